@@ -49,10 +49,10 @@ public class AnimationData implements GameConstants {
     }
 
     /**
-     * Does nothing unless guard10 equals CheckTable.table[10].
+     * Does nothing unless guard10 equals CheckTable.values[10].
      */
     public void loadResources() {
-        if (guard10 != CheckTable.table[10]) {
+        if (guard10 != CheckTable.values[10]) {
             return;
         }
 
@@ -153,12 +153,12 @@ public class AnimationData implements GameConstants {
     }
 
     /**
-     * Draws nothing unless guard8 equals CheckTable.table[8]. clothIndex[animType][frameIdx]
+     * Draws nothing unless guard8 equals CheckTable.values[8]. clothIndex[animType][frameIdx]
      * selects a clothFrames row: [0] is negative for a mirrored frame, [1] and [2] are offsets
      * from x and y, and [3] indexes frameRects and each layer's tables.
      */
     public void drawCharacter(Graphics g, int animType, int frameIdx, int x, int y) {
-        if (guard8 != CheckTable.table[8]) {
+        if (guard8 != CheckTable.values[8]) {
             return;
         }
 
@@ -268,12 +268,12 @@ public class AnimationData implements GameConstants {
 
     /**
      * Clips a width-by-height window ending at x, then draws the flipped sheet anchored TOP|RIGHT.
-     * The ninth argument is ignored. Does nothing unless guard10 equals CheckTable.table[10].
+     * The ninth argument is ignored. Does nothing unless guard10 equals CheckTable.values[10].
      */
     public void drawClothPart(Graphics g, Image clothImage, 
             int frameX, int frameY, int width, int height, 
             int x, int y, int unused, int flags) {
-        if (guard10 != CheckTable.table[10]) {
+        if (guard10 != CheckTable.values[10]) {
             return;
         }
         
@@ -285,10 +285,10 @@ public class AnimationData implements GameConstants {
 
     /**
      * Returns the horizontal centre of a frame relative to x, or 0 when guard13 differs from
-     * CheckTable.table[13].
+     * CheckTable.values[13].
      */
     public int getCenterX(int animType, int frameIdx) {
-        if (guard13 != CheckTable.table[13]) {
+        if (guard13 != CheckTable.values[13]) {
             return 0;
         }
 

@@ -20,7 +20,7 @@ implements GameConstants
     public void loadImages()
     {
         // Skip work unless the integrity guard matches its table entry
-        if(initGuard14 != CheckTable.guards[14])
+        if(initGuard14 != CheckTable.values[14])
             return;
         try
         {
@@ -81,7 +81,7 @@ implements GameConstants
      */
     public void drawCharacter(Graphics g, int parts[], int x, int y)
     {
-        if(initGuard14 != CheckTable.guards[14])
+        if(initGuard14 != CheckTable.values[14])
             return;
         y += 89;
         // Anchor 36 is BOTTOM|LEFT and 20 is TOP|LEFT. Parts are drawn from type 3 down to type 0,
@@ -100,7 +100,7 @@ implements GameConstants
 
     public void drawPart(Graphics g, int partType, int partId, int x, int y, int parts[])
     {
-        if(initGuard15 != CheckTable.guards[15])
+        if(initGuard15 != CheckTable.values[15])
             return;
         y -= 5;
         // The offset is subtracted so the part itself lands at x,y.
