@@ -673,7 +673,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
      * ISSUANCE OF ITEMS
      */
     public void rollItems() {
-        // The method runs only when guardKey1 matches CheckTable.guardKeys[1]; otherwise the slots
+        // The method runs only when guardKey1 matches CheckTable.values[1]; otherwise the slots
         // keep their previous values.
         if (guardKey1 != CheckTable.values[1]) {
             return;
@@ -5143,7 +5143,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     
     /**
      * Draws the scene variant chosen by petStats[selectedSlot][3]: 0, 1 or 2. Any other value
-     * draws nothing. Nothing is drawn unless CheckTable.checkValues[0] equals guardKey0.
+     * draws nothing. Nothing is drawn unless CheckTable.values[0] equals guardKey0.
      */
     public void drawScene2(Graphics g) {
         if (guardKey0 != CheckTable.values[0]) return;
@@ -6710,7 +6710,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     
   public void keyPressed(int keyCode)
     {
-    	// All key input is ignored unless guardKey0 still equals CheckTable.checkCodes[0], so
+    	// All key input is ignored unless guardKey0 still equals CheckTable.values[0], so
     	// both values must be kept in step or the game stops responding to keys.
     	if(guardKey0!=CheckTable.values[0]) return;
         if(alertShown)

@@ -1,0 +1,86 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts the real Midlet in MicroEmulator in-process (one emulator per JVM) and
+ * drives its GameCanvas with key presses and taps, as the phone would.
+ */
+public class Game {
+    public static Midlet midlet;
+    public static GameCanvas canvas;
+
+    /** Starts the emulator once and waits for the music question (state -1). */
+    public static GameCanvas start() throws Exception {
+        if (canvas == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--device",
+                    "org/microemu/device/large/device.xml", "Midlet"});
+            for (int i = 0; i < 200 && (midlet == null || midlet.canvas == null); i++) {
+                midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
+                Thread.sleep(50);
+            }
+            canvas = midlet.canvas;
+            waitFor(-1);
+        }
+        return canvas;
+    }
+
+    /** Answers the music question (off), passes the splash and title, and waits for the main menu. */
+    public static GameCanvas toMainMenu() throws Exception {
+        start();
+        if (GameCanvas.screenState == -1) {
+            key(-2);
+            key(-5);
+        }
+        for (int i = 0; i < 600 && GameCanvas.screenState != 2; i++) {
+            if (GameCanvas.screenState == 1) {
+                key(-5);
+            }
+            Thread.sleep(50);
+        }
+        return waitFor(2);
+    }
+
+    public static GameCanvas waitFor(int state) throws Exception {
+        for (int i = 0; i < 400 && GameCanvas.screenState != state; i++) {
+            Thread.sleep(50);
+        }
+        if (GameCanvas.screenState != state) {
+            throw new AssertionError("state " + GameCanvas.screenState + ", expected " + state);
+        }
+        Thread.sleep(100);
+        return canvas;
+    }
+
+    /** One key press, followed by a paint as the screen would do. */
+    public static void key(int code) throws Exception {
+        canvas.keyPressed(code);
+        paint();
+    }
+
+    public static void keys(int... codes) throws Exception {
+        for (int i = 0; i < codes.length; i++) {
+            key(codes[i]);
+        }
+    }
+
+    public static void tap(int x, int y) throws Exception {
+        canvas.pointerPressed(x, y);
+        paint();
+    }
+
+    /** Paints the current screen into an off-screen image, so a failing paint shows up here. */
+    public static Image paint() {
+        Image off = Image.createImage(240, 320);
+        synchronized (canvas) {
+            canvas.paint(off.getGraphics());
+        }
+        return off;
+    }
+
+    public static boolean current() {
+        return Display.getDisplay(midlet).getCurrent() == canvas;
+    }
+}
