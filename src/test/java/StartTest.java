@@ -5,7 +5,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1 and 13: the start from the music question to the main menu, and the exit. */
+/** Job 1 and 13: the start from the music question to the main menu, its cursor, and the exit. */
 public class StartTest {
     static GameCanvas game;
 
@@ -25,7 +25,9 @@ public class StartTest {
         Game.key(-1);
         Game.key(-1);
         assertEquals(6, game.cursor3);
-        Game.keys(-1, -1);
+        Game.tap(20, 170);
+        assertEquals(6, game.cursor3);
+        Game.tap(100, 270);
         assertEquals(4, game.cursor3);
         Game.key(-5);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == Game.midlet; i++) {
