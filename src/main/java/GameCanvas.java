@@ -8276,8 +8276,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						// becomes 0xF3. The item must be 0..15 or it overlaps the marker.
 						wardrobe[selectedSlot][0] = charFaces[selectedSlot][2] | 0xf0;
 						wardrobe[selectedSlot][1] = charFaces[selectedSlot][3] | 0xf0;
-						wardrobe[selectedSlot][2] = charFaces[selectedSlot][5] | 0xf0;
-						wardrobe[selectedSlot][3] = charFaces[selectedSlot][4] | 0xf0;
+						wardrobe[selectedSlot][2] = charFaces[selectedSlot][4] | 0xf0;
+						wardrobe[selectedSlot][3] = charFaces[selectedSlot][5] | 0xf0;
 						// A bare 0xF marker with no item nibbles.
 						wardrobe[selectedSlot][4] = 0x00000000f;
 						System.out.println(charFaces[selectedSlot][2]
