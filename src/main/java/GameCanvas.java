@@ -531,6 +531,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     charFaces[selectedSlot][3] = 1;
                     charFaces[selectedSlot][4] = 1;
                     charFaces[selectedSlot][5] = 1;
+                    // A form left from an earlier creation must not fill this slot's name.
+                    currentDialog = null;
                     cursor3 = 0;
                 }
                 break;
