@@ -7552,11 +7552,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     screenState = 21;
                     
                 } else
-                if(slotStats[selectedSlot][2]>=itemPrices[charFaces[selectedSlot][0]][cursorIndex+(cursor3<<2)])
+                if(slotStats[selectedSlot][2]>=itemPrices[cursor3<4?charFaces[selectedSlot][0]:2][cursorIndex+(cursor3<4?cursor3<<4:0)])
                 {
-                    // The price index is cursor3*4 + cursorIndex. For example, category 2 with
-                    // item 1 uses index 9 of the row chosen by charFaces[selectedSlot][0].
-                    slotStats[selectedSlot][2] -= itemPrices[charFaces[selectedSlot][0]][cursorIndex+(cursor3<<2)];
+                    // The price index is cursor3*16 + cursorIndex, as the shop list shows it. For
+                    // example, category 2 with item 1 uses index 33 of the row chosen by
+                    // charFaces[selectedSlot][0]; a pet uses row 2 at cursorIndex.
+                    slotStats[selectedSlot][2] -= itemPrices[cursor3<4?charFaces[selectedSlot][0]:2][cursorIndex+(cursor3<4?cursor3<<4:0)];
                     if(cursor3<4)
                     {
                         wardrobe[selectedSlot][cursor3] = wardrobe[selectedSlot][cursor3]<<4|cursorIndex;
@@ -8455,10 +8456,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					}
 					alertShown = true;
 					screenState = 21;
-				} else if (slotStats[selectedSlot][2] >= itemPrices[charFaces[selectedSlot][0]][cursorIndex
-						+ (cursor3 << 2)]) {
-					slotStats[selectedSlot][2] -= itemPrices[charFaces[selectedSlot][0]][cursorIndex
-							+ (cursor3 << 2)];
+				} else if (slotStats[selectedSlot][2] >= itemPrices[cursor3 < 4 ? charFaces[selectedSlot][0] : 2][cursorIndex
+						+ (cursor3 < 4 ? cursor3 << 4 : 0)]) {
+					slotStats[selectedSlot][2] -= itemPrices[cursor3 < 4 ? charFaces[selectedSlot][0] : 2][cursorIndex
+							+ (cursor3 < 4 ? cursor3 << 4 : 0)];
 					if (cursor3 < 4) {
 						// Appends the item as a new low nibble. cursorIndex must stay within
 						// 0..15.
