@@ -8118,6 +8118,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
 				if (inputDone) {
+					inputDone = false;
 					sortKey = 0;
 					frameCounter = 0;
 					// Once past stage 10, elapsed picks where the sequence exits: 14 goes to
