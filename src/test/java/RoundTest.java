@@ -1,0 +1,237 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 4: game settings (18), the round (8) with rivals, pause (9), results (15) and level-ups. */
+public class RoundTest {
+    static GameCanvas g;
+    static final int[] ARROW = {-3, -1, -4, -2}; // directions 0..3: left, up, right, down
+
+    @BeforeClass
+    public static void start() throws Exception {
+        g = Game.toMainMenu();
+        g.slotNames[0] = "Ann";
+        g.charFaces[0] = new int[] {0, 1, 2, 3, 4, 5, 1};
+    }
+
+    @Before
+    public void mainMenu() throws Exception {
+        g.alertShown = false;
+        g.choice = 0; // music on
+        g.slotStats[0] = new int[4];
+        g.petStats[0] = new int[4];
+        if (GameCanvas.screenState != 2) {
+            g.changeState(2);
+        }
+    }
+
+    /** Main menu Start -> slots (6) -> character 0 (10) -> settings (18), by keys. */
+    static void toSettings(int score) throws Exception {
+        g.slotStats[0][0] = score;
+        Game.key(-5);
+        Game.waitFor(6);
+        Game.key(-5);
+        Game.waitFor(10);
+        Game.key(-5);
+        Game.waitFor(18);
+    }
+
+    static int[] limits() {
+        return new int[] {g.bonusValues[0], g.bonusValues[1], g.bonusValues[2], g.bonusValues[3]};
+    }
+
+    /** Lets the round end through update by shortening it, with the player's score set first. */
+    static void endRound(int score) throws Exception {
+        GameCanvas.duration = GameCanvas.deadline + 400;
+        Thread.sleep(100);
+        g.hitCounts[0][0] = score;
+        Game.waitFor(15);
+    }
+
+    @Test
+    public void settingsCycleWithinTheLevelLimitsThenStartOrGoBack() throws Exception {
+        toSettings(0); // level 1: three songs, two modes, no reverse arrows, one stage
+        assertArrayEquals(new int[] {3, 2, 1, 1}, limits());
+        Game.key(-4);
+        assertEquals(0, g.petStats[0][0]);
+        Game.keys(-3, -3);
+        assertEquals(1, g.petStats[0][0]);
+        Game.keys(-2, -4, -4, -4, -2, -4, -2, -4);
+        assertArrayEquals(new int[] {1, 1, 0, 0}, g.petStats[0]);
+        Game.key(-7);
+        Game.waitFor(2);
+
+        toSettings(GameConstants.levelThresholds[29] + 1); // level 30
+        assertArrayEquals(new int[] {9, 6, 2, 3}, limits());
+        Game.keys(-3, -2, -3, -3, -2, -4, -2, -3);
+        assertArrayEquals(new int[] {1, 5, 1, 2}, g.petStats[0]);
+        Game.tap(100, 70); // a tap picks a row
+        assertEquals(0, g.cursor3);
+        Game.keys(-1, -5); // fire on the last row starts
+        Game.waitFor(8);
+        assertEquals(7, g.bgImages.length); // the images of stage 2
+        assertEquals(GameConstants.scoreTable[1][1], GameCanvas.duration);
+    }
+
+    @Test
+    public void aRoundScoresAConfirmedSequenceAndAMissAndEndsAfterTheSong() throws Exception {
+        toSettings(0);
+        Game.key(-6);
+        Game.waitFor(8);
+        assertEquals(GameConstants.scoreTable[1][2], GameCanvas.duration);
+        assertEquals(2, g.currentSoundId);
+        assertEquals(Player.STARTED, g.player.getState());
+        assertEquals(13, g.bgImages.length);
+        assertNotNull(g.animData.bodyImage);
+        for (int i = 0; i < 4; i++) {
+            assertNotNull(g.animData.clothImages[i]);
+            assertNotNull(g.animData.clothSizes[i]);
+        }
+        Thread.sleep(300);
+        assertEquals(8, GameCanvas.screenState); // the countdown of the lead-in
+        GameCanvas.startTime -= GameCanvas.startTime2;
+        Thread.sleep(200);
+
+        Game.key(ARROW[GameCanvas.itemSlots[0][1]]);
+        Thread.sleep(150);
+        assertEquals(1, GameCanvas.cursor);
+        while (GameCanvas.combo != 31) {
+            Thread.sleep(2);
+        }
+        Game.key(-5); // fire in the centre of the window: perfect
+        Thread.sleep(150);
+        assertEquals(1, GameCanvas.counts[0][1]);
+        assertEquals(180, g.hitCounts[0][0]); // sizeTable[2][0] at the grown length 2
+        assertEquals(2, g.hitCounts[0][1]);
+        Game.key(ARROW[(GameCanvas.itemSlots[0][1] + 1) % 4]); // a wrong arrow: miss
+        Thread.sleep(150);
+        assertEquals(1, GameCanvas.counts[0][5]);
+        assertEquals(180, g.hitCounts[0][0]);
+        Game.paint();
+
+        endRound(180);
+        assertArrayEquals(new int[] {180, 1, 1, 2}, g.slotStats[0]); // score, perfects, G-coin
+        RecordStore rs = RecordStore.openRecordStore("dance1", false);
+        String saved = new String(rs.getRecord(1), "UTF-8");
+        rs.closeRecordStore();
+        assertTrue(saved, saved.startsWith("Ann|180|1|1|2|"));
+        Game.paint();
+        Game.key(-5);
+        Game.waitFor(18);
+    }
+
+    @Test
+    public void rivalsDanceAndScoreAndBeatingBothOneOrNoneDecidesTheGain() throws Exception {
+        int score = 7000000; // level 12: four modes
+        toSettings(score);
+        Game.keys(-2, -3);
+        assertEquals(3, g.petStats[0][1]);
+        int[][] rivals = {{900, 900}, {900, 1000}, {1000, 1100}}; // a tie does not beat
+        int[] gain = {2000, 1000, 0};
+        for (int i = 0; i < 3; i++) {
+            Game.key(-6);
+            Game.waitFor(8);
+            if (i == 0) {
+                GameCanvas.startTime -= GameCanvas.startTime2;
+                for (int t = 0; t < 200 && g.hitCounts[1][0] + g.hitCounts[2][0] == 0; t++) {
+                    Thread.sleep(50);
+                }
+                assertTrue(g.hitCounts[1][0] + g.hitCounts[2][0] > 0);
+                Game.paint();
+            }
+            GameCanvas.duration = GameCanvas.deadline + 400;
+            Thread.sleep(100);
+            g.hitCounts[0][1] = 10;
+            g.hitCounts[1][0] = rivals[i][0];
+            g.hitCounts[2][0] = rivals[i][1];
+            endRound(1000);
+            score += gain[i];
+            assertEquals(score, g.slotStats[0][0]);
+            Game.paint();
+            Game.key(-5);
+            Game.waitFor(18);
+        }
+        assertEquals(17 + 8, g.slotStats[0][2]);
+    }
+
+    @Test
+    public void resultsShowTheLevelUpMessagesAndFireReturnsToTheSettings() throws Exception {
+        toSettings(GameConstants.levelThresholds[1]); // the last score of level 1
+        Game.key(-6);
+        Game.waitFor(8);
+        endRound(1);
+        assertTrue(g.alertShown);
+        assertArrayEquals(GameConstants.announcements[1], g.dialogLines); // a new song
+        Game.paint();
+        Game.key(-5); // the first key only closes the message
+        assertEquals(15, GameCanvas.screenState);
+        Game.key(-5);
+        Game.waitFor(18);
+        assertEquals(4, g.bonusValues[0]);
+
+        g.slotStats[0][0] = GameConstants.levelThresholds[5]; // the last score of level 5
+        Game.key(-6);
+        Game.waitFor(8);
+        endRound(1);
+        assertTrue(g.alertShown);
+        assertEquals("\u0110\u00e3 m\u1edf ch\u1ebf \u0111\u1ed9 \u0111\u1ea3o h\u01b0\u1edbng", g.dialogLines[1]);
+        Game.tap(120, 150);
+        Game.tap(50, 305);
+        Game.waitFor(18);
+        Game.keys(-2, -2, -4);
+        assertEquals(1, g.petStats[0][2]); // reverse arrows can be switched on
+    }
+
+    @Test
+    public void pauseStopsTheMusicAndItsMenuResumesSwitchesMusicRestartsOrLeaves() throws Exception {
+        toSettings(0);
+        Game.tap(50, 305);
+        Game.waitFor(8);
+        Thread.sleep(300);
+        Game.key(-6);
+        assertEquals(9, GameCanvas.screenState);
+        assertTrue(g.player.getState() != Player.STARTED);
+        long left = GameCanvas.duration;
+        assertTrue(left < GameConstants.scoreTable[1][2]);
+        Game.key(-5); // resume
+        assertEquals(8, GameCanvas.screenState);
+        assertEquals(Player.STARTED, g.player.getState());
+
+        g.display.setCurrent(new Form("x")); // the canvas is hidden
+        Game.waitFor(9);
+        assertTrue(g.player.getState() != Player.STARTED);
+        g.display.setCurrent(g);
+        Thread.sleep(300);
+        assertEquals(9, GameCanvas.screenState);
+        Game.tap(100, 155); // music off, then play on
+        Game.tap(50, 305);
+        assertEquals(8, GameCanvas.screenState);
+        assertEquals(1, g.choice);
+        assertTrue(g.player.getState() != Player.STARTED);
+        Game.key(-6); // music on again
+        Game.tap(100, 155);
+        Game.tap(50, 305);
+        assertEquals(0, g.choice);
+        assertEquals(Player.STARTED, g.player.getState());
+
+        Game.tap(200, 305); // the back box pauses too
+        assertEquals(9, GameCanvas.screenState);
+        Game.tap(100, 195); // restart
+        Game.tap(50, 305);
+        assertEquals(8, GameCanvas.screenState);
+        assertEquals(GameConstants.scoreTable[1][2], GameCanvas.duration);
+        Game.key(-6);
+        Game.tap(100, 235); // main menu
+        Game.key(-5);
+        Game.waitFor(2);
+    }
+}
