@@ -544,7 +544,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     if (levelOf(slotStats[selectedSlot][0]) > itemCount) {
                         for (int k = 0; k < 4; k++) {
                             for (int j = 0; j < GameConstants.slotIndices[k].length; j++) {
-                                // A level-up message is shown when an attribute_know entry equals
+                                // A level-up message is shown when a slotIndices entry equals
                                 // itemCount + 1. If several entries match, the last match wins.
                                 if (itemCount == GameConstants.slotIndices[k][j] - 1) {
                                     dialogLines[0] = GameConstants.announcements[k][0];
@@ -8928,7 +8928,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             sbuf += ";";
 
         }
-        // The hastag goes after the three slots as its own ";"-ended segment.
+        // The phone number (code) goes after the three slots as its own ";"-ended segment.
         if(code!=""){
             sbuf+=code+";";
         }
@@ -8990,7 +8990,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                char[] ch =KLD.toCharArray();
                for (int i = 0; i < ch.length; i++) {
                    if (ch[i] == ';') {
-                        // A first field longer than four characters is read as the hastag, not a
+                        // A first field longer than four characters is read as the phone number (code), not a
                         // slot name.
                         if (endDate[0].length() > 4) {//hastag
                             code += endDate[0];

@@ -35,6 +35,7 @@ public class Game {
             key(-5);
         }
         for (int i = 0; i < 600 && GameCanvas.screenState != 2; i++) {
+            keepRunning();
             if (GameCanvas.screenState == 1) {
                 key(-5);
             }
@@ -45,6 +46,7 @@ public class Game {
 
     public static GameCanvas waitFor(int state) throws Exception {
         for (int i = 0; i < 400 && GameCanvas.screenState != state; i++) {
+            keepRunning();
             Thread.sleep(50);
         }
         if (GameCanvas.screenState != state) {
@@ -54,8 +56,21 @@ public class Game {
         return canvas;
     }
 
+    /**
+     * MicroEmulator's repaint can throw a NullPointerException from its own race (its
+     * EventDispatcher.put reads scheduledPaintEvent twice while the dispatcher thread clears it),
+     * which ends the game thread; a phone's repaint does not throw, so the loop is started again.
+     */
+    static void keepRunning() {
+        if (canvas.running && !canvas.thread.isAlive()) {
+            canvas.thread = new Thread(canvas);
+            canvas.thread.start();
+        }
+    }
+
     /** One key press, followed by a paint as the screen would do. */
     public static void key(int code) throws Exception {
+        keepRunning();
         canvas.keyPressed(code);
         paint();
     }
