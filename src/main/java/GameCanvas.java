@@ -2083,6 +2083,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             else 
             	inputstream = getClass().getResourceAsStream("/0" + id + ".mid");
             player = Manager.createPlayer(inputstream, "audio/midi");
+            // A new player plays once, so the loop count stored for the old one no longer holds.
+            loopCount = 1;
 
         }
         catch (Exception exception) 
@@ -6639,7 +6641,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
    /**
     * Always stops the current sound first and then builds a new one. Nothing plays unless choice
-    * is 0. If playMusic throws, currentSoundId and loopCount keep their old values.
+    * is 0. If no player can be made, currentSoundId and loopCount keep their old values.
     */
    public void playSound(int soundId, int loops) {
       if (guardKey0 != CheckTable.values[0]) {
@@ -6651,7 +6653,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       try {
          if (this.choice == 0) {
             this.playMusic(soundId);
-            // The loop count is set only when it differs from the last one stored.
+            // The loop count is set only when it differs from the new player's, which playMusic
+            // stored as 1.
             if (loops != this.loopCount) {
                this.player.setLoopCount(loops);
             }

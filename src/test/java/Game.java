@@ -95,6 +95,13 @@ public class Game {
         return off;
     }
 
+    /** How many times the emulator's player will play its track (1 unless set). */
+    public static int loops() throws Exception {
+        java.lang.reflect.Field f = canvas.player.getClass().getDeclaredField("iLoopCount");
+        f.setAccessible(true);
+        return f.getInt(canvas.player);
+    }
+
     public static boolean current() {
         return Display.getDisplay(midlet).getCurrent() == canvas;
     }

@@ -106,6 +106,7 @@ public class HelpTest {
         Game.waitFor(11);
         assertEquals(4, game.currentSoundId);
         assertTrue(playing());
+        assertEquals(255, Game.loops()); // the menu's count, but on the tutorial's new player
         assertEquals(4, walkTutorial(false, -1));
         Game.waitFor(3);
         assertFalse(playing());

@@ -140,6 +140,7 @@ public class RoundTest {
         for (int i = 0; i < 3; i++) {
             Game.key(-6);
             Game.waitFor(8);
+            assertEquals(2, Game.loops()); // each round's new player, the same count as the last
             if (i == 0) {
                 GameCanvas.startTime -= GameCanvas.startTime2;
                 for (int t = 0; t < 200 && g.hitCounts[1][0] + g.hitCounts[2][0] == 0; t++) {
