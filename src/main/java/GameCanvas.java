@@ -8961,9 +8961,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             } else {
                 rs.setRecord(1, data, 0, data.length);
             }
-            rs.closeRecordStore();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
 
     }
@@ -8976,7 +8980,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         try {
         rs = RecordStore.openRecordStore("dance1", true);
         if (rs.getNumRecords()==0)//no save
+        {
+            rs.closeRecordStore();
             return;
+        }
 
            byte b[] = rs.getRecord(1);
            rs.closeRecordStore();
@@ -8994,10 +9001,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                for (int i = 0; i < ch.length; i++) {
                    if (ch[i] == ';') {
                         // A first field longer than four characters is read as the phone number (code), not a
-                        // slot name.
+                        // slot name; an empty one is an empty slot, and the next segment is the next slot.
                         if (endDate[0].length() > 4) {//hastag
                             code += endDate[0];
-                        } else if (!endDate[0].equals("")) {
+                        } else if (endDate[0].equals("")) {
+                            j++;
+                        } else {
                             slotNames[j] = endDate[0];
                             for (int o = 0; o < slotStats[j].length; o++) {
                                 // Field indices follow the save layout: 1-4 stats, 5-11

@@ -112,13 +112,13 @@ public class CharacterTest {
         Game.waitFor(6);
         Game.key(-5);
         Game.waitFor(10);
-        Game.keys(-2, -5);
+        Game.keys(-2, -2, -5); // the third slot, behind an empty one
         Game.waitFor(14);
         Game.key(-5);
         name("Cyx");
         Game.keys(-2, -2, -2, -2, -2, -4, -2, -2, -5);
         Game.waitFor(11);
-        assertArrayEquals(new int[] {0xf1, 0xf1, 0xf0, 0xf1, 15}, game.wardrobe[1]);
+        assertArrayEquals(new int[] {0xf1, 0xf1, 0xf0, 0xf1, 15}, game.wardrobe[2]);
         game.running = false;
         game.thread.join();
         GameCanvas old = game;
@@ -147,7 +147,7 @@ public class CharacterTest {
         Game.waitFor(6);
         Game.keys(-2, -5);
         Game.waitFor(17);
-        Game.keys(-2, -2, -5);
+        Game.keys(-2, -5);
         assertTrue(game.alertShown);
         assertEquals("Slot tr\u1ed1ng, kh\u00f4ng x\u00f3a \u0111\u01b0\u1ee3c", game.dialogLines[0]);
         Game.key(-5);
@@ -156,11 +156,11 @@ public class CharacterTest {
         Game.waitFor(20);
         Game.tap(130, 170);
         Game.waitFor(17);
-        Game.keys(-2, -5);
+        Game.keys(-2, -2, -5);
         Game.waitFor(20);
         Game.key(49);
         Game.waitFor(2);
-        assertEquals("", game.slotNames[1]);
+        assertEquals("", game.slotNames[2]);
         assertEquals("An|120|3|45|7|1|3|1|0|0|1|0|241|240|240|241|15;;;13800138000;", record());
     }
 }
