@@ -244,7 +244,8 @@ public class AnimationData implements GameConstants {
                         clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][3],
                         clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][0],
                         clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][1],
-                        x - clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][0]
+                        x - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][0]
+                                - clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][2])
                             + clothFrames[clothIndex[animType][frameIdx]][1],
                         y + clothFrames[clothIndex[animType][frameIdx]][2]
                             - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][3]

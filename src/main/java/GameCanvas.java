@@ -1193,10 +1193,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             if (cursor == activeCount && combo > 28 && combo < 37) {
                 // Length grows by one per confirmed sequence. At capacity it drops back to its
                 // starting length, and from itemCount 60 this also sets done[1], which stops input
-                // for the rest of the round.
+                // for the rest of the round. A growing sequence is scored at its new length (with
+                // capacity 7, confirming three items scores as length 4); one at capacity is scored
+                // at that full length before it drops back.
                 if (activeCount < capacity) {
                     activeCount++;
+                    applyAction(combo);
                 } else {
+                    applyAction(combo);
 
                     if (petStats[selectedSlot][1] % 3 == 0) {
                         activeCount = 1;
@@ -1210,10 +1214,6 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     }
                     cursor = 0;
                 }
-
-                // activeCount has already grown or wrapped above, so the sequence is scored at its
-                // new length. With capacity 7, confirming three items scores as length 4.
-                applyAction(combo);
 
                 if (activeCount < 3) {
                     bestScores[0] = RandomCom(5) + 1;
@@ -5559,7 +5559,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             g.setClip(x, y+17-25, 21, 25);
                             g.drawImage(pushFontImages[21], x-((this.bonusValue-1)/100)*21, y+17, 36);
                             g.setClip(x+21, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)/10)*21+21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)/10%10)*21+21, y+17, 36);
                             g.setClip(x+21+21, y+17-25, 21, 25);
                             g.drawImage(pushFontImages[21], x-((this.bonusValue-1)%10)*21+21+21, y+17, 36);
                             g.setClip(0, 0, 240, 320);
@@ -5640,10 +5640,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)%10)*18+18, y+16, 36);
                                 g.setClip(0, 0, 240, 320);
                             } else if (this.bonusValue <= 1000) {
-                                g.setClip(166, y+16+20-22, 18, 22);
+                                g.setClip(166, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)/100)*18, y+16, 36);
                                 g.setClip(184, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)/10)*18+18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)/10%10)*18+18, y+16, 36);
                                 g.setClip(202, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)%10)*18+18+18, y+16, 36);
                                 g.setClip(0, 0, 240, 320);

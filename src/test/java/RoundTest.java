@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -117,16 +119,63 @@ public class RoundTest {
         assertEquals(1, GameCanvas.counts[0][5]);
         assertEquals(180, g.hitCounts[0][0]);
         Game.paint();
+        while (GameCanvas.combo != 31) {
+            Thread.sleep(2);
+        }
+        GameCanvas.activeCount = GameCanvas.cursor = GameCanvas.capacity; // a full sequence
+        Game.key(-5); // perfect, the first after the miss: no points, but G-coin by its length
+        Thread.sleep(150);
+        int coin = 2 + GameCanvas.capacity;
+        assertEquals(coin, g.hitCounts[0][1]);
+        assertEquals(1, GameCanvas.activeCount); // then it starts short again
 
         endRound(180);
-        assertArrayEquals(new int[] {180, 1, 1, 2}, g.slotStats[0]); // score, perfects, G-coin
+        assertArrayEquals(new int[] {180, 2, coin * 85 / 100, coin}, g.slotStats[0]);
         RecordStore rs = RecordStore.openRecordStore("dance1", false);
         String saved = new String(rs.getRecord(1), "UTF-8");
         rs.closeRecordStore();
-        assertTrue(saved, saved.startsWith("Ann|180|1|1|2|"));
+        assertTrue(saved, saved.startsWith("Ann|180|2|" + coin * 85 / 100 + "|" + coin + "|"));
         Game.paint();
         Game.key(-5);
         Game.waitFor(18);
+    }
+
+    static int rgb(Image img, int x, int y) {
+        int[] p = new int[1];
+        img.getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0] & 0xffffff;
+    }
+
+    @Test
+    public void theStreakBannerShowsEachDigitAndTheMirroredDollKeepsItsClothesOn() throws Exception {
+        toSettings(0);
+        Game.key(-6);
+        Game.waitFor(8);
+        Game.key(-6); // pause: the banner and the doll stay still
+        assertEquals(9, GameCanvas.screenState);
+        int digits = rgb(g.pushFontImages[21], 0, 0);
+        Image off = Image.createImage(240, 320);
+        g.bonusType = 4;
+        g.bonusValue = 150; // shows 149: at levels 0-5 the cells start at x 171, bottom at 241
+        g.level = 0;
+        g.drawBonusBanner(off.getGraphics());
+        assertEquals(digits, rgb(off, 200, 230)); // the tens digit's cell
+        off = Image.createImage(240, 320);
+        g.level = 6; // here the cells start at x 166, bottom at 240
+        g.drawBonusBanner(off.getGraphics());
+        assertEquals(digits, rgb(off, 175, 230));
+        assertEquals(digits, rgb(off, 193, 230));
+
+        AnimationData doll = new AnimationData(new int[7]);
+        doll.clothImages[0] = Image.createImage(40, 90); // an opaque white layer
+        doll.clothOffsets[0][0] = new short[] {10, 0, 10, 0}; // fields 0 and 2 cancel out
+        off = Image.createImage(240, 320);
+        Graphics gr = off.getGraphics();
+        gr.setColor(0);
+        gr.fillRect(0, 0, 240, 320);
+        doll.drawCharacter(gr, 0, 1, 120, 200); // frame 1 is mirrored: the body spans x 100..139
+        assertEquals(0xffffff, rgb(off, 135, 150));
+        assertEquals(0, rgb(off, 95, 150));
     }
 
     @Test
