@@ -8764,9 +8764,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
         }
 
-        // Only the byte just before the type (the low byte of the chunk length) sets the size; CLL
-        // holds the type plus palette data, which is exactly what the PNG chunk CRC covers.
-        CLL = new byte[4 + pngBuffer[V - 1]];
+        // The two bytes before the type are the low half of the chunk length (a palette holds at
+        // most 768 bytes); CLL holds the type plus palette data, which is what the chunk CRC covers.
+        CLL = new byte[4 + ((pngBuffer[V - 2] & 0xFF) << 8 | pngBuffer[V - 1] & 0xFF)];
 
         for (int i = 0; i < CLL.length; i++) {
             CLL[i] = pngBuffer[V + i];

@@ -1,6 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -34,5 +41,26 @@ public class StartTest {
             Thread.sleep(50);
         }
         assertTrue(MIDletBridge.getCurrentMIDlet() != Game.midlet);
+    }
+
+    /** The loading recolours indexed PNGs; a palette of 256 colours is 768 bytes long. */
+    @Test(timeout = 20000) // the emulator waits for ever on a PNG whose checksum is wrong
+    public void aFullPaletteIsRecolouredAndStaysAValidPng() throws Exception {
+        byte[] red = new byte[256];
+        byte[] green = new byte[256];
+        byte[] blue = new byte[256];
+        red[255] = 0x13;
+        green[255] = 0x60;
+        blue[255] = (byte) 0xb6;
+        BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_BYTE_INDEXED,
+                new IndexColorModel(8, 256, red, green, blue));
+        img.getRaster().setSample(0, 0, 0, 255);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        Image out = game.recolorPng(png.toByteArray(), 0, png.size(), new int[] {0x1360b6},
+                new int[] {0xffcc00});
+        int[] p = new int[1];
+        out.getRGB(p, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xffcc00, p[0] & 0xffffff);
     }
 }
