@@ -3521,6 +3521,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         // dialog in drawScene, and the next press clears it.
                         if (this.sortKey == 0 && this.frameCounter > 28 && this.frameCounter < 37) {
                             this.sortKey = 0;
+                            this.frameCounter = 0;
                             ++this.stage;
                         } else if (this.sortKey == 0) {
                             this.sortKey = 1;
@@ -5315,8 +5316,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
             }
             if (this.currentPositions[i][2] == 0) {
-                if (this.currentPositions[i][0] != hitBoxes[i][0] || 
-                        this.currentPositions[i][1] != hitBoxes[i][1] || 
+                if (this.currentPositions[i][0] != hitBoxes[i << 1][0] || 
+                        this.currentPositions[i][1] != hitBoxes[i << 1][1] || 
                         itemPeriod % (3*speed + 1) >= 3*speed) {
                     // The head moves 4 pixels per call, and the corner tests use == 240. Starting
                     // x values must therefore be multiples of 4, or x steps past 240 and the head
@@ -6190,7 +6191,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     g.setClip(0, 0, 240, 320);
                 }
             } else {
-                int digit = (int) mValue % 10;
+                int digit = (int) (mValue % 10);
                 mValue /= 10;
                 int cx = x - 12 * (i + 1);
                 g.setClip(cx, y, 12, 19);
@@ -8158,6 +8159,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					if (sortKey == 0 && frameCounter > 28
 							&& frameCounter < 37) {
 						sortKey = 0;
+						frameCounter = 0;
 						stage = stage + 1;
 					} else if (sortKey == 0) {
 						++sortKey;

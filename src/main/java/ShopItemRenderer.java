@@ -58,6 +58,7 @@ implements GameConstants
 
             }
 
+            datainputstream.close();
             inputstream = getClass().getResourceAsStream("/shop_1.dat");
             datainputstream = new DataInputStream(inputstream);
             for(int i2 = 0; i2 < 4; i2++)
