@@ -45,9 +45,7 @@ public class CharacterTest {
     }
 
     static int rgb(int x, int y) {
-        int[] p = new int[1];
-        Game.paint().getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0] & 0xffffff;
+        return Game.rgb(Game.paint(), x, y);
     }
 
     @Test

@@ -95,6 +95,13 @@ public class Game {
         return off;
     }
 
+    /** The colour of one pixel of img, without alpha. */
+    public static int rgb(Image img, int x, int y) {
+        int[] p = new int[1];
+        img.getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0] & 0xffffff;
+    }
+
     /** How many times the emulator's player will play its track (1 unless set). */
     public static int loops() throws Exception {
         java.lang.reflect.Field f = canvas.player.getClass().getDeclaredField("iLoopCount");

@@ -140,12 +140,6 @@ public class RoundTest {
         Game.waitFor(18);
     }
 
-    static int rgb(Image img, int x, int y) {
-        int[] p = new int[1];
-        img.getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0] & 0xffffff;
-    }
-
     @Test
     public void theStreakBannerShowsEachDigitAndTheMirroredDollKeepsItsClothesOn() throws Exception {
         toSettings(0);
@@ -153,18 +147,18 @@ public class RoundTest {
         Game.waitFor(8);
         Game.key(-6); // pause: the banner and the doll stay still
         assertEquals(9, GameCanvas.screenState);
-        int digits = rgb(g.pushFontImages[21], 0, 0);
+        int digits = Game.rgb(g.pushFontImages[21], 0, 0);
         Image off = Image.createImage(240, 320);
         g.bonusType = 4;
         g.bonusValue = 150; // shows 149: at levels 0-5 the cells start at x 171, bottom at 241
         g.level = 0;
         g.drawBonusBanner(off.getGraphics());
-        assertEquals(digits, rgb(off, 200, 230)); // the tens digit's cell
+        assertEquals(digits, Game.rgb(off, 200, 230)); // the tens digit's cell
         off = Image.createImage(240, 320);
         g.level = 6; // here the cells start at x 166, bottom at 240
         g.drawBonusBanner(off.getGraphics());
-        assertEquals(digits, rgb(off, 175, 230));
-        assertEquals(digits, rgb(off, 193, 230));
+        assertEquals(digits, Game.rgb(off, 175, 230));
+        assertEquals(digits, Game.rgb(off, 193, 230));
 
         AnimationData doll = new AnimationData(new int[7]);
         doll.clothImages[0] = Image.createImage(40, 90); // an opaque white layer
@@ -174,8 +168,8 @@ public class RoundTest {
         gr.setColor(0);
         gr.fillRect(0, 0, 240, 320);
         doll.drawCharacter(gr, 0, 1, 120, 200); // frame 1 is mirrored: the body spans x 100..139
-        assertEquals(0xffffff, rgb(off, 135, 150));
-        assertEquals(0, rgb(off, 95, 150));
+        assertEquals(0xffffff, Game.rgb(off, 135, 150));
+        assertEquals(0, Game.rgb(off, 95, 150));
     }
 
     @Test

@@ -59,8 +59,6 @@ public class StartTest {
         ImageIO.write(img, "png", png);
         Image out = game.recolorPng(png.toByteArray(), 0, png.size(), new int[] {0x1360b6},
                 new int[] {0xffcc00});
-        int[] p = new int[1];
-        out.getRGB(p, 0, 1, 0, 0, 1, 1);
-        assertEquals(0xffcc00, p[0] & 0xffffff);
+        assertEquals(0xffcc00, Game.rgb(out, 0, 0));
     }
 }
