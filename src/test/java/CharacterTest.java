@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 3: create, choose, delete characters, and keep them across a restart. */
+/** Creating, choosing and deleting characters, and keeping them across a restart. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CharacterTest {
     static GameCanvas game;

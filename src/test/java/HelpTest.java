@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5: the music switch, the tutorial, the help pages and the about screen. */
+/** The music switch, the tutorial, the help pages and the about screen. */
 public class HelpTest {
     static GameCanvas game;
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11: the character list (13), the phone number (28), the upload and the ranking (29). */
+/** The character list (13), the phone number (28), the upload and the ranking (29). */
 public class RankingTest {
     static GameCanvas game;
     static String url;

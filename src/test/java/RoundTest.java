@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 4: game settings (18), the round (8) with rivals, pause (9), results (15) and level-ups. */
+/** The game settings (18), the round (8) with rivals, pause (9), results (15) and level-ups. */
 public class RoundTest {
     static GameCanvas g;
     static final int[] ARROW = {-3, -1, -4, -2}; // directions 0..3: left, up, right, down

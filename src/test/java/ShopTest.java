@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6: the shop (12, 23, 21, 24) and the wardrobe (22, 25) of slot 0, paid in G-coin (slotStats[..][2]). */
+/** The shop (12, 23, 21, 24) and the wardrobe (22, 25) of slot 0, paid in G-coin (slotStats[..][2]). */
 public class ShopTest {
     static GameCanvas g;
 

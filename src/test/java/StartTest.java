@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1 and 13: the start from the music question to the main menu, its cursor, and the exit. */
+/** The start, from the music question to the main menu, its cursor, and the exit. */
 public class StartTest {
     static GameCanvas game;
 
