@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStore;
  * selects the current sub-phase and pageIndex counts the frames of the running transition.
  *
  * paint2 draws number sprites for the current mode and step; all of its input comes from the
- * static fields mode and startCount.
+ * static fields mode and patternStep.
  *
  * 游戏界面组件
  *
@@ -85,7 +85,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     /**
      * Each row belongs to one of the three character slots and is indexed by selectedSlot.
      */
-    public int[][] petStats = new int[3][4];
+    public int[][] roundSettings = new int[3][4];
 
     public String[] label_intro={"Xin ch\u00e0o, t\u00f4i l\u00e0 Yaya, ng\u01b0\u1eddi s\u1ebd h\u01b0\u1edbng d\u1eabn b\u1ea1n nh\u1eefng b\u01b0\u1edbc nh\u1ea3y \u0111\u1ea7u ti\u00ean.","B\u1ea1n s\u1eb5n s\u00e0ng ch\u01b0a? H\u00e3y l\u00e0m theo nh\u1eefng g\u00ec t\u00f4i h\u01b0\u1edbng d\u1eabn nh\u00e9.","N\u00e0o, b\u1eaft \u0111\u1ea7u nh\u00e9. B\u1ea1n th\u1ea5y h\u00ecnh m\u0169i t\u00ean ch\u1ee9, h\u00e3y b\u1ea5m c\u00e1c n\u00fat di chuy\u1ec3n theo \u0111\u00fang theo chi\u1ec1u m\u0169i t\u00ean \u1ea5y. Khi b\u1ea1n b\u1ea5m \u0111\u00fang, m\u0169i t\u00ean s\u1ebd chuy\u1ec3n sang m\u00e0u l\u1ee5c.","T\u1ed1t l\u1eafm, c\u0169ng \u0111\u01a1n gi\u1ea3n \u0111\u00fang kh\u00f4ng.","Gi\u1edd ch\u00fang ta s\u1ebd qua b\u01b0\u1edbc 2. H\u00e3y ch\u00fa \u00fd \u0111\u1ebfn thanh ngang c\u00f3 con ch\u1ea1y nh\u1ecf, khi n\u00f3 ch\u1ea1y \u0111\u1ebfn v\u00f9ng s\u00e1ng th\u00ec nhanh ch\u00f3ng b\u1ea5m ph\u00edm ch\u1ecdn gi\u1eefa nh\u00e9. B\u1ea5m tr\u01b0\u1ee3t v\u00f9ng s\u00e1ng l\u00e0 miss \u0111\u00f3.","T\u1ed1t l\u1eafm, b\u1ea1n hi\u1ec3u r\u1ea5t nhanh. B\u00e2y gi\u1edd, ch\u00fang ta s\u1ebd k\u1ebft h\u1ee3p hai b\u01b0\u1edbc tr\u00ean l\u1ea1i nh\u00e9.","\u4f60\u5b66\u7684\u771f\u597d\uff0c\u6211\u4eec\u76f4\u63a5\u5f00\u59cb\u4e0b\u4e00\u6b65\u5427\u3002","B\u1ea1n l\u00e0m t\u1ed1t l\u1eafm. B\u01b0\u1edbc cu\u1ed1i c\u00f9ng c\u0169ng kh\u00f4ng kh\u00f3 l\u1eafm \u0111\u00e2u. B\u1ea1n ch\u1ec9 vi\u1ec7c k\u1ebft h\u1ee3p 2 b\u01b0\u1edbc tr\u00ean l\u1ea1i th\u00f4i. N\u00e0o, b\u1ea1n h\u00e3y l\u00e0m th\u1eed \u0111i.","\u4ece\u7b49\u7ea72\u5f00\u59cb\u5427\uff0c\u8bf7\u5728\u8f93\u5165\u6846\u4e2d\u9009\u62e9\u4e00\u680f\u65b9\u5411\u952e\uff0c\u8bd5\u8bd5\u770b\u5427\u3002","\u54c7\uff0c\u505a\u7684\u5f88\u597d\u54e6\uff0c\u5f88\u7b80\u5355\u5427\u3002\u7b49\u7ea73\u4e5f\u662f\u7528\u540c\u6837\u7684\u65b9\u6cd5\u54e6\u3002","\u54c7\uff0c\u4f60\u8df3\u7684\u771f\u597d\uff0c\u7b2c3\u6b65\u4e5f\u6210\u529f\u4e86\u3002\u90a3\u6211\u4eec\u5c31\u4ece\u7b2c\u4e00\u6b65\u5f00\u59cb\uff0c\u5f00\u59cb\u7ec3\u4e60\u5427\u3002","Tuy\u1ec7t. B\u1ea1n \u0111\u00e3 h\u1ecdc \u0111\u01b0\u1ee3c nh\u1eefng \u0111i\u1ec1u c\u01a1 b\u1ea3n r\u1ed3i. H\u00e3y ti\u1ebfp t\u1ee5c c\u1ed1 g\u1eafng nh\u00e9."};
     String[] label_help={"S\u1eed d\u1ee5ng c\u00e1c ph\u00edm 2, 4,","6, 8 ho\u1eb7c c\u00e1c ph\u00edm ch\u1ec9","h\u01b0\u1edbng \u0111\u1ec3 b\u1ea5m \u0111\u00fang","h\u01b0\u1edbng t\u1ea5t c\u1ea3 c\u00e1c m\u0169i","t\u00ean hi\u1ec3n th\u1ecb tr\u00ean m\u00e0n","h\u00ecnh. Sau \u0111\u00f3 b\u1ea5m 5 ho\u1eb7c","ph\u00edm ch\u1ecdn gi\u1eefa \u0111\u1ec3 ho\u00e0n","th\u00e0nh m\u1ed9t \u0111i\u1ec7u nh\u1ea3y.","","C\u00f3 nhi\u1ec1u m\u1ee9c ho\u00e0n th\u00e0nh","\u0111i\u1ec7u nh\u1ea3y kh\u00e1c nhau:","Perfect: Ho\u00e0n th\u00e0nh v\u00e0o","\u0111\u00fang th\u1eddi \u0111i\u1ec3m con ch\u1ea1y","ch\u1ea1y \u0111\u1ebfn v\u00f9ng s\u00e1ng","nh\u1ea5t;","Good: H\u01a1i b\u1ecb l\u1ec7ch th\u1eddi","\u0111i\u1ec3m \u0111\u1ea1t Perfect m\u1ed9t","ch\u00fat;","Cool: Ho\u00e0n th\u00e0nh v\u1eeba","k\u1ecbp l\u00fac \u0111\u1ec3 theo k\u1ecbp \u0111i\u1ec7u","nh\u1ea3y;","Miss: L\u1ee1 m\u1ea5t \u0111i\u1ec7u nh\u1ea3y","v\u00e0 ph\u1ea3i b\u1eaft \u0111\u1ea7u l\u1ea1i t\u1eeb","m\u1ee9c nh\u1ea3y 1;","C\u00f3 6 m\u1ee9c nh\u1ea3y t\u1ea5t c\u1ea3.","C\u00e0ng l\u00ean c\u1ea5p nh\u1ea3y cao","th\u00ec m\u1ee9c \u0111\u1ed9 kh\u00f3 c\u00e0ng","t\u0103ng. Khi \u0111\u1ea1t nhi\u1ec1u l\u1ea7n","Perfect li\u00ean ti\u1ebfp, b\u1ea1n s\u1ebd","nh\u1eadn \u0111\u01b0\u1ee3c s\u1ed1 \u0111i\u1ec3m","th\u01b0\u1edfng b\u1eb1ng s\u1ed1 \u0111i\u1ec3m","Perfect nh\u00e2n v\u1edbi s\u1ed1 l\u01b0\u1ee3t","Perfect li\u00ean ti\u1ebfp."," "," ","Trong khi nh\u1ea3y, c\u00f3 th\u1ec3 b\u1ea5m","ph\u00edm ch\u1ecdn tr\u00e1i \u0111\u1ec3 t\u1ea1m d\u1eebng","v\u00e0 m\u1edf menu.\n"," "," ","\u0110i\u1ec3m s\u1ed1 v\u00e0 G-coin c\u1ee7a b\u1ea1n","s\u1ebd \u0111\u01b0\u1ee3c t\u00edch l\u0169y v\u00e0 b\u1ea1n c\u00f3","th\u1ec3 d\u00f9ng \u0111\u1ec3 mua \u0111\u1ed3."};
@@ -114,48 +114,48 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     int elapsed = 0;
     int[] sceneOffsets = new int[7];
     int[] counters = new int[7];
-    boolean extraEnabled = false;
+    boolean reverseUnlocked = false;
     int cursor3 = 0;
-    static int level = 0;
+    static int feedbackFrame = 0;
     static long startTime = 0L;
-    static long startTime2 = 0L;
-    static long lastTime = 0L;
+    static long leadInTime = 0L;
+    static long endMargin = 0L;
     static long duration = 0L;
-    static int[] bestScores = new int[3];
+    static int[] nextAnimSet = new int[3];
     static int currentMode = 0;
     static int activeCount = 1;
     static int capacity = 1;
     static int[][] itemSlots;
-    static int combo = 0;
+    static int beatFrame = 0;
     static int flashPhase = 0;
-    static int[][] counts = new int[3][6];
-    static long deadline = 0L;
-    static long baseTime = 0L;
+    static int[][] ratingCounts = new int[3][6];
+    static long roundTime = 0L;
+    static long mediaTime = 0L;
     static boolean restartPending = false;
 
     boolean needsRedraw = false;
     AnimationData animData;
     int bonusCount = 0;
-    int itemCount = 0;
+    int charLevel = 0;
     boolean[] done = new boolean[2];
-    int[] positions = new int[2];
+    int[] rivalLengths = new int[2];
     int tick = 0;
-    int[][] hitCounts = new int[3][2];
-    int bonusValue = 0;
-    int bonusType = 0;
+    int[][] dancerScores = new int[3][2];
+    int perfectStreak = 0;
+    int rating = 0;
     static int stageIndex;
     int cursorIndex = 0;
     int[] equipped = new int[7];
     int slotOffset = 10;
-    int[] bonusValues = new int[6];
+    int[] settingLimits = new int[6];
     public boolean inputDone = false;
     int sortKey = 0;
     String[] genderNames = {"Nam", "N\u1eef"};
     int[] buttonCoords = {135, 282, 83, 313, 175, 344, -36, 340, 49, 371, 91, 351, 73, 385, 155, 372};
     int pageIndex = 0;//主菜单焦点
-    static final int[] lengths = {25, 28, 13, 25, 28, 13, 25, 28, 13};
-    static int startCount = 1;
-    static int mode = 0;
+    static final int[] patternLengths = {25, 28, 13, 25, 28, 13, 25, 28, 13};
+    static int patternStep = 1;
+    static int spritePattern = 0;
     int[] delayTicks;
     public static int[][] hitBoxes;
     int[][] currentPositions;
@@ -163,8 +163,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     public static int[][] anchors;
     public static int[] beamColors;
     int pendingChange = 0;
-    int animTick = 0;
-    int[] flags = new int[3];
+    int leader = 0;
+    int[] dancerOrder = new int[3];
     String code = "";
     String mapData = "";
     int choice = 0;
@@ -235,8 +235,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     }
 
     /**
-     * When the canvas is hidden during play (state 8), deadline is subtracted from duration and
-     * startTime2, and the game moves to state 9. Sound always stops, whatever the state.
+     * When the canvas is hidden during play (state 8), roundTime is subtracted from duration and
+     * leadInTime, and the game moves to state 9. Sound always stops, whatever the state.
      */
     protected void hideNotify() {
         if (guardKey2!=CheckTable.values[2])
@@ -246,8 +246,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         running = false;
         finished = true;
         if (screenState == 8) {
-            duration -= deadline;
-            startTime2 -= deadline;
+            duration -= roundTime;
+            leadInTime -= roundTime;
             screenState = 9;
         }
         running = true;
@@ -449,11 +449,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     animData = null;
                     animData = new AnimationData(charFaces[selectedSlot]);
 
-                    // Both positions slots are cleared when the selected character's petStats[1] is
+                    // Both rivalLengths entries are cleared when the selected character's roundSettings[1] is
                     // above 2. Otherwise they keep their earlier values.
-                    if(petStats[selectedSlot][1]>2){
-                        positions[0] = 0;
-                        positions[1] = 0;
+                    if(roundSettings[selectedSlot][1]>2){
+                        rivalLengths[0] = 0;
+                        rivalLengths[1] = 0;
                     }
 
                     cursor3 = 0;
@@ -541,12 +541,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     cursor3 = 0;
 
                     // show the unlock message for the level just reached
-                    if (levelOf(slotStats[selectedSlot][0]) > itemCount) {
+                    if (levelOf(slotStats[selectedSlot][0]) > charLevel) {
                         for (int k = 0; k < 4; k++) {
                             for (int j = 0; j < GameConstants.slotIndices[k].length; j++) {
                                 // A level-up message is shown when a slotIndices entry equals
-                                // itemCount + 1. If several entries match, the last match wins.
-                                if (itemCount == GameConstants.slotIndices[k][j] - 1) {
+                                // charLevel + 1. If several entries match, the last match wins.
+                                if (charLevel == GameConstants.slotIndices[k][j] - 1) {
                                     dialogLines[0] = GameConstants.announcements[k][0];
                                     dialogLines[1] = GameConstants.announcements[k][1];
                                     alertShown = true;
@@ -555,10 +555,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         }
 
                     }
-                    // This runs after the loop above. It fires at most once while extraEnabled
+                    // This runs after the loop above. It fires at most once while reverseUnlocked
                     // stays true, and it overwrites any unlock message the loop just set.
-                    if (!extraEnabled && levelOf(slotStats[selectedSlot][0]) > 5) {
-                        extraEnabled = true;
+                    if (!reverseUnlocked && levelOf(slotStats[selectedSlot][0]) > 5) {
+                        reverseUnlocked = true;
                         dialogLines[0] = "Xin ch\u00fac m\u1eebng!";
                         dialogLines[1] = "\u0110\u00e3 m\u1edf ch\u1ebf \u0111\u1ed9 \u0111\u1ea3o h\u01b0\u1edbng";
                         alertShown = true;
@@ -582,35 +582,35 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // keeps playing into the next state.
                     stopSound();
                     // 读入参数
-                    itemCount = levelOf(slotStats[selectedSlot][0]);
+                    charLevel = levelOf(slotStats[selectedSlot][0]);
                     // 设置参数
-                    bonusValues[0] = (itemCount + 3) / 5 + 3 > 13 ? 13 : (itemCount + 3) / 5 + 3;
+                    settingLimits[0] = (charLevel + 3) / 5 + 3 > 13 ? 13 : (charLevel + 3) / 5 + 3;
                     // For level 12 this gives 14 / 6 + 2 = 4. The value reaches its cap of 6 from
                     // level 22.
-                    bonusValues[1] = (itemCount + 2) / 6 + 2 > 6 ? 6 : (itemCount + 2) / 6 + 2;
-                    bonusValues[2] = itemCount > 5 ? 2 : 1;
+                    settingLimits[1] = (charLevel + 2) / 6 + 2 > 6 ? 6 : (charLevel + 2) / 6 + 2;
+                    settingLimits[2] = charLevel > 5 ? 2 : 1;
                     // The result is 1 for levels 0-9, 2 for levels 10-19, and 3 for every level
                     // from 20 on.
-                    bonusValues[3] = itemCount < 30 ? itemCount / 10 + 1 : 3;
-                    // Fixes petStats[0] at 2 and clears petStats[3] for the selected character each
+                    settingLimits[3] = charLevel < 30 ? charLevel / 10 + 1 : 3;
+                    // Fixes roundSettings[0] at 2 and clears roundSettings[3] for the selected character each
                     // time state 18 is entered.
-                    petStats[selectedSlot][0] = 2;
+                    roundSettings[selectedSlot][0] = 2;
 
-                    petStats[selectedSlot][3] = 0;
+                    roundSettings[selectedSlot][3] = 0;
 
                     cursor3 = 0;
 
                     // Unlike case 15, this recomputes the flag both ways. A character at level 5
                     // or below gets it cleared.
                     if (levelOf(slotStats[selectedSlot][0]) > 5) {
-                        extraEnabled = true;
+                        reverseUnlocked = true;
                     } else {
-                        extraEnabled = false;
+                        reverseUnlocked = false;
                     }
                     break;
 
                 case 21: {
-                    itemCount = levelOf(slotStats[selectedSlot][0]);
+                    charLevel = levelOf(slotStats[selectedSlot][0]);
 
                     // Copies all 7 storehouse values of the selected character into equipped,
                     // and resets cursorIndex, before the state is shown.
@@ -682,14 +682,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
         bonusCount = 0;
         int a;
-        switch (petStats[selectedSlot][1] % 3) {
+        switch (roundSettings[selectedSlot][1] % 3) {
             case 0:
-                if (this.itemCount > 5 && petStats[selectedSlot][2] == 1) {
+                if (this.charLevel > 5 && roundSettings[selectedSlot][2] == 1) {
                     for (a = 0; a < activeCount; a++) {
-                        // The threshold rises by 10 per ten items: itemCount 6 gives 10, 25 gives
+                        // The threshold rises by 10 per ten items: charLevel 6 gives 10, 25 gives
                         // 30, and 90 or more gives 100. Bonus values are stored as -1 - r so
                         // decodeSlot can tell them from plain directions.
-                        if (RandomCom(100) < (this.itemCount / 10 + 1) * 10) {
+                        if (RandomCom(100) < (this.charLevel / 10 + 1) * 10) {
                             bonusCount++;
                             itemSlots[a][1] = -1 - (RandomCom(4));
                         } else {
@@ -703,9 +703,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 break;
             case 1:
-                if (this.itemCount > 5 && petStats[selectedSlot][2] == 1) {
+                if (this.charLevel > 5 && roundSettings[selectedSlot][2] == 1) {
                     for (a = 0; a < activeCount; a++) {
-                        if (RandomCom(100) < (this.itemCount / 10 + 1) * 10) {
+                        if (RandomCom(100) < (this.charLevel / 10 + 1) * 10) {
                             bonusCount++;
                             itemSlots[a][1] = -1 - (RandomCom(4));
                             itemSlots[a][2] = -1 - (RandomCom(4));
@@ -726,11 +726,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 break;
 
             case 2:
-                if (this.itemCount > 5 && petStats[selectedSlot][2] == 1) {
+                if (this.charLevel > 5 && roundSettings[selectedSlot][2] == 1) {
                     // Slot 0 is skipped here because its value comes from the player's first key
                     // in handleKey.
                     for (a = 1; a < activeCount; a++) {
-                        if (RandomCom(100) < (this.itemCount / 10 + 1) * 10) {
+                        if (RandomCom(100) < (this.charLevel / 10 + 1) * 10) {
                             bonusCount++;
                             itemSlots[a][1] = -1 - (RandomCom(4));
                             itemSlots[a][2] = -1 - (RandomCom(4));
@@ -759,33 +759,33 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
 
-        // bestScores and animFrames need 3 entries and counts needs 3 rows of 6, all allocated
+        // nextAnimSet and animFrames need 3 entries and ratingCounts needs 3 rows of 6, all allocated
         // before this call.
         for (int a = 0; a < 3; a++) {
-            bestScores[a] = 0;
+            nextAnimSet[a] = 0;
             animFrames[a] = 0;
-            flags[a] = a;
+            dancerOrder[a] = a;
             animSetIndex[a] = 0;
         }
         for (int a = 0; a < 2; a++) {
-            hitCounts[0][a] = 0;
-            hitCounts[1][a] = 0;
-            hitCounts[2][a] = 0;
+            dancerScores[0][a] = 0;
+            dancerScores[1][a] = 0;
+            dancerScores[2][a] = 0;
         }
         for (int a = 0; a < 6; a++) {
-            counts[0][a] = 0;
-            counts[1][a] = 0;
-            counts[2][a] = 0;
+            ratingCounts[0][a] = 0;
+            ratingCounts[1][a] = 0;
+            ratingCounts[2][a] = 0;
         }
 
-        // itemCount drives bonus odds, capacity, rival success rates and penalty tiers.
-        itemCount = levelOf(slotStats[selectedSlot][0]);
+        // charLevel drives bonus odds, capacity, rival success rates and penalty tiers.
+        charLevel = levelOf(slotStats[selectedSlot][0]);
 
-        animTick = 0;
+        leader = 0;
         int a, b, c;
         // Only layouts 0 and 2 rebuild the lane tables; any other value keeps the previous round's
         // tables. hitBoxes holds two entries per lane.
-        switch (petStats[selectedSlot][3]) {
+        switch (roundSettings[selectedSlot][3]) {
             case 0:
                 a = 4;
                 delayTicks = new int[a];
@@ -919,40 +919,40 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         }
         
-        level = 0;
+        feedbackFrame = 0;
         
         /* Timing of the input window */
-        startTime2 = 10000L;
+        leadInTime = 10000L;
         // Input is accepted only while elapsed time is above 10000 ms and below duration minus
         // 1000 ms.
-        lastTime = 1000L;
-        duration = scoreTable[1][petStats[selectedSlot][0]];
-        bestScores[0] = 0;
-        bestScores[1] = 0;
-        bestScores[2] = 0;
+        endMargin = 1000L;
+        duration = scoreTable[1][roundSettings[selectedSlot][0]];
+        nextAnimSet[0] = 0;
+        nextAnimSet[1] = 0;
+        nextAnimSet[2] = 0;
 
         currentMode = 3;
 
-        // Sets the maximum sequence length: itemCount below 6 gives 6, 6-11 gives 7, 12-17 gives
+        // Sets the maximum sequence length: charLevel below 6 gives 6, 6-11 gives 7, 12-17 gives
         // 8, and 18 or more gives 9. The activeCount < 10 checks in applyAction rely on this cap.
-        if (itemCount < 6) {
+        if (charLevel < 6) {
             capacity = 6;
-        } else if (itemCount < 12) {
+        } else if (charLevel < 12) {
             capacity = 7;
-        } else if (itemCount < 18) {
+        } else if (charLevel < 18) {
             capacity = 8;
         } else {
             capacity = 9;
         }
 
         itemSlots = null;
-        // Style petStats[selectedSlot][1] % 3 chooses the layout. Style 0 uses one direction
+        // Style roundSettings[selectedSlot][1] % 3 chooses the layout. Style 0 uses one direction
         // column (2 ints per slot), while styles 1 and 2 use three. Styles 0 and 1 start at length
         // 1 and style 2 at length 6.
-        if (petStats[selectedSlot][1] % 3 == 0) {
+        if (roundSettings[selectedSlot][1] % 3 == 0) {
             activeCount = 1;
             itemSlots = new int[capacity][2];
-        } else if (petStats[selectedSlot][1] % 3 == 1) {
+        } else if (roundSettings[selectedSlot][1] % 3 == 1) {
             activeCount = 1;
             itemSlots = new int[capacity][4];
         } else {
@@ -970,24 +970,24 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         restartPending = false;
         cursor = 0;
-        combo = 0;
+        beatFrame = 0;
         flashPhase = 0;
         keyCode = 0;
         for (a = 0; a < 6; a++) {
-            counts[0][a] = 0;
+            ratingCounts[0][a] = 0;
         }
-        deadline = 0L;
+        roundTime = 0L;
         cursor3 = 0;
 
-        startCount = 0;
+        patternStep = 0;
         startTime = System.currentTimeMillis();
-        bonusValue = 0;
-        baseTime = 0;
+        perfectStreak = 0;
+        mediaTime = 0;
 
         done[0] = false;
         done[1] = false;
 
-        playSound(petStats[selectedSlot][0], 2);
+        playSound(roundSettings[selectedSlot][0], 2);
     }
 
     /**
@@ -1000,90 +1000,90 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
 
         int a;
-        if (petStats[selectedSlot][1] > 2) {
-            // Rival rows roll once per 41-frame cycle, when combo is 0, and only inside the input
-            // window. This test uses the elapsed time from the previous frame, because deadline is
+        if (roundSettings[selectedSlot][1] > 2) {
+            // Rival rows roll once per 41-frame cycle, when beatFrame is 0, and only inside the input
+            // window. This test uses the elapsed time from the previous frame, because roundTime is
             // refreshed below.
-            if ((combo == 0) && (deadline > startTime2) && (deadline < duration - lastTime)) {
+            if ((beatFrame == 0) && (roundTime > leadInTime) && (roundTime < duration - endMargin)) {
                 applyHits();
             }
         }
-        deadline = System.currentTimeMillis() - startTime;
-        baseTime = player.getMediaTime();
+        roundTime = System.currentTimeMillis() - startTime;
+        mediaTime = player.getMediaTime();
 
-        if (deadline >= duration) {
+        if (roundTime >= duration) {
             stopSound();
-            if (petStats[selectedSlot][1] > 2) {
+            if (roundSettings[selectedSlot][1] > 2) {
                 // A tie with a rival counts as not beating it. Beating both doubles the gains,
                 // beating one pays the normal rate, and beating neither adds nothing. Example:
-                // hitCounts[0][1] of 10 adds 17 or 8 to stat 2 by integer division. The rest of
+                // dancerScores[0][1] of 10 adds 17 or 8 to stat 2 by integer division. The rest of
                 // this update still runs after changeState(15).
-                if ((hitCounts[0][0] > hitCounts[1][0]) && (hitCounts[0][0] > hitCounts[2][0])) {
-                    slotStats[selectedSlot][0] += hitCounts[0][0] << 1;
-                    slotStats[selectedSlot][1] += counts[0][1];
-                    slotStats[selectedSlot][2] += hitCounts[0][1] * 170 / 100;
-                    slotStats[selectedSlot][3] += hitCounts[0][1] << 1;
-                } else if (hitCounts[0][0] > hitCounts[1][0] || hitCounts[0][0] > hitCounts[2][0]) {
-                    slotStats[selectedSlot][0] += hitCounts[0][0];
-                    slotStats[selectedSlot][1] += counts[0][1];
-                    slotStats[selectedSlot][2] += hitCounts[0][1] * 85 / 100;
-                    slotStats[selectedSlot][3] += hitCounts[0][1];
+                if ((dancerScores[0][0] > dancerScores[1][0]) && (dancerScores[0][0] > dancerScores[2][0])) {
+                    slotStats[selectedSlot][0] += dancerScores[0][0] << 1;
+                    slotStats[selectedSlot][1] += ratingCounts[0][1];
+                    slotStats[selectedSlot][2] += dancerScores[0][1] * 170 / 100;
+                    slotStats[selectedSlot][3] += dancerScores[0][1] << 1;
+                } else if (dancerScores[0][0] > dancerScores[1][0] || dancerScores[0][0] > dancerScores[2][0]) {
+                    slotStats[selectedSlot][0] += dancerScores[0][0];
+                    slotStats[selectedSlot][1] += ratingCounts[0][1];
+                    slotStats[selectedSlot][2] += dancerScores[0][1] * 85 / 100;
+                    slotStats[selectedSlot][3] += dancerScores[0][1];
                 }
             } else {
-                slotStats[selectedSlot][0] += hitCounts[0][0];
-                slotStats[selectedSlot][1] += counts[0][1];
-                slotStats[selectedSlot][2] += hitCounts[0][1] * 85 / 100;
-                slotStats[selectedSlot][3] += hitCounts[0][1];
+                slotStats[selectedSlot][0] += dancerScores[0][0];
+                slotStats[selectedSlot][1] += ratingCounts[0][1];
+                slotStats[selectedSlot][2] += dancerScores[0][1] * 85 / 100;
+                slotStats[selectedSlot][3] += dancerScores[0][1];
             }
 
             saveData();
             changeState(15);
         }
-        if (deadline == startTime2) {
-            combo = 1;
+        if (roundTime == leadInTime) {
+            beatFrame = 1;
             keyCode = 0;
         } else {
-            // combo runs 1-40 and then returns to 0, a 41-frame cycle. handleKey accepts confirms
+            // beatFrame runs 1-40 and then returns to 0, a 41-frame cycle. handleKey accepts confirms
             // only at 29-36, and applyHits runs at 0.
-            if (combo < 40) {
-                combo++;
-                if (!done[0] && !done[1] && deadline > startTime2 && deadline < duration - lastTime) {
+            if (beatFrame < 40) {
+                beatFrame++;
+                if (!done[0] && !done[1] && roundTime > leadInTime && roundTime < duration - endMargin) {
                     handleKey();
                 }
-                // At frame 38 a lock in done[0] is released. Otherwise, from itemCount 10, a cycle
+                // At frame 38 a lock in done[0] is released. Otherwise, from charLevel 10, a cycle
                 // with no confirm or restart (needsRedraw still false) clears the entry.
-                if (combo == 38) {
+                if (beatFrame == 38) {
                     if (done[0]) {
                         keyCode = 0;
                         done[0] = false;
-                    } else if (itemCount >= 10) {
+                    } else if (charLevel >= 10) {
                         requestRestart(!needsRedraw);
                     }
                 }
 
-            } else if (combo == 40) {
-                if (!done[0] && !done[1] && deadline > startTime2 && deadline < duration - lastTime) {
+            } else if (beatFrame == 40) {
+                if (!done[0] && !done[1] && roundTime > leadInTime && roundTime < duration - endMargin) {
                     handleKey();
                 }
-                combo = 0;
+                beatFrame = 0;
                 needsRedraw = false;
             }
 
             // handleKey sets flashPhase to 41 after a confirm or miss, and the next frame puts
-            // cursor and level back to 0.
+            // cursor and feedbackFrame back to 0.
             if (flashPhase == 41) {
                 flashPhase = 0;
                 cursor = 0;
-                level = 0;
+                feedbackFrame = 0;
             }
-            // level counts frames up to 41 and then stays there, clearing the feedback values
+            // feedbackFrame counts frames up to 41 and then stays there, clearing the feedback values
             // every frame until something resets it.
-            if (level < 41) {
-                level++;
-            } else if (level == 41) {
-                bestScores[0] = 0;
-                bonusType = 0;
-                bonusValue = 0;
+            if (feedbackFrame < 41) {
+                feedbackFrame++;
+            } else if (feedbackFrame == 41) {
+                nextAnimSet[0] = 0;
+                rating = 0;
+                perfectStreak = 0;
             }
             // Requests from handleKey and requestRestart take effect here one frame later: items
             // are rerolled and all entries cleared.
@@ -1100,11 +1100,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         /*Mechanics of frame showing, animation delay*/
         if (frameCounter % 3 == 0) {
-            if (startCount == lengths[mode] - 1) {
-                mode = RandomCom(9);
-                startCount = 0;
+            if (patternStep == patternLengths[spritePattern] - 1) {
+                spritePattern = RandomCom(9);
+                patternStep = 0;
             } else {
-                startCount++;
+                patternStep++;
             }
         }
     }
@@ -1119,60 +1119,60 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         int b;
         // Tiers are tried in order and the first success stops the loop. Failing all four counts a
-        // miss in counts[row][5]. successRates needs a row for itemCount / 10.
+        // miss in ratingCounts[row][5]. successRates needs a row for charLevel / 10.
         for (b = 1; b < 5; b++) {
-            if (RandomCom(100) < successRates[this.itemCount / 10][b - 1]) {
+            if (RandomCom(100) < successRates[this.charLevel / 10][b - 1]) {
                 if (b == 1 && RandomCom(100) < 50) {
-                    counts[1][0]++;
-                    counts[1][b]++;
-                    hitCounts[1][1] += RandomCom(9);
+                    ratingCounts[1][0]++;
+                    ratingCounts[1][b]++;
+                    dancerScores[1][1] += RandomCom(9);
                 }
-                counts[1][b]++;
-                hitCounts[1][0] += sizeTable[positions[0]][b - 1];
-                positions[0]++;
+                ratingCounts[1][b]++;
+                dancerScores[1][0] += sizeTable[rivalLengths[0]][b - 1];
+                rivalLengths[0]++;
                 // The rival position wraps to 0 in modes 3 and 4 and to 6 otherwise, so sizeTable
                 // needs at least capacity rows.
-                if (positions[0] >= capacity) {
-                    if (petStats[selectedSlot][1] == 4 || petStats[selectedSlot][1] == 3) {
-                        positions[0] = 0;
+                if (rivalLengths[0] >= capacity) {
+                    if (roundSettings[selectedSlot][1] == 4 || roundSettings[selectedSlot][1] == 3) {
+                        rivalLengths[0] = 0;
                     } else {
-                        positions[0] = 6;
+                        rivalLengths[0] = 6;
                     }
 
                 }
-                System.out.println(successRates[this.itemCount / 10][b - 1] + " " + positions[0] + " " + sizeTable[positions[0]][b - 1]);
-                bestScores[1] = RandomCom(10) + 1;
+                System.out.println(successRates[this.charLevel / 10][b - 1] + " " + rivalLengths[0] + " " + sizeTable[rivalLengths[0]][b - 1]);
+                nextAnimSet[1] = RandomCom(10) + 1;
                 break;
             } else {
                 if (b == 4) {
-                    counts[1][5]++;
-                    bestScores[1] = 0;
+                    ratingCounts[1][5]++;
+                    nextAnimSet[1] = 0;
                 }
             }
         }
         for (b = 1; b < 5; b++) {
-            if (RandomCom(100) < successRates[this.itemCount / 10][b - 1]) {
+            if (RandomCom(100) < successRates[this.charLevel / 10][b - 1]) {
                 if (b == 1 && RandomCom(100) < 50) {
-                    counts[2][0]++;
-                    counts[2][b]++;
-                    hitCounts[2][1] += RandomCom(9);
+                    ratingCounts[2][0]++;
+                    ratingCounts[2][b]++;
+                    dancerScores[2][1] += RandomCom(9);
                 }
-                counts[2][b]++;
-                hitCounts[2][0] += sizeTable[positions[1]][b - 1];
-                positions[1]++;
-                if (positions[1] >= capacity) {
-                    if (petStats[selectedSlot][1] == 4 || petStats[selectedSlot][1] == 3) {
-                        positions[1] = 0;
+                ratingCounts[2][b]++;
+                dancerScores[2][0] += sizeTable[rivalLengths[1]][b - 1];
+                rivalLengths[1]++;
+                if (rivalLengths[1] >= capacity) {
+                    if (roundSettings[selectedSlot][1] == 4 || roundSettings[selectedSlot][1] == 3) {
+                        rivalLengths[1] = 0;
                     } else {
-                        positions[1] = 6;
+                        rivalLengths[1] = 6;
                     }
                 }
-                bestScores[2] = RandomCom(10) + 1;
+                nextAnimSet[2] = RandomCom(10) + 1;
                 break;
             } else {
                 if (b == 4) {
-                    counts[2][5]++;
-                    bestScores[2] = 0;
+                    ratingCounts[2][5]++;
+                    nextAnimSet[2] = 0;
                 }
             }
         }
@@ -1188,87 +1188,87 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         int a;
         // 53 is Canvas.KEY_NUM5, and 5 is treated the same. A confirm needs every item entered
-        // (cursor == activeCount) and combo at 29-36.
+        // (cursor == activeCount) and beatFrame at 29-36.
         if (keyCode == 53 || keyCode == 5) {
-            if (cursor == activeCount && combo > 28 && combo < 37) {
+            if (cursor == activeCount && beatFrame > 28 && beatFrame < 37) {
                 // Length grows by one per confirmed sequence. At capacity it drops back to its
-                // starting length, and from itemCount 60 this also sets done[1], which stops input
+                // starting length, and from charLevel 60 this also sets done[1], which stops input
                 // for the rest of the round. A growing sequence is scored at its new length (with
                 // capacity 7, confirming three items scores as length 4); one at capacity is scored
                 // at that full length before it drops back.
                 if (activeCount < capacity) {
                     activeCount++;
-                    applyAction(combo);
+                    applyAction(beatFrame);
                 } else {
-                    applyAction(combo);
+                    applyAction(beatFrame);
 
-                    if (petStats[selectedSlot][1] % 3 == 0) {
+                    if (roundSettings[selectedSlot][1] % 3 == 0) {
                         activeCount = 1;
-                    } else if (petStats[selectedSlot][1] % 3 == 1) {
+                    } else if (roundSettings[selectedSlot][1] % 3 == 1) {
                         activeCount = 1;
                     } else {
                         activeCount = 6;
                     }
-                    if (itemCount >= 60) {
+                    if (charLevel >= 60) {
                         done[1] = true;
                     }
                     cursor = 0;
                 }
 
                 if (activeCount < 3) {
-                    bestScores[0] = RandomCom(5) + 1;
+                    nextAnimSet[0] = RandomCom(5) + 1;
                 } else if (activeCount <= 6) {
-                    bestScores[0] = RandomCom(3) + 6;
+                    nextAnimSet[0] = RandomCom(3) + 6;
                 } else {
-                    bestScores[0] = RandomCom(3) + 9;
+                    nextAnimSet[0] = RandomCom(3) + 9;
                 }
 
                 flashPhase = 41;
                 restartPending = true;
                 needsRedraw = true;
-                if (petStats[selectedSlot][1] % 3 == 0) {
-                    level = 0;
-                } else if (flags[0] == 0) {
-                    level = 0;
+                if (roundSettings[selectedSlot][1] % 3 == 0) {
+                    feedbackFrame = 0;
+                } else if (dancerOrder[0] == 0) {
+                    feedbackFrame = 0;
                 }
             } else {
                 // A confirm that comes too early or outside the window drops back to the starting
                 // length and counts a miss.
                 for (a = 0; a < activeCount; a++) {
                     itemSlots[a][0] = 0;
-                    if (petStats[selectedSlot][1] % 3 == 0) {
+                    if (roundSettings[selectedSlot][1] % 3 == 0) {
                         activeCount = 1;
-                    } else if (petStats[selectedSlot][1] % 3 == 1) {
+                    } else if (roundSettings[selectedSlot][1] % 3 == 1) {
                         activeCount = 1;
                     } else {
                         activeCount = 6;
                     }
 
-                    bestScores[0] = 0;
-                    bonusType = 5;
-                    bonusValue = 0;
+                    nextAnimSet[0] = 0;
+                    rating = 5;
+                    perfectStreak = 0;
                 }
                 cursor = 0;
-                counts[0][5]++;
+                ratingCounts[0][5]++;
                 flashPhase = 41;
                 restartPending = true;
 
                 requestRestart(true);
                 // This is set after requestRestart so the -1 miss marker holds whichever tier ran.
-                bonusValue = -1;
-                level = 0;
+                perfectStreak = -1;
+                feedbackFrame = 0;
             }
             keyCode = 0;
         } else if (keyCode > 0) {
-            if (petStats[selectedSlot][1] % 3 == 0) {
+            if (roundSettings[selectedSlot][1] % 3 == 0) {
                 if (cursor < activeCount && decodeSlot(itemSlots[cursor][1]) == keyToDigit(keyCode)) {
                     itemSlots[cursor][0] = 2;
                     cursor++;
                 } else {
-                    // Below itemCount 10, an extra direction after the sequence is complete is
+                    // Below charLevel 10, an extra direction after the sequence is complete is
                     // ignored. Otherwise any wrong key counts a miss.
-                    if (itemCount >= 10 || cursor != activeCount) {
-                        counts[0][5]++;
+                    if (charLevel >= 10 || cursor != activeCount) {
+                        ratingCounts[0][5]++;
                         if (cursor < activeCount) {
                             for (a = 0; a < activeCount; a++) {
                                 itemSlots[a][0] = 0;
@@ -1281,7 +1281,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     }
                 }
 
-            } else if (petStats[selectedSlot][1] % 3 == 1) {
+            } else if (roundSettings[selectedSlot][1] % 3 == 1) {
                 // Row 0 of columns 1-3 doubles as a marker, where -5 rules that column out. A key
                 // is accepted if it matches any column still open, and every column it fails to
                 // match is closed, so the player ends up following one column. Example: values (0,
@@ -1304,9 +1304,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                     // In this style a wrong first key costs nothing; a miss is counted only once
                     // part of the sequence has been entered.
-                    if (itemCount >= 10 || cursor != activeCount) {
+                    if (charLevel >= 10 || cursor != activeCount) {
                         if (cursor != 0) {
-                            counts[0][5]++;
+                            ratingCounts[0][5]++;
                             for (a = 0; a < activeCount; a++) {
                                 itemSlots[a][0] = 0;
                             }
@@ -1344,8 +1344,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         itemSlots[cursor][0] = 2;
                         cursor++;
                     } else {
-                        if (itemCount >= 10 || cursor != activeCount) {
-                            counts[0][5]++;
+                        if (charLevel >= 10 || cursor != activeCount) {
+                            ratingCounts[0][5]++;
                             for (a = 0; a < activeCount; a++) {
                                 itemSlots[a][0] = 0;
                             }
@@ -1369,48 +1369,48 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
 
         int ii;
-        // The penalty rises with itemCount. From 60, the entry clears, length returns to its
+        // The penalty rises with charLevel. From 60, the entry clears, length returns to its
         // start, and done[0] blocks input until frame 38. From 30, length also resets. Below 30
         // only the entry clears. With reset false this only marks a redraw.
-        if (itemCount >= 60 && reset) {
+        if (charLevel >= 60 && reset) {
             for (ii = 0; ii < activeCount; ii++) {
                 itemSlots[ii][0] = 0;
             }
 
             restartPending = true;
             cursor = 0;
-            if (petStats[selectedSlot][1] % 3 == 2) {
+            if (roundSettings[selectedSlot][1] % 3 == 2) {
                 activeCount = 6;
             } else {
                 activeCount = 1;
             }
-            bonusValue = -1;
-            bestScores[0] = 0;
+            perfectStreak = -1;
+            nextAnimSet[0] = 0;
             done[0] = true;
         } else {
-            if (itemCount >= 30 && reset) {
+            if (charLevel >= 30 && reset) {
                 for (ii = 0; ii < activeCount; ii++) {
                     itemSlots[ii][0] = 0;
                 }
 
                 restartPending = true;
                 cursor = 0;
-                if (petStats[selectedSlot][1] % 3 == 2) {
+                if (roundSettings[selectedSlot][1] % 3 == 2) {
                     activeCount = 6;
                 } else {
                     activeCount = 1;
                 }
-                bestScores[0] = 0;
-                bonusValue = -1;
+                nextAnimSet[0] = 0;
+                perfectStreak = -1;
             } else {
-                if (itemCount >= 10 && reset) {
+                if (charLevel >= 10 && reset) {
                     for (ii = 0; ii < activeCount; ii++) {
                         itemSlots[ii][0] = 0;
                     }
 
                     restartPending = true;
                     cursor = 0;
-                    bestScores[0] = 0;
+                    nextAnimSet[0] = 0;
                 } else {
                     if (reset) {
                         for (ii = 0; ii < activeCount; ii++) {
@@ -1419,7 +1419,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                         restartPending = true;
                         cursor = 0;
-                        bestScores[0] = 0;
+                        nextAnimSet[0] = 0;
                     }
                 }
             }
@@ -1467,68 +1467,68 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
 
-        if (itemCount >= 60 || itemCount >= 30 || itemCount < 10) {}
+        if (charLevel >= 60 || charLevel >= 30 || charLevel < 10) {}
 
         // Bonus items from the last rollItems pay 100 each on any confirm, even a mistimed one.
-        hitCounts[0][0] += bonusCount * 100;
-        hitCounts[0][1] = hitCounts[0][1] + bonusCount;
+        dancerScores[0][0] += bonusCount * 100;
+        dancerScores[0][1] = dancerScores[0][1] + bonusCount;
 
-        // timing is combo after its increment. 32-33 is the centre tier, then 31/34, 30/35 and
+        // timing is beatFrame after its increment. 32-33 is the centre tier, then 31/34, 30/35 and
         // 29/36 going outward.
         if (timing == 29 || timing == 36) {
-            counts[0][4]++;
+            ratingCounts[0][4]++;
             if (activeCount > 0) {
-                hitCounts[0][0] += sizeTable[activeCount - 1][3];
+                dancerScores[0][0] += sizeTable[activeCount - 1][3];
             }
 
-            bonusValue = 0;
-            bonusType = 1;
+            perfectStreak = 0;
+            rating = 1;
         } else if (timing == 30 || timing == 35) {
-            counts[0][3]++;
+            ratingCounts[0][3]++;
             if (activeCount > 0 && activeCount < 10) {
-                hitCounts[0][0] += sizeTable[activeCount - 1][2];
+                dancerScores[0][0] += sizeTable[activeCount - 1][2];
             }
-            bonusValue = 0;
-            bonusType = 2;
+            perfectStreak = 0;
+            rating = 2;
         } else if (timing == 31 || timing == 34) {
-            counts[0][2]++;
+            ratingCounts[0][2]++;
             if (activeCount > 0 && activeCount < 10) {
-                hitCounts[0][0] += sizeTable[activeCount - 1][1];
+                dancerScores[0][0] += sizeTable[activeCount - 1][1];
             }
-            bonusValue = 0;
-            bonusType = 3;
+            perfectStreak = 0;
+            rating = 3;
         } else if (timing == 32 || timing == 33) {
-            // bonusValue is a centre-hit streak. Other tiers set it to 0 and a miss sets it to -1,
+            // perfectStreak is a centre-hit streak. Other tiers set it to 0 and a miss sets it to -1,
             // so the first centre hit after a miss only brings it to 0 and adds no points.
-            bonusValue++;
-            counts[0][1]++;
-            if (bonusValue > 0) {
+            perfectStreak++;
+            ratingCounts[0][1]++;
+            if (perfectStreak > 0) {
                 if (activeCount > 0 && activeCount < 10) {
                     // This also reads row activeCount, so sizeTable needs rows 0-9 for lengths up
-                    // to 9. Example: with counts[0][0] at 3 and activeCount 4 this adds
+                    // to 9. Example: with ratingCounts[0][0] at 3 and activeCount 4 this adds
                     // sizeTable[3][0]*3/2 + sizeTable[4][0].
-                    hitCounts[0][0] += sizeTable[activeCount - 1][0] * counts[0][0] / 2 + sizeTable[activeCount][0];
+                    dancerScores[0][0] += sizeTable[activeCount - 1][0] * ratingCounts[0][0] / 2 + sizeTable[activeCount][0];
                 } else {
                     if (activeCount > 0 && activeCount < 10) {
-                        hitCounts[0][0] += sizeTable[activeCount - 1][0];
+                        dancerScores[0][0] += sizeTable[activeCount - 1][0];
                     }
                 }
             }
 
-            if (bonusValue > 1) {
-                // counts[0][0] grows from the second centre hit in a row onward and scales later
+            if (perfectStreak > 1) {
+                // ratingCounts[0][0] grows from the second centre hit in a row onward and scales later
                 // centre scores. The other tiers leave it unchanged.
-                counts[0][0]++;
+                ratingCounts[0][0]++;
             }
 
             if (activeCount > 0 && activeCount < 10) {
-                hitCounts[0][1] = hitCounts[0][1] + activeCount;
+                dancerScores[0][1] = dancerScores[0][1] + activeCount;
             }
 
-            bonusType = 4;
+            rating = 4;
         } else {
             // This is reached only with a timing outside 29-36.
-            bonusValue = -1;
+            perfectStreak = -1;
         }
     }
     
@@ -1655,13 +1655,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 	frameCounter = 0;
                 else
                 	frameCounter++;
-                // When petStats[selectedSlot][1] is above 2, all three animation tracks advance;
+                // When roundSettings[selectedSlot][1] is above 2, all three animation tracks advance;
                 // otherwise only track 0 does and tracks 1 and 2 stay on their current frame.
-                if (petStats[selectedSlot][1] > 2) 
+                if (roundSettings[selectedSlot][1] > 2) 
                 {
                     // Each animation frame is held for three ticks, so a track's counter runs from
                     // 0 to three times its sequence length minus 1. For a 4-frame sequence it
-                    // counts 0 to 11, then wraps to 0 and takes the set queued in bestScores.
+                    // counts 0 to 11, then wraps to 0 and takes the set queued in nextAnimSet.
                     if (animFrames[0] < animData.clothIndex[animSetIndex[0]].length * 3 - 1)
                     	animFrames[0]++;
                     else
@@ -1670,21 +1670,21 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         if (done[1] && animSetIndex[0] != 0)
                         	done[1] = false;
                         animFrames[0] = 0;
-                        animSetIndex[0] = bestScores[0];
+                        animSetIndex[0] = nextAnimSet[0];
                     }
                     if (animFrames[1] < animData.clothIndex[animSetIndex[1]].length * 3 - 1)
                     	animFrames[1]++;
                     else
                     {
                         animFrames[1] = 0;
-                        animSetIndex[1] = bestScores[1];
+                        animSetIndex[1] = nextAnimSet[1];
                     }
                     if (animFrames[2] < animData.clothIndex[animSetIndex[2]].length * 3 - 1)
                     	animFrames[2]++;
                     else
                     {
                         animFrames[2] = 0;
-                        animSetIndex[2] = bestScores[2];
+                        animSetIndex[2] = nextAnimSet[2];
                     }
                 } else if (animFrames[0] < animData.clothIndex[animSetIndex[0]].length * 3 - 1)
                 {
@@ -1694,7 +1694,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     if (done[1] && animSetIndex[0] != 0)
                     	done[1] = false;
                     animFrames[0] = 0;
-                    animSetIndex[0] = bestScores[0];
+                    animSetIndex[0] = nextAnimSet[0];
                 }
                 // Game logic runs after the animation counters have moved, so update sees this
                 // tick's frames. A failure is printed and the tick still ends.
@@ -1903,10 +1903,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     return;
 
                 case 8:
-                    // Cleared first, so a petStats value other than 0, 1 or 2 leaves bgImages
+                    // Cleared first, so a roundSettings value other than 0, 1 or 2 leaves bgImages
                     // null.
                     bgImages = null;
-                    switch (petStats[selectedSlot][3]) 
+                    switch (roundSettings[selectedSlot][3]) 
                     {
                         case 0:
                             bgImages = new Image[13];
@@ -1948,7 +1948,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
 
                 case 11:
-                    // The same background set as petStats value 2, plus lessons /lesson_01.png to
+                    // The same background set as roundSettings value 2, plus lessons /lesson_01.png to
                     // /lesson_14.png.
                     bgImages = new Image[7];
                     for (int i1 = 0; i1 < bgImages.length; i1++) 
@@ -2502,12 +2502,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 		String [] names = {slotNames[selectedSlot],"舞者1","菜单2"};
 
-		// idx gives the row order as indices 0-2 into hitCounts, names and counts.
-		int[] idx = sortedOrder(hitCounts[0][0], hitCounts[1][0], hitCounts[2][0]);
+		// idx gives the row order as indices 0-2 into dancerScores, names and ratingCounts.
+		int[] idx = sortedOrder(dancerScores[0][0], dancerScores[1][0], dancerScores[2][0]);
 
-		// Three ranked rows appear only when petStats[selectedSlot][1] exceeds 2. Otherwise there
+		// Three ranked rows appear only when roundSettings[selectedSlot][1] exceeds 2. Otherwise there
 		// is one row for the selected slot.
-		if(petStats[selectedSlot][1]>2)
+		if(roundSettings[selectedSlot][1]>2)
 		{
 			li3=3;
 			if(cursor3==0)
@@ -2547,17 +2547,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.setColor(0x0A2E57);
 					g.fillRoundRect(89, 109 + k*67, 78, 25, 4, 4);
 					g.setColor(0xFFFFFF);
-					drawNumberText(g, levelOf(hitCounts[idx[k]][0])+"", 128, 109 + k*67+2, 0x11);
+					drawNumberText(g, levelOf(dancerScores[idx[k]][0])+"", 128, 109 + k*67+2, 0x11);
 
 					g.setColor(0x0A2E57);
 					g.fillRoundRect(170, 82 + k*67, 66, 25, 4, 4);
 					g.setColor(0xFFFFFF);
-					drawNumberText(g, hitCounts[idx[k]][0]+"", 204, 82 + k*67+2, 0x11);
+					drawNumberText(g, dancerScores[idx[k]][0]+"", 204, 82 + k*67+2, 0x11);
 
 					g.setColor(0x0A2E57);
 					g.fillRoundRect(170, 109 + k*67, 66, 25, 4, 4);
 					g.setColor(0xFFFFFF);
-					drawNumberText(g, hitCounts[idx[k]][1]+"", 204, 109 + k*67+2, 0x11);
+					drawNumberText(g, dancerScores[idx[k]][1]+"", 204, 109 + k*67+2, 0x11);
 				}
 				g.drawImage(petImage[8], 220, 290, 20|4);
 			}
@@ -2579,7 +2579,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						g.setColor(0x0A2E57);
 						g.fillRoundRect(10+36*z, 92+k*67, 30, 30, 4, 4);
 						g.setColor(0xFFFFFF);
-						drawNumberText(g, counts[idx[k]][z]+"", 10+36*z+15, 92+k*67+3, 0x11);
+						drawNumberText(g, ratingCounts[idx[k]][z]+"", 10+36*z+15, 92+k*67+3, 0x11);
 					}
 				}
 				g.drawImage(petImage[9], 20, 290, 20);
@@ -2646,8 +2646,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						g.setColor(0x0A2E57);
 						g.fillRoundRect(10+36*z, 92+k*67, 30, 30, 4, 4);
 						g.setColor(0xFFFFFF);
-						// With a single row, counts[0] is always shown.
-						drawNumberText(g, counts[0][z]+"", 10+36*z+15, 92+k*67+3, 0x11);
+						// With a single row, ratingCounts[0] is always shown.
+						drawNumberText(g, ratingCounts[0][z]+"", 10+36*z+15, 92+k*67+3, 0x11);
 					}
 				}
 
@@ -2926,9 +2926,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 		if(cursor3 == 4)
 		{
-			// One row per 12 items, capped at 4. Example: itemCount 10 gives 12/12+1 = 2 rows, and
-			// itemCount 46 or more gives 4.
-			int li3 = (itemCount+2<3*16?(itemCount+2)/12+1:4);
+			// One row per 12 items, capped at 4. Example: charLevel 10 gives 12/12+1 = 2 rows, and
+			// charLevel 46 or more gives 4.
+			int li3 = (charLevel+2<3*16?(charLevel+2)/12+1:4);
 
 			for(int k=0;k<li3;k++)
 			{
@@ -3116,20 +3116,20 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // The empty last label and the last value label make row 4 show only the right-hand text.
         final String[] strs = {"Nh\u1ea1c", "M\u1eabu", "\u0110\u1ea3o h\u01b0\u1edbng", "S\u00e2n kh\u1ea5u", ""};
         final String[] strs2 = {"", "", "", "", "B\u1eaft \u0111\u1ea7u"};
-        // petStats[selectedSlot][0..3] index label_game_menu, label_mode, label_option and label_stage, so
+        // roundSettings[selectedSlot][0..3] index label_game_menu, label_mode, label_option and label_stage, so
         // they must stay below 13, 6, 2 and 3.
-        strs2[0] = new StringBuffer().append(strs2[0]).append(this.label_game_menu[this.petStats[this.selectedSlot][0]]).toString();
-        strs2[1] = new StringBuffer().append(strs2[1]).append(this.label_mode[this.petStats[this.selectedSlot][1]]).toString();
-        strs2[2] = new StringBuffer().append(strs2[2]).append(this.label_option[this.petStats[this.selectedSlot][2]]).toString();
-        strs2[3] = new StringBuffer().append(strs2[3]).append(this.label_stage[this.petStats[this.selectedSlot][3]]).toString();
+        strs2[0] = new StringBuffer().append(strs2[0]).append(this.label_game_menu[this.roundSettings[this.selectedSlot][0]]).toString();
+        strs2[1] = new StringBuffer().append(strs2[1]).append(this.label_mode[this.roundSettings[this.selectedSlot][1]]).toString();
+        strs2[2] = new StringBuffer().append(strs2[2]).append(this.label_option[this.roundSettings[this.selectedSlot][2]]).toString();
+        strs2[3] = new StringBuffer().append(strs2[3]).append(this.label_stage[this.roundSettings[this.selectedSlot][3]]).toString();
         for (int j = 0; j < strs.length; ++j) {
             if (this.cursor3 == j) {
                 this.drawPanel(g, 1, 63, 55 + j * 39, 27, 3);
                 this.drawOutlinedString2(g, strs[j], 75, 58 + j * 39, 20, 10892201, 16777215);
                 this.drawOutlinedString2(g, strs2[j], 172, 58 + j * 39, 17, 10892201, 16777215);
-                // Arrows appear only on the selected row and only when bonusValues[j] exceeds 1.
+                // Arrows appear only on the selected row and only when settingLimits[j] exceeds 1.
                 // Row 2 gets a narrower pair, at x 141 and 191.
-                if (this.bonusValues[j] > 1) {
+                if (this.settingLimits[j] > 1) {
                     if (j == 2) {
                         g.drawImage(this.petImage[6], 141, 58 + j * 39 + 5, 20);
                         g.drawImage(this.petImage[7], 191, 58 + j * 39 + 5, 20);
@@ -4100,28 +4100,28 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	                g.drawImage(petSprites[charFaces[selectedSlot][6]-1][0], 180, 225, 40);
 	            }
 	        }
-	        // The track is drawn only while neither done flag is set and deadline lies strictly
-	        // between startTime2 and duration - lastTime.
-	        if (!done[0] && !done[1] && deadline > startTime2 && deadline < duration - lastTime) {
+	        // The track is drawn only while neither done flag is set and roundTime lies strictly
+	        // between leadInTime and duration - endMargin.
+	        if (!done[0] && !done[1] && roundTime > leadInTime && roundTime < duration - endMargin) {
 	            drawTrack(g);
 	        }
 
 	        drawScore(g);
-	        drawNumber(g, 240-8, 8, (long) hitCounts[0][0]);
+	        drawNumber(g, 240-8, 8, (long) dancerScores[0][0]);
 	        drawBonusBanner(g);
 
 	        g.setFont(FONT_SMALL);
 
-	        // The title shows when the remainder is 0 or negative. petStats[slot][0] indexes both
+	        // The title shows when the remainder is 0 or negative. roundSettings[slot][0] indexes both
 	        // label_game_menu and scoreTable[0], so it must be 0..12.
-	        if( petStats[selectedSlot][1]%3<=0) {
+	        if( roundSettings[selectedSlot][1]%3<=0) {
 	        	 g.setColor(0x3C3C3C);
 	             // The marquee moves 1 px left per frame and repeats every 100 + 25*length frames;
 	             // e.g. "Listen" repeats every 250 frames. The dark copy is drawn first, 1 px
 	             // right and down, as a shadow under the white text.
-	             g.drawString(label_game_menu[petStats[selectedSlot][0]]+"("+scoreTable[0][petStats[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[petStats[selectedSlot][0]].length() * 25)) + 1, 240+78, Graphics.BOTTOM | Graphics.LEFT);
+	             g.drawString(label_game_menu[roundSettings[selectedSlot][0]]+"("+scoreTable[0][roundSettings[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[roundSettings[selectedSlot][0]].length() * 25)) + 1, 240+78, Graphics.BOTTOM | Graphics.LEFT);
 	             g.setColor(0xFFFFFF);
-	             g.drawString(label_game_menu[petStats[selectedSlot][0]]+"("+scoreTable[0][petStats[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[petStats[selectedSlot][0]].length() * 25)), 240+77, Graphics.BOTTOM | Graphics.LEFT);
+	             g.drawString(label_game_menu[roundSettings[selectedSlot][0]]+"("+scoreTable[0][roundSettings[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[roundSettings[selectedSlot][0]].length() * 25)), 240+77, Graphics.BOTTOM | Graphics.LEFT);
 	        }
 
 	        drawCountdown(g);
@@ -4290,11 +4290,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		if (guardKey7!=CheckTable.values[7])
 			return;
 		
-		switch (mode) {
+		switch (spritePattern) {
 		case 0:
 			// Only steps 5, 11, 15 and 21 get the positive 3, 13, 23, 33 row. Every other step
 			// gets the negated row, including steps the inner switch does not handle.
-			if (startCount!=5&&startCount!=11&&startCount!=15&&startCount!=21) {
+			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
 				drawNumberSprite(g, -3);
 				drawNumberSprite(g, -13);
 				drawNumberSprite(g, -23);
@@ -4310,7 +4310,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// added one at a time. Step 7 swaps unit 6 for unit 0. Steps 8 to 12 then drop 5, 4, 2
 			// and 1 in turn. Unit 3 is never drawn here, because the row above covers it. Step 0,
 			// negative steps and steps above 23 match no case, so only that row appears.
-			switch (startCount) {
+			switch (patternStep) {
 			case 1:
 			case 23:
 				drawNumberSprite(g, 6);
@@ -4481,27 +4481,27 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// The step is split into a tens part every 7 steps and a unit 0..6. For example, step
 			// 6 gives 6, step 10 gives 1*10+3 = 13 and step 24 gives 3*10+3 = 33. Steps from 28 up
 			// give tens of 4 or more, which none of the fixed rows use.
-			drawNumberSprite(g, (startCount/7)*10+startCount%7);
+			drawNumberSprite(g, (patternStep/7)*10+patternStep%7);
 			
 			// Steps 3, 10, 17 and 24 are exactly the steps whose computed id ends in 3 (3, 13, 23,
 			// 33). Each of these branches also draws the negated copy of that same id, next to the
 			// three remaining ids of the row.
-			if (startCount==3) {
+			if (patternStep==3) {
 				drawNumberSprite(g, -3);
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, 33);
-			} else if (startCount==10) {
+			} else if (patternStep==10) {
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, -13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, 33);
-			} else if (startCount==17) {
+			} else if (patternStep==17) {
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, -23);
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, 33);
-			} else if (startCount==24) {
+			} else if (patternStep==24) {
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, -33);
@@ -4517,8 +4517,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 2:
 			// Steps 0 to 3 remove 3, 13, 23 and 33 from the front, one per step. Steps 4 to 11
 			// draw partial rows where one id is negated. Any step outside 0..11 matches no case
-			// and draws nothing in this mode.
-			switch (startCount) {
+			// and draws nothing in this pattern.
+			switch (patternStep) {
 			case 0:
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, 13);
@@ -4584,10 +4584,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			break;
 			
-		// This is the same drawing as mode 0. Edit modes 0, 3 and 6 together, or the three modes
+		// This is the same drawing as pattern 0. Edit patterns 0, 3 and 6 together, or the three patterns
 		// will show different sprites for the same step.
 		case 3:
-			if (startCount!=5&&startCount!=11&&startCount!=15&&startCount!=21) {
+			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
 				drawNumberSprite(g, -3);
 				drawNumberSprite(g, -13);
 				drawNumberSprite(g, -23);
@@ -4598,7 +4598,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					drawNumberSprite(g, 23);
 					drawNumberSprite(g, 33);
 				}
-			switch (startCount) {
+			switch (patternStep) {
 			case 1:
 			case 23:
 				drawNumberSprite(g, 6);
@@ -4765,26 +4765,26 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			break;
 			
 		case 4:
-			// This is the same drawing as mode 1, including the step split and the special steps
-			// 3, 10, 17 and 24. Keep it in step with modes 1 and 7.
-			drawNumberSprite(g, (startCount/7)*10+startCount%7);
+			// This is the same drawing as pattern 1, including the step split and the special steps
+			// 3, 10, 17 and 24. Keep it in step with patterns 1 and 7.
+			drawNumberSprite(g, (patternStep/7)*10+patternStep%7);
 			
-			if (startCount==3) {
+			if (patternStep==3) {
 				drawNumberSprite(g, -3);
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, 33);
-			} else if (startCount==10) {
+			} else if (patternStep==10) {
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, -13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, 33);
-			} else if (startCount==17) {
+			} else if (patternStep==17) {
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, -23);
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, 33);
-			} else if (startCount==24) {
+			} else if (patternStep==24) {
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, -33);
@@ -4798,9 +4798,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			break;
 			
 		case 5:
-			// This is the same drawing as mode 2, with steps limited to 0..11. Keep it in step
-			// with modes 2 and 8.
-			switch (startCount) {
+			// This is the same drawing as pattern 2, with steps limited to 0..11. Keep it in step
+			// with patterns 2 and 8.
+			switch (patternStep) {
 			case 0:
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, 13);
@@ -4864,9 +4864,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			break;
 			
 		case 6:
-			// This is the third copy of the mode 0 drawing. A change to any copy has to be
+			// This is the third copy of the pattern 0 drawing. A change to any copy has to be
 			// repeated here.
-			if (startCount!=5&&startCount!=11&&startCount!=15&&startCount!=21) {
+			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
 				drawNumberSprite(g, -3);
 				drawNumberSprite(g, -13);
 				drawNumberSprite(g, -23);
@@ -4877,7 +4877,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					drawNumberSprite(g, 23);
 					drawNumberSprite(g, 33);
 				}
-			switch (startCount) {
+			switch (patternStep) {
 			case 1:
 			case 23:
 				drawNumberSprite(g, 6);
@@ -5045,26 +5045,26 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			
 			
 		case 7:
-			// This is the third copy of the mode 1 drawing. The computed sprite is always drawn
+			// This is the third copy of the pattern 1 drawing. The computed sprite is always drawn
 			// before the row.
-			drawNumberSprite(g, (startCount/7)*10+startCount%7);
+			drawNumberSprite(g, (patternStep/7)*10+patternStep%7);
 			
-			if (startCount==3) {
+			if (patternStep==3) {
 				drawNumberSprite(g, -3);
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, 33);
-			} else if (startCount==10) {
+			} else if (patternStep==10) {
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, -13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, 33);
-			} else if (startCount==17) {
+			} else if (patternStep==17) {
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, -23);
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, 33);
-			} else if (startCount==24) {
+			} else if (patternStep==24) {
 				drawNumberSprite(g, 13);
 				drawNumberSprite(g, 23);
 				drawNumberSprite(g, -33);
@@ -5078,8 +5078,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			break;
 			
 		case 8:
-			// This is the third copy of the mode 2 drawing. Steps outside 0..11 draw nothing.
-			switch (startCount) {
+			// This is the third copy of the pattern 2 drawing. Steps outside 0..11 draw nothing.
+			switch (patternStep) {
 			case 0:
 				drawNumberSprite(g, 3);
 				drawNumberSprite(g, 13);
@@ -5147,12 +5147,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     
     /**
-     * Draws the scene variant chosen by petStats[selectedSlot][3]: 0, 1 or 2. Any other value
+     * Draws the scene variant chosen by roundSettings[selectedSlot][3]: 0, 1 or 2. Any other value
      * draws nothing. Nothing is drawn unless CheckTable.values[0] equals guardKey0.
      */
     public void drawScene2(Graphics g) {
         if (guardKey0 != CheckTable.values[0]) return;
-        if (this.petStats[this.selectedSlot][3] == 0) {
+        if (this.roundSettings[this.selectedSlot][3] == 0) {
             g.drawImage(this.bgImages[0], 0, 0, 20);
             // Beams are drawn after strip 0 but before strips 1 to 3, so the strips cover any beam
             // pixels below y 80. The trail argument is a triangle wave from 0 to 20: frame 0 gives
@@ -5191,7 +5191,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 g.drawImage(this.bgImages[10], 94, 63, 20);
             }
             
-        } else if (this.petStats[this.selectedSlot][3] == 1) {
+        } else if (this.roundSettings[this.selectedSlot][3] == 1) {
             g.drawImage(this.bgImages[0], 0, 0, 20);
             g.drawImage(this.bgImages[1], 0, 80, 20);
             g.drawImage(this.bgImages[2], 0, 160, 20);
@@ -5206,7 +5206,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 g.drawImage(this.bgImages[4], 32, 5, 20); 
                 g.drawImage(this.bgImages[4], 78, 5, 20);
             }
-        } else if (this.petStats[this.selectedSlot][3] == 2) {
+        } else if (this.roundSettings[this.selectedSlot][3] == 2) {
             g.drawImage(this.bgImages[0], 0, 0, 20);
             g.drawImage(this.bgImages[1], 0, 80, 20);
             g.drawImage(this.bgImages[2], 0, 160, 20);
@@ -5359,8 +5359,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     }
     
     /**
-     * Only one countdown image is shown at a time, chosen by how far deadline lies before
-     * startTime2 (d = startTime2 - deadline). Image 0 shows for d > 10000, image 1 for 6000 < d <
+     * Only one countdown image is shown at a time, chosen by how far roundTime lies before
+     * leadInTime (d = leadInTime - roundTime). Image 0 shows for d > 10000, image 1 for 6000 < d <
      * 9400, image 2 for 4000 < d < 5400, image 3 for 2000 < d < 3400, and image 4 for 0 < d <
      * 1400. In the gaps nothing is drawn: d = 5700 shows nothing, and so does d <= 0. Anchor 17 is
      * TOP|HCENTER.
@@ -5370,19 +5370,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
         int y = 210;
-        if (deadline < startTime2-10000) {
+        if (roundTime < leadInTime-10000) {
             g.drawImage(this.countdownImages[0], 120, y, 17);
-        } else if (deadline < startTime2-6000 
-                && deadline > startTime2-9400) {
+        } else if (roundTime < leadInTime-6000 
+                && roundTime > leadInTime-9400) {
             g.drawImage(this.countdownImages[1], 120, y, 17);
-        } else if (deadline < startTime2-4000 
-                && deadline > startTime2-5400) {
+        } else if (roundTime < leadInTime-4000 
+                && roundTime > leadInTime-5400) {
             g.drawImage(this.countdownImages[2], 120, y, 17);
-        } else if (deadline < startTime2-2000 
-                && deadline > startTime2-3400) {
+        } else if (roundTime < leadInTime-2000 
+                && roundTime > leadInTime-3400) {
             g.drawImage(this.countdownImages[3], 120, y, 17);
-        } else if (deadline < startTime2 
-                && deadline > startTime2-1400) {
+        } else if (roundTime < leadInTime 
+                && roundTime > leadInTime-1400) {
             g.drawImage(this.countdownImages[4], 120, y, 17);
         }
     }
@@ -5392,50 +5392,50 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
         int y = 211;
-        // Because && binds tighter than ||, this reads (no best score and bonusValue >= 0) or
-        // flags[0] set. Either case shows marker 0.
-        if (bestScores[this.animTick] == 0 && bonusValue >= 0 || flags[0] != 0) {
+        // Because && binds tighter than ||, this reads (no best score and perfectStreak >= 0) or
+        // dancerOrder[0] set. Either case shows marker 0.
+        if (nextAnimSet[this.leader] == 0 && perfectStreak >= 0 || dancerOrder[0] != 0) {
             drawCenteredImage(g, 0, 120+panelTranslateY, y);
         } else {
-            // The marker depends on the sign of bonusValue and on level, taken in pairs. Levels 0
-            // and 1 always give marker 1, and levels outside 0 to 9 give marker 0. roundImages
+            // The marker depends on the sign of perfectStreak and on feedbackFrame, taken in pairs. Frames 0
+            // and 1 always give marker 1, and frames outside 0 to 9 give marker 0. roundImages
             // needs at least 15 entries.
-            if (bonusValue < 0) {
-                if (level == 0 || level == 1) {
+            if (perfectStreak < 0) {
+                if (feedbackFrame == 0 || feedbackFrame == 1) {
                     drawCenteredImage(g, 1, 120+panelTranslateY, y);
-                } else if (level == 2 || level == 3) {
+                } else if (feedbackFrame == 2 || feedbackFrame == 3) {
                     drawCenteredImage(g, 11, 120+panelTranslateY, y);
-                } else if (level == 4 || level == 5) {
+                } else if (feedbackFrame == 4 || feedbackFrame == 5) {
                     drawCenteredImage(g, 12, 120+panelTranslateY, y);
-                } else if (level == 6 || level == 7) {
+                } else if (feedbackFrame == 6 || feedbackFrame == 7) {
                     drawCenteredImage(g, 13, 120+panelTranslateY, y);
-                } else if (level == 8 || level == 9) {
+                } else if (feedbackFrame == 8 || feedbackFrame == 9) {
                     drawCenteredImage(g, 14, 120+panelTranslateY, y);
                 } else {
                     drawCenteredImage(g, 0, 120+panelTranslateY, y);
                 }
-            } else if (bonusValue > 0) {
-                if (level == 0 || level == 1) {
+            } else if (perfectStreak > 0) {
+                if (feedbackFrame == 0 || feedbackFrame == 1) {
                     drawCenteredImage(g, 1, 120+panelTranslateY, y);
-                } else if (level == 2 || level == 3) {
+                } else if (feedbackFrame == 2 || feedbackFrame == 3) {
                     drawCenteredImage(g, 5, 120+panelTranslateY, y);
-                } else if (level == 4 || level == 5) {
+                } else if (feedbackFrame == 4 || feedbackFrame == 5) {
                     drawCenteredImage(g, 6, 120+panelTranslateY, y);
-                } else if (level == 6 || level == 7) {
+                } else if (feedbackFrame == 6 || feedbackFrame == 7) {
                     drawCenteredImage(g, 7, 120+panelTranslateY, y);
-                } else if (level == 8 || level == 9) {
+                } else if (feedbackFrame == 8 || feedbackFrame == 9) {
                     drawCenteredImage(g, 8, 120+panelTranslateY, y);
                 } else {
                     drawCenteredImage(g, 0, 120+panelTranslateY, y);
                 }
             } else {
-                if (level == 0 || level == 1) {
+                if (feedbackFrame == 0 || feedbackFrame == 1) {
                     drawCenteredImage(g, 1, 120+panelTranslateY, y);
-                } else if (level == 2 || level == 3) {
+                } else if (feedbackFrame == 2 || feedbackFrame == 3) {
                     drawCenteredImage(g, 2, 120+panelTranslateY, y);
-                } else if (level == 4 || level == 5) {
+                } else if (feedbackFrame == 4 || feedbackFrame == 5) {
                     drawCenteredImage(g, 3, 120+panelTranslateY, y);
-                } else if (level == 6 || level == 7) {
+                } else if (feedbackFrame == 6 || feedbackFrame == 7) {
                     drawCenteredImage(g, 4, 120+panelTranslateY, y);
                 } else {
                     drawCenteredImage(g, 0, 120+panelTranslateY, y);
@@ -5465,24 +5465,24 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
         int y;
-        // The banner row is 208 when petStats[selectedSlot][1] % 3 is positive and 224 otherwise.
+        // The banner row is 208 when roundSettings[selectedSlot][1] % 3 is positive and 224 otherwise.
         // A negative stat gives a negative remainder, so it also lands on 224.
-        if (this.petStats[this.selectedSlot][1] % 3 > 0) {
+        if (this.roundSettings[this.selectedSlot][1] % 3 > 0) {
             y = 208;
         } else {
             y = 224;
         }
-        if (bonusType == 0) {
+        if (rating == 0) {
             return;
         }
-        // For levels 0 to 5 the label is centred on x 120 (anchor 17). Corner decorations go at
-        // its top-left (anchor 20) and bottom-right (anchor 40, BOTTOM|RIGHT). Levels below 3 use
+        // For frames 0 to 5 the label is centred on x 120 (anchor 17). Corner decorations go at
+        // its top-left (anchor 20) and bottom-right (anchor 40, BOTTOM|RIGHT). Frames below 3 use
         // decoration 24, and the others use decoration 25.
-        if ((level >= 0 && level < 6)) {
-            switch (bonusType) {
+        if ((feedbackFrame >= 0 && feedbackFrame < 6)) {
+            switch (rating) {
                 case 1:
                     g.drawImage(pushFontImages[10], 120, y, 17);
-                    if (level < 3) {
+                    if (feedbackFrame < 3) {
                         g.drawImage(pushFontImages[24], 
                             120 - pushFontImages[10].getWidth()/2, y,20);
                         g.drawImage(pushFontImages[24],
@@ -5498,7 +5498,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 case 2:
                     g.drawImage(pushFontImages[7], 120, y, 17);
-                    if (level < 3) {
+                    if (feedbackFrame < 3) {
                         // For this label the top-left decoration is lowered to half the label
                         // height minus 7.
                         g.drawImage(pushFontImages[24], 
@@ -5520,7 +5520,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 case 3:
                     g.drawImage(pushFontImages[4], 120, y, 17);
-                    if (level < 3) {
+                    if (feedbackFrame < 3) {
                         g.drawImage(pushFontImages[24], 
                                 120 - pushFontImages[4].getWidth()/2, y,20);
                         g.drawImage(pushFontImages[24], 
@@ -5536,42 +5536,42 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 case 4:
                     g.drawImage(pushFontImages[1], 120, y, 17);
-                    // Shows the number bonusValue - 1. pushFontImages[21] is a strip of 21-pixel
+                    // Shows the number perfectStreak - 1. pushFontImages[21] is a strip of 21-pixel
                     // glyphs. Each digit clips to one 21x25 cell whose bottom is at y + 17 (anchor
                     // 36, BOTTOM|LEFT), and shifts the strip left by digit * 21. For example,
-                    // bonusValue 37 shows 36: the strip moves 63 pixels for the 3 and 126 pixels
+                    // perfectStreak 37 shows 36: the strip moves 63 pixels for the 3 and 126 pixels
                     // for the 6. Values above 1000 show no digits.
-                    if (this.bonusValue > 1) {
+                    if (this.perfectStreak > 1) {
                         int x = 171;
                         g.drawImage(pushFontImages[18], 146, y-22, 20);
-                        if (this.bonusValue <= 10) {
+                        if (this.perfectStreak <= 10) {
                             g.setClip(x, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-(this.bonusValue-1)*21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-(this.perfectStreak-1)*21, y+17, 36);
                             // The clip must be reset to the full 240x320 screen, or later drawing
                             // stays confined to the digit cell.
                             g.setClip(0, 0, 240, 320);
-                        } else if (this.bonusValue <= 100) {
+                        } else if (this.perfectStreak <= 100) {
                             g.setClip(x, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)/10)*21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)/10)*21, y+17, 36);
                             g.setClip(x+21, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)%10)*21+21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)%10)*21+21, y+17, 36);
                             g.setClip(0, 0, 240, 320);
-                        } else if (this.bonusValue <= 1000) {
+                        } else if (this.perfectStreak <= 1000) {
                             g.setClip(x, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)/100)*21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)/100)*21, y+17, 36);
                             g.setClip(x+21, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)/10%10)*21+21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)/10%10)*21+21, y+17, 36);
                             g.setClip(x+21+21, y+17-25, 21, 25);
-                            g.drawImage(pushFontImages[21], x-((this.bonusValue-1)%10)*21+21+21, y+17, 36);
+                            g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)%10)*21+21+21, y+17, 36);
                             g.setClip(0, 0, 240, 320);
                         }
-                        if (level < 3) {
+                        if (feedbackFrame < 3) {
                             g.drawImage(pushFontImages[24], 146+pushFontImages[18].getWidth(), y-22, 24);
                         } else {
                             g.drawImage(pushFontImages[25], 146+pushFontImages[18].getWidth(), y-22, 24);
                         }
                     }
-                    if (level < 3) {
+                    if (feedbackFrame < 3) {
                         g.drawImage(pushFontImages[24], 
                                 120 - pushFontImages[1].getWidth()/2, y,20);
                         g.drawImage(pushFontImages[24],
@@ -5587,7 +5587,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 case 5:
                     g.drawImage(pushFontImages[13], 120, y, 17);
-                    if (level < 3) {
+                    if (feedbackFrame < 3) {
                         g.drawImage(pushFontImages[24], 120 - pushFontImages[13].getWidth()/2, y,20);
                         g.drawImage(pushFontImages[24], 120+pushFontImages[13].getWidth()/2, y+pushFontImages[13].getHeight(),40);
                     } else {
@@ -5601,9 +5601,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         } else {
             // imageOffset is always 0 here, so these cases use labels 9, 6, 3, 0 and 12 with
             // decoration 26.
-            if (level == 6 || level == 7 || level == 8) {
+            if (feedbackFrame == 6 || feedbackFrame == 7 || feedbackFrame == 8) {
                 int imageOffset = 0;
-                switch (bonusType) {
+                switch (rating) {
                     case 1:
                         g.drawImage(pushFontImages[9 + imageOffset], 120, y, 17);
                         g.drawImage(pushFontImages[26], 
@@ -5626,27 +5626,27 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         break;
                     case 4:
                         g.drawImage(pushFontImages[0 + imageOffset], 120, y, 17);
-                        if (this.bonusValue > 1) {
+                        if (this.perfectStreak > 1) {
                             g.drawImage(pushFontImages[19], 146, y-12, 20);
-                            if (this.bonusValue <= 10) {
+                            if (this.perfectStreak <= 10) {
                                 // The glyph cells here are 18x22 starting at x 166, with bottoms
                                 // at y + 16.
                                 g.setClip(166, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - (this.bonusValue-1)*18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - (this.perfectStreak-1)*18, y+16, 36);
                                 g.setClip(0, 0, 240, 320);
-                            } else if (this.bonusValue <= 100) {
+                            } else if (this.perfectStreak <= 100) {
                                 g.setClip(166, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)/10)*18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)/10)*18, y+16, 36);
                                 g.setClip(184, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)%10)*18+18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)%10)*18+18, y+16, 36);
                                 g.setClip(0, 0, 240, 320);
-                            } else if (this.bonusValue <= 1000) {
+                            } else if (this.perfectStreak <= 1000) {
                                 g.setClip(166, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)/100)*18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)/100)*18, y+16, 36);
                                 g.setClip(184, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)/10%10)*18+18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)/10%10)*18+18, y+16, 36);
                                 g.setClip(202, y+16-22, 18, 22);
-                            g.drawImage(pushFontImages[22], 166 - ((this.bonusValue-1)%10)*18+18+18, y+16, 36);
+                            g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)%10)*18+18+18, y+16, 36);
                                 g.setClip(0, 0, 240, 320);
                             }
                             g.drawImage(pushFontImages[24], 146+pushFontImages[19].getWidth(), y-12, 24);
@@ -5664,19 +5664,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     default:
                         break;
                 }
-            } else if (level == 9 || level == 10) {
-                // Levels 9 to 14 draw a single label, lowered a little further for each pair of
-                // levels. Levels above 14, and negative levels, draw nothing.
+            } else if (feedbackFrame == 9 || feedbackFrame == 10) {
+                // Frames 9 to 14 draw a single label, lowered a little further for each pair of
+                // frames. Frames above 14, and negative frames, draw nothing.
                 g.drawImage(pushFontImages[15], 120, y+11, 17);
                 return;
-            } else if (level == 11 || level == 12) {
+            } else if (feedbackFrame == 11 || feedbackFrame == 12) {
             g.drawImage(this.pushFontImages[16], 120, y+12, 17);
                 return;
-            } else if (level == 13 || level == 14) {
+            } else if (feedbackFrame == 13 || feedbackFrame == 14) {
             g.drawImage(this.pushFontImages[17], 120, y+13, 17);
-                // Clearing bonusType means levels 13 and 14 show this banner for only one call.
-                // Later calls return at the bonusType check.
-                bonusType = 0;
+                // Clearing rating means frames 13 and 14 show this banner for only one call.
+                // Later calls return at the rating check.
+                rating = 0;
             }
         }            
     }
@@ -5759,33 +5759,33 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // Drawing in dark grey at the four diagonal 1 px offsets before the white pass
                     // gives the text an outline.
                     g.drawString("舞者1", cx + 1 + animData.getCenterX(animSetIndex[1], animFrames[1] / 3), cy - 95 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[1][0] + "", cx + 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[1][0] + "", cx + 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("舞者1", cx - 1 + animData.getCenterX(animSetIndex[1], animFrames[1] / 3), cy - 95 - 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[1][0] + "", cx - 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[1][0] + "", cx - 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
 
                     g.drawString("舞者1", cx + 1 + animData.getCenterX(animSetIndex[1], animFrames[1] / 3), cy - 95 - 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[1][0] + "", cx + 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[1][0] + "", cx + 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("舞者1", cx - 1 + animData.getCenterX(animSetIndex[1], animFrames[1] / 3), cy - 95 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[1][0] + "", cx - 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[1][0] + "", cx - 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(16777215);
                     g.drawString("舞者1", cx + animData.getCenterX(animSetIndex[1], animFrames[1] / 3), cy - 95, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[1][0] + "", cx + 2, cy + 6, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[1][0] + "", cx + 2, cy + 6, Graphics.TOP | Graphics.HCENTER);
                     animData.drawCharacter(g, animSetIndex[1], animFrames[1] / 3, cx, cy);
                     break;
                 case 2:
                     g.setColor(3947580);
                     g.drawString("菜单2", cx + 1 + animData.getCenterX(animSetIndex[2], animFrames[2] / 3), cy - 95 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[2][0] + "", cx + 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[2][0] + "", cx + 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("菜单2", cx - 1 + animData.getCenterX(animSetIndex[2], animFrames[2] / 3), cy - 95 - 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[2][0] + "", cx - 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[2][0] + "", cx - 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
 
                     g.drawString("菜单2", cx + 1 + animData.getCenterX(animSetIndex[2], animFrames[2] / 3), cy - 95 - 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[2][0] + "", cx + 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[2][0] + "", cx + 1, cy + 5 - 1, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("菜单2", cx - 1 + animData.getCenterX(animSetIndex[2], animFrames[2] / 3), cy - 95 + 1, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[2][0] + "", cx - 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[2][0] + "", cx - 1, cy + 5 + 1, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(16777215);
                     g.drawString("菜单2", cx + animData.getCenterX(animSetIndex[2], animFrames[2] / 3), cy - 95, Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(hitCounts[2][0] + "", cx + 2, cy + 6, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(dancerScores[2][0] + "", cx + 2, cy + 6, Graphics.TOP | Graphics.HCENTER);
                     animData.drawCharacter(g, animSetIndex[2], animFrames[2] / 3, cx, cy);
 
                 default:
@@ -5805,40 +5805,40 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         // Above 2 all three dancers are shown. Otherwise only dancer 0 is drawn at the front
         // position.
-        if (petStats[selectedSlot][1] > 2) {
+        if (roundSettings[selectedSlot][1] > 2) {
             try {
-                int maxSection = indexOfMax(hitCounts[0][0], hitCounts[1][0], hitCounts[2][0]);
+                int maxSection = indexOfMax(dancerScores[0][0], dancerScores[1][0], dancerScores[2][0]);
                 // A change of leader is recorded here and acted on in the same paint by the block
                 // below.
-                if (maxSection != animTick) {
+                if (maxSection != leader) {
                     pendingChange = 1;
                 }
 
                 // For one frame the three dancers are drawn at in-between positions with no label,
                 // then the order is rotated and the method returns.
                 if (pendingChange > 0) {
-                    // Only the cases where the new leader came from flags[1] or from elsewhere are
-                    // told apart. In the else branch the old leader moves into flags[2].
-                    if (maxSection == flags[1]) {
-                        drawDancer(g, flags[1], 80, 190);
-                        drawDancer(g, flags[2], 180, 180);
-                        drawDancer(g, flags[0], 100, 205);
+                    // Only the cases where the new leader came from dancerOrder[1] or from elsewhere are
+                    // told apart. In the else branch the old leader moves into dancerOrder[2].
+                    if (maxSection == dancerOrder[1]) {
+                        drawDancer(g, dancerOrder[1], 80, 190);
+                        drawDancer(g, dancerOrder[2], 180, 180);
+                        drawDancer(g, dancerOrder[0], 100, 205);
 
-                        // flags[0] is always the front dancer, drawn last and lowest, and animTick
+                        // dancerOrder[0] is always the front dancer, drawn last and lowest, and leader
                         // remembers it so the next paint sees no change.
-                        flags[1] = flags[0];
-                        flags[0] = maxSection;
-                        animTick = maxSection;
+                        dancerOrder[1] = dancerOrder[0];
+                        dancerOrder[0] = maxSection;
+                        leader = maxSection;
 
                         pendingChange = 0;
                     } else {
-                        drawDancer(g, flags[1], 60, 180);
-                        drawDancer(g, flags[2], 160, 190);
-                        drawDancer(g, flags[0], 140, 205);
+                        drawDancer(g, dancerOrder[1], 60, 180);
+                        drawDancer(g, dancerOrder[2], 160, 190);
+                        drawDancer(g, dancerOrder[0], 140, 205);
 
-                        flags[2] = flags[0];
-                        flags[0] = maxSection;
-                        animTick = maxSection;
+                        dancerOrder[2] = dancerOrder[0];
+                        dancerOrder[0] = maxSection;
+                        leader = maxSection;
 
                         pendingChange = 0;
                     }
@@ -5847,11 +5847,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // A failure while placing the label is swallowed, so the dancers below are still
                 // drawn.
                 try {
-                    if (flags[0] == 0) {
+                    if (dancerOrder[0] == 0) {
                         drawScoreLabel(g,
                                 animData.getCenterX(animSetIndex[0], animFrames[0] / 3));
 
-                    } else if (flags[0] == 1) {
+                    } else if (dancerOrder[0] == 1) {
                         drawScoreLabel(g, animData.getCenterX(animSetIndex[1], animFrames[1] / 3));
 
                     } else {
@@ -5860,9 +5860,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } catch (Exception e) {
                 }
 
-                drawDancer(g, flags[1], 60, 180);
-                drawDancer(g, flags[2], 180, 180);
-                drawDancer(g, flags[0], 120, 215);
+                drawDancer(g, dancerOrder[1], 60, 180);
+                drawDancer(g, dancerOrder[2], 180, 180);
+                drawDancer(g, dancerOrder[0], 120, 215);
             } catch (Exception e) {
                 return;
             }
@@ -5884,7 +5884,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         // The same stat that picks the layout in drawScore: 0 is one row at y = 269, while 1 and 2
         // are three rows at y = 240, 265 and 290.
-        int remainder = (petStats[selectedSlot][1] % 3);
+        int remainder = (roundSettings[selectedSlot][1] % 3);
         int y, barX;
         switch (remainder) {
             case 2:
@@ -5899,7 +5899,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         y = 240 + i * 25;
                         // A -5 in item 0's entry for a row hides the whole row, bar included.
                         if (itemSlots[0][1 + i] == -5) continue;
-                        if (level >= 2) {
+                        if (feedbackFrame >= 2) {
                             g.drawImage(zooImages[4], 120, y, Graphics.TOP | Graphics.HCENTER);
                             for (int j = 0; j < activeCount; j++) {
                                 // Centers activeCount icons 18 px apart on x = 120. With 3 icons
@@ -5947,22 +5947,22 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                                         g.drawImage(zooImages[6 + (-1 - itemSlots[j][1 + i])], ix, y + 4, Graphics.TOP | Graphics.HCENTER);
                                 }
                             }
-                            // Uses pushImages 6 to 9 for levels 1 to 4. One icon is shown below 4
+                            // Uses pushImages 6 to 9 for frames 1 to 4. One icon is shown below 4
                             // items, two below 8, and three otherwise.
-                            if (level >= 1 && level <= 4) {
+                            if (feedbackFrame >= 1 && feedbackFrame <= 4) {
                                 if (activeCount < 4)
-                                    g.drawImage(pushImages[5 + level], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(pushImages[5 + feedbackFrame], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
                                 else if (activeCount < 8) {
-                                    g.drawImage(pushImages[5 + level], 100, y - 15, Graphics.TOP | Graphics.HCENTER);
-                                    g.drawImage(pushImages[5 + level], 140, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(pushImages[5 + feedbackFrame], 100, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(pushImages[5 + feedbackFrame], 140, y - 15, Graphics.TOP | Graphics.HCENTER);
                                 } else {
-                                    g.drawImage(pushImages[5 + level], 80, y - 15, Graphics.TOP | Graphics.HCENTER);
-                                    g.drawImage(pushImages[5 + level], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
-                                    g.drawImage(pushImages[5 + level], 160, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(pushImages[5 + feedbackFrame], 80, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(pushImages[5 + feedbackFrame], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                    g.drawImage(pushImages[5 + feedbackFrame], 160, y - 15, Graphics.TOP | Graphics.HCENTER);
                                 }
                             }
                         } else {
-                            // Below level 2 each visible row shows only the plain bar.
+                            // Before frame 2 each visible row shows only the plain bar.
                             g.drawImage(zooImages[5], 120, y, Graphics.TOP | Graphics.HCENTER);
                         }
                     }
@@ -5971,9 +5971,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
             case 0:
                 // single row
-                if (level < 2) {
-                    // 17 is TOP | HCENTER. Below level 2 only the plain bar is shown, with no
-                    // items or level icons.
+                if (feedbackFrame < 2) {
+                    // 17 is TOP | HCENTER. Before frame 2 only the plain bar is shown, with no
+                    // items or feedback icons.
                     barX = 120;
                     g.drawImage(zooImages[5], barX, 269, 17);
                     return;
@@ -6023,19 +6023,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     }
                 }
                 // number of icons depends on activeCount
-                if (level >= 1 && level <= 4) {
+                if (feedbackFrame >= 1 && feedbackFrame <= 4) {
                     if (activeCount < 4) {
                         // one icon, centered
-                        g.drawImage(pushImages[5 + level], 120, 254, 17);
+                        g.drawImage(pushImages[5 + feedbackFrame], 120, 254, 17);
                     } else if (activeCount < 8) {
                         // two icons, left and right
-                        g.drawImage(pushImages[5 + level], 100, 254, 17);
-                        g.drawImage(pushImages[5 + level], 140, 254, 17);
+                        g.drawImage(pushImages[5 + feedbackFrame], 100, 254, 17);
+                        g.drawImage(pushImages[5 + feedbackFrame], 140, 254, 17);
                     } else {
                         // three icons
-                        g.drawImage(pushImages[5 + level], 80, 254, 17);
-                        g.drawImage(pushImages[5 + level], 120, 254, 17);
-                        g.drawImage(pushImages[5 + level], 160, 254, 17);
+                        g.drawImage(pushImages[5 + feedbackFrame], 80, 254, 17);
+                        g.drawImage(pushImages[5 + feedbackFrame], 120, 254, 17);
+                        g.drawImage(pushImages[5 + feedbackFrame], 160, 254, 17);
                     }
                 }
 
@@ -6046,7 +6046,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     y = 240 + i * 25;
                     barX = 120;
                     if (itemSlots[0][1 + i] == -5) continue;
-                    if (level >= 2) {
+                    if (feedbackFrame >= 2) {
                         g.drawImage(zooImages[4], barX, y, Graphics.TOP | Graphics.HCENTER);
                         for (int j = 0; j < activeCount; j++) {
                             int ix = barX + (18 + j * 18 - ((activeCount + 1) * 18) / 2);
@@ -6087,16 +6087,16 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             }
                         }
                         // icons above the row (y-15)
-                        if (level >= 1 && level <= 4) {
+                        if (feedbackFrame >= 1 && feedbackFrame <= 4) {
                             if (activeCount < 4)
-                                g.drawImage(pushImages[5 + level], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                g.drawImage(pushImages[5 + feedbackFrame], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
                             else if (activeCount < 8) {
-                                g.drawImage(pushImages[5 + level], 100, y - 15, Graphics.TOP | Graphics.HCENTER);
-                                g.drawImage(pushImages[5 + level], 140, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                g.drawImage(pushImages[5 + feedbackFrame], 100, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                g.drawImage(pushImages[5 + feedbackFrame], 140, y - 15, Graphics.TOP | Graphics.HCENTER);
                             } else {
-                                g.drawImage(pushImages[5 + level], 80, y - 15, Graphics.TOP | Graphics.HCENTER);
-                                g.drawImage(pushImages[5 + level], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
-                                g.drawImage(pushImages[5 + level], 160, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                g.drawImage(pushImages[5 + feedbackFrame], 80, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                g.drawImage(pushImages[5 + feedbackFrame], 120, y - 15, Graphics.TOP | Graphics.HCENTER);
+                                g.drawImage(pushImages[5 + feedbackFrame], 160, y - 15, Graphics.TOP | Graphics.HCENTER);
                             }
                         }
                     } else {
@@ -6111,7 +6111,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (guardKey4 != CheckTable.values[4]) return;
         int y;
 
-        int remainder = (petStats[selectedSlot][1] % 3);
+        int remainder = (roundSettings[selectedSlot][1] % 3);
         switch (remainder) {
             case 0:
                 y = 265;
@@ -6130,10 +6130,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // Cycles pushImages 1, 2, 3, holding each for three frames.
                 g.drawImage(pushImages[1 + (frameCounter % 9) / 3], 189, y - 10, Graphics.TOP | Graphics.HCENTER);
 
-                if (combo != 41) {
-                    // combo 1 places the marker at x = 90 and each further step moves it 3 px
+                if (beatFrame != 41) {
+                    // beatFrame 1 places the marker at x = 90 and each further step moves it 3 px
                     // right. A value of 41 hides it.
-                    g.drawImage(pushImages[4], 90 + combo * 3 - 3, y - 13, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(pushImages[4], 90 + beatFrame * 3 - 3, y - 13, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             case 1:
@@ -6148,8 +6148,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 g.drawImage(pushImages[1 + (frameCounter % 9) / 3], 189, y - 11, Graphics.TOP | Graphics.HCENTER);
 
-                if (combo != 41) {
-                    g.drawImage(pushImages[4], 90 + combo * 3 - 3, y - 14, Graphics.TOP | Graphics.LEFT);
+                if (beatFrame != 41) {
+                    g.drawImage(pushImages[4], 90 + beatFrame * 3 - 3, y - 14, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             case 2:
@@ -6164,8 +6164,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 g.drawImage(pushImages[1 + (frameCounter % 9) / 3], 189, y - 11, Graphics.TOP | Graphics.HCENTER);
 
-                if (combo != 41) {
-                    g.drawImage(pushImages[4], 90 + combo * 3 - 3, y - 14, Graphics.TOP | Graphics.LEFT);
+                if (beatFrame != 41) {
+                    g.drawImage(pushImages[4], 90 + beatFrame * 3 - 3, y - 14, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
         }
@@ -6940,7 +6940,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 if(cursor3==0)
                 {
-                    playSoundLooped(petStats[selectedSlot][0], 1);
+                    playSoundLooped(roundSettings[selectedSlot][0], 1);
                     startTime = System.currentTimeMillis();
                     screenState = 8;
                 } else
@@ -6954,7 +6954,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     {
                         choice = 0;
                     }
-                    playSoundLooped(petStats[selectedSlot][0], 1);
+                    playSoundLooped(roundSettings[selectedSlot][0], 1);
                     startTime = System.currentTimeMillis();
                     screenState = 8;
                 } else
@@ -6969,7 +6969,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==7)
             {
-                playSoundLooped(petStats[selectedSlot][0], 1);
+                playSoundLooped(roundSettings[selectedSlot][0], 1);
                 startTime = System.currentTimeMillis();
                 screenState = 8;
                 return;
@@ -7286,24 +7286,24 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 switch(cursor3)
                 {
                 case 0: // '\0'
-                    // Each bonusValues[0..3] divides here and must be nonzero before this state
+                    // Each settingLimits[0..3] divides here and must be nonzero before this state
                     // takes keys, or the modulo throws ArithmeticException.
-                    petStats[selectedSlot][0] = (petStats[selectedSlot][0]+1)%bonusValues[0];
+                    roundSettings[selectedSlot][0] = (roundSettings[selectedSlot][0]+1)%settingLimits[0];
                     break;
 
                 case 1: // '\001'
-                    petStats[selectedSlot][1] = (petStats[selectedSlot][1]+1)%bonusValues[1];
+                    roundSettings[selectedSlot][1] = (roundSettings[selectedSlot][1]+1)%settingLimits[1];
                     break;
 
                 case 2: // '\002'
-                    if(extraEnabled)
+                    if(reverseUnlocked)
                     {
-                        petStats[selectedSlot][2] = (petStats[selectedSlot][2]+1)%bonusValues[2];
+                        roundSettings[selectedSlot][2] = (roundSettings[selectedSlot][2]+1)%settingLimits[2];
                     }
                     break;
 
                 case 3: // '\003'
-                    petStats[selectedSlot][3] = (petStats[selectedSlot][3]+1)%bonusValues[3];
+                    roundSettings[selectedSlot][3] = (roundSettings[selectedSlot][3]+1)%settingLimits[3];
                     break;
                 }
             }
@@ -7314,22 +7314,22 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 case 0: // '\0'
                     // Adding n-1 and taking mod n steps back one without going negative. For
                     // example, with n = 3, 0 goes to 2.
-                    petStats[selectedSlot][0] = (petStats[selectedSlot][0]+(bonusValues[0]-1))%bonusValues[0];
+                    roundSettings[selectedSlot][0] = (roundSettings[selectedSlot][0]+(settingLimits[0]-1))%settingLimits[0];
                     break;
 
                 case 1: // '\001'
-                    petStats[selectedSlot][1] = (petStats[selectedSlot][1]+(bonusValues[1]-1))%bonusValues[1];
+                    roundSettings[selectedSlot][1] = (roundSettings[selectedSlot][1]+(settingLimits[1]-1))%settingLimits[1];
                     break;
 
                 case 2: // '\002'
-                    if(extraEnabled)
+                    if(reverseUnlocked)
                     {
-                        petStats[selectedSlot][2] = (petStats[selectedSlot][2]+(bonusValues[2]-1))%bonusValues[2];
+                        roundSettings[selectedSlot][2] = (roundSettings[selectedSlot][2]+(settingLimits[2]-1))%settingLimits[2];
                     }
                     break;
 
                 case 3: // '\003'
-                    petStats[selectedSlot][3] = (petStats[selectedSlot][3]+(bonusValues[3]-1))%bonusValues[3];
+                    roundSettings[selectedSlot][3] = (roundSettings[selectedSlot][3]+(settingLimits[3]-1))%settingLimits[3];
                     break;
                 }
             }
@@ -7375,9 +7375,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     wardrobe[selectedSlot][i2] = 0;
                 }
 
-                for(int j2 = 0; j2 < petStats[selectedSlot].length; j2++)
+                for(int j2 = 0; j2 < roundSettings[selectedSlot].length; j2++)
                 {
-                    petStats[selectedSlot][j2] = 0;
+                    roundSettings[selectedSlot][j2] = 0;
                 }
 
                 saveData();
@@ -7401,9 +7401,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     cursorIndex = (cursorIndex+1)%16;
                 } else
                 {
-                    // The page count for category 4 is (itemCount+2)/12+1, capped at 4 once
-                    // itemCount+2 reaches 48. For example, itemCount 10 gives 12/12+1 = 2 pages.
-                    cursorIndex = (cursorIndex+1)%(itemCount+2<48 ? (itemCount+2)/12+1 : 4);
+                    // The page count for category 4 is (charLevel+2)/12+1, capped at 4 once
+                    // charLevel+2 reaches 48. For example, charLevel 10 gives 12/12+1 = 2 pages.
+                    cursorIndex = (cursorIndex+1)%(charLevel+2<48 ? (charLevel+2)/12+1 : 4);
                 }
             } else
             if(keyCode==50||keyCode==1)
@@ -7414,7 +7414,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } else
                 {
                     // Steps back one page in the same page count, so 0 wraps to the last page.
-                    cursorIndex = (cursorIndex+(itemCount+2<48 ? (itemCount+2)/12+1 : 4)-1)%(itemCount+2<48 ? (itemCount+2)/12+1 : 4);
+                    cursorIndex = (cursorIndex+(charLevel+2<48 ? (charLevel+2)/12+1 : 4)-1)%(charLevel+2<48 ? (charLevel+2)/12+1 : 4);
                 }
             }
             if(keyCode==52||keyCode==3)
@@ -8039,7 +8039,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			if (isConfirmTapped(touchX, touchY)) {
 
 				if (cursor3 == 0) {
-					playSoundLooped(petStats[selectedSlot][0], 1);
+					playSoundLooped(roundSettings[selectedSlot][0], 1);
 					startTime = System.currentTimeMillis();
 					screenState = 8;
 				}
@@ -8051,7 +8051,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					} else {
 						choice = 0;
 					}
-					playSoundLooped(petStats[selectedSlot][0], 1);
+					playSoundLooped(roundSettings[selectedSlot][0], 1);
 					startTime = System.currentTimeMillis();
 					screenState = 8;
 				} else if (cursor3 == 2) {
@@ -8065,7 +8065,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 			}
 			if (isBackTapped(touchX, touchY)) {
-				playSoundLooped(petStats[selectedSlot][0], 1);
+				playSoundLooped(roundSettings[selectedSlot][0], 1);
 				startTime = System.currentTimeMillis();
 				screenState = 8;
 				return;
@@ -8376,8 +8376,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				for (int i = 0; i < wardrobe[selectedSlot].length; i++) {
 					wardrobe[selectedSlot][i] = 0;
 				}
-				for (int i = 0; i < petStats[selectedSlot].length; i++) {
-					petStats[selectedSlot][i] = 0;
+				for (int i = 0; i < roundSettings[selectedSlot].length; i++) {
+					roundSettings[selectedSlot][i] = 0;
 				}
 
 				saveData();
@@ -8645,9 +8645,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			hideNotify();
 			return;
 		}
-		// Commands other than 6 are stored in keyCode only while deadline is later than
-		// startTime2. Otherwise they are dropped.
-		if (deadline > startTime2) {
+		// Commands other than 6 are stored in keyCode only while roundTime is later than
+		// leadInTime. Otherwise they are dropped.
+		if (roundTime > leadInTime) {
 			GameCanvas.keyCode = command;
 		}
 	}

@@ -30,7 +30,7 @@ public class RoundTest {
         g.alertShown = false;
         g.choice = 0; // music on
         g.slotStats[0] = new int[4];
-        g.petStats[0] = new int[4];
+        g.roundSettings[0] = new int[4];
         if (GameCanvas.screenState != 2) {
             g.changeState(2);
         }
@@ -48,14 +48,14 @@ public class RoundTest {
     }
 
     static int[] limits() {
-        return new int[] {g.bonusValues[0], g.bonusValues[1], g.bonusValues[2], g.bonusValues[3]};
+        return new int[] {g.settingLimits[0], g.settingLimits[1], g.settingLimits[2], g.settingLimits[3]};
     }
 
     /** Lets the round end through update by shortening it, with the player's score set first. */
     static void endRound(int score) throws Exception {
-        GameCanvas.duration = GameCanvas.deadline + 400;
+        GameCanvas.duration = GameCanvas.roundTime + 400;
         Thread.sleep(100);
-        g.hitCounts[0][0] = score;
+        g.dancerScores[0][0] = score;
         Game.waitFor(15);
     }
 
@@ -64,18 +64,18 @@ public class RoundTest {
         toSettings(0); // level 1: three songs, two modes, no reverse arrows, one stage
         assertArrayEquals(new int[] {3, 2, 1, 1}, limits());
         Game.key(-4);
-        assertEquals(0, g.petStats[0][0]);
+        assertEquals(0, g.roundSettings[0][0]);
         Game.keys(-3, -3);
-        assertEquals(1, g.petStats[0][0]);
+        assertEquals(1, g.roundSettings[0][0]);
         Game.keys(-2, -4, -4, -4, -2, -4, -2, -4);
-        assertArrayEquals(new int[] {1, 1, 0, 0}, g.petStats[0]);
+        assertArrayEquals(new int[] {1, 1, 0, 0}, g.roundSettings[0]);
         Game.key(-7);
         Game.waitFor(2);
 
         toSettings(GameConstants.levelThresholds[29] + 1); // level 30
         assertArrayEquals(new int[] {9, 6, 2, 3}, limits());
         Game.keys(-3, -2, -3, -3, -2, -4, -2, -3);
-        assertArrayEquals(new int[] {1, 5, 1, 2}, g.petStats[0]);
+        assertArrayEquals(new int[] {1, 5, 1, 2}, g.roundSettings[0]);
         Game.tap(100, 70); // a tap picks a row
         assertEquals(0, g.cursor3);
         Game.keys(-1, -5); // fire on the last row starts
@@ -100,33 +100,33 @@ public class RoundTest {
         }
         Thread.sleep(300);
         assertEquals(8, GameCanvas.screenState); // the countdown of the lead-in
-        GameCanvas.startTime -= GameCanvas.startTime2;
+        GameCanvas.startTime -= GameCanvas.leadInTime;
         Thread.sleep(200);
 
         Game.key(ARROW[GameCanvas.itemSlots[0][1]]);
         Thread.sleep(150);
         assertEquals(1, GameCanvas.cursor);
-        while (GameCanvas.combo != 31) {
+        while (GameCanvas.beatFrame != 31) {
             Thread.sleep(2);
         }
         Game.key(-5); // fire in the centre of the window: perfect
         Thread.sleep(150);
-        assertEquals(1, GameCanvas.counts[0][1]);
-        assertEquals(180, g.hitCounts[0][0]); // sizeTable[2][0] at the grown length 2
-        assertEquals(2, g.hitCounts[0][1]);
+        assertEquals(1, GameCanvas.ratingCounts[0][1]);
+        assertEquals(180, g.dancerScores[0][0]); // sizeTable[2][0] at the grown length 2
+        assertEquals(2, g.dancerScores[0][1]);
         Game.key(ARROW[(GameCanvas.itemSlots[0][1] + 1) % 4]); // a wrong arrow: miss
         Thread.sleep(150);
-        assertEquals(1, GameCanvas.counts[0][5]);
-        assertEquals(180, g.hitCounts[0][0]);
+        assertEquals(1, GameCanvas.ratingCounts[0][5]);
+        assertEquals(180, g.dancerScores[0][0]);
         Game.paint();
-        while (GameCanvas.combo != 31) {
+        while (GameCanvas.beatFrame != 31) {
             Thread.sleep(2);
         }
         GameCanvas.activeCount = GameCanvas.cursor = GameCanvas.capacity; // a full sequence
         Game.key(-5); // perfect, the first after the miss: no points, but G-coin by its length
         Thread.sleep(150);
         int coin = 2 + GameCanvas.capacity;
-        assertEquals(coin, g.hitCounts[0][1]);
+        assertEquals(coin, g.dancerScores[0][1]);
         assertEquals(1, GameCanvas.activeCount); // then it starts short again
 
         endRound(180);
@@ -149,13 +149,13 @@ public class RoundTest {
         assertEquals(9, GameCanvas.screenState);
         int digits = Game.rgb(g.pushFontImages[21], 0, 0);
         Image off = Image.createImage(240, 320);
-        g.bonusType = 4;
-        g.bonusValue = 150; // shows 149: at levels 0-5 the cells start at x 171, bottom at 241
-        g.level = 0;
+        g.rating = 4;
+        g.perfectStreak = 150; // shows 149: at frames 0-5 the cells start at x 171, bottom at 241
+        g.feedbackFrame = 0;
         g.drawBonusBanner(off.getGraphics());
         assertEquals(digits, Game.rgb(off, 200, 230)); // the tens digit's cell
         off = Image.createImage(240, 320);
-        g.level = 6; // here the cells start at x 166, bottom at 240
+        g.feedbackFrame = 6; // here the cells start at x 166, bottom at 240
         g.drawBonusBanner(off.getGraphics());
         assertEquals(digits, Game.rgb(off, 175, 230));
         assertEquals(digits, Game.rgb(off, 193, 230));
@@ -177,7 +177,7 @@ public class RoundTest {
         int score = 7000000; // level 12: four modes
         toSettings(score);
         Game.keys(-2, -3);
-        assertEquals(3, g.petStats[0][1]);
+        assertEquals(3, g.roundSettings[0][1]);
         int[][] rivals = {{900, 900}, {900, 1000}, {1000, 1100}}; // a tie does not beat
         int[] gain = {2000, 1000, 0};
         for (int i = 0; i < 3; i++) {
@@ -185,18 +185,18 @@ public class RoundTest {
             Game.waitFor(8);
             assertEquals(2, Game.loops()); // each round's new player, the same count as the last
             if (i == 0) {
-                GameCanvas.startTime -= GameCanvas.startTime2;
-                for (int t = 0; t < 200 && g.hitCounts[1][0] + g.hitCounts[2][0] == 0; t++) {
+                GameCanvas.startTime -= GameCanvas.leadInTime;
+                for (int t = 0; t < 200 && g.dancerScores[1][0] + g.dancerScores[2][0] == 0; t++) {
                     Thread.sleep(50);
                 }
-                assertTrue(g.hitCounts[1][0] + g.hitCounts[2][0] > 0);
+                assertTrue(g.dancerScores[1][0] + g.dancerScores[2][0] > 0);
                 Game.paint();
             }
-            GameCanvas.duration = GameCanvas.deadline + 400;
+            GameCanvas.duration = GameCanvas.roundTime + 400;
             Thread.sleep(100);
-            g.hitCounts[0][1] = 10;
-            g.hitCounts[1][0] = rivals[i][0];
-            g.hitCounts[2][0] = rivals[i][1];
+            g.dancerScores[0][1] = 10;
+            g.dancerScores[1][0] = rivals[i][0];
+            g.dancerScores[2][0] = rivals[i][1];
             endRound(1000);
             score += gain[i];
             assertEquals(score, g.slotStats[0][0]);
@@ -220,7 +220,7 @@ public class RoundTest {
         assertEquals(15, GameCanvas.screenState);
         Game.key(-5);
         Game.waitFor(18);
-        assertEquals(4, g.bonusValues[0]);
+        assertEquals(4, g.settingLimits[0]);
 
         g.slotStats[0][0] = GameConstants.levelThresholds[5]; // the last score of level 5
         Game.key(-6);
@@ -232,7 +232,7 @@ public class RoundTest {
         Game.tap(50, 305);
         Game.waitFor(18);
         Game.keys(-2, -2, -4);
-        assertEquals(1, g.petStats[0][2]); // reverse arrows can be switched on
+        assertEquals(1, g.roundSettings[0][2]); // reverse arrows can be switched on
     }
 
     @Test
