@@ -18,11 +18,11 @@ import javax.microedition.rms.RecordStore;
 /**
  * 游戏主引擎界面
  *
- * Canvas for the menus and the tutorial. stage selects the tutorial step, and sortKey is reused as
+ * Canvas for the menus and the tutorial. stage selects the tutorial step, and dialogPage is reused as
  * the dialog page index or as a per-stage sub-state.
  *
- * It draws the menus, slot select, screen transitions and the in-game view. cursor3
- * selects the current sub-phase and pageIndex counts the frames of the running transition.
+ * It draws the menus, slot select, screen transitions and the in-game view. menuCursor
+ * selects the current sub-phase and transitionStep counts the frames of the running transition.
  *
  * paint2 draws number sprites for the current mode and step; all of its input comes from the
  * static fields mode and patternStep.
@@ -52,7 +52,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     public Image levelNumImage;
 
-    public Image optionImage;
+    public Image scoreNumImage;
 
     public Image[] loadingBgImages;
 
@@ -108,14 +108,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     Player player;//声明音乐参数
     Random random = new Random();
     int frameCounter = 0;
-    boolean finished = false;
+    boolean wasHidden = false;
     boolean running = true;
     long lastTickTime = 0L;
-    int elapsed = 0;
+    int previousState = 0;
     int[] sceneOffsets = new int[7];
     int[] counters = new int[7];
     boolean reverseUnlocked = false;
-    int cursor3 = 0;
+    int menuCursor = 0;
     static int feedbackFrame = 0;
     static long startTime = 0L;
     static long leadInTime = 0L;
@@ -148,11 +148,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     int[] equipped = new int[7];
     int slotOffset = 10;
     int[] settingLimits = new int[6];
-    public boolean inputDone = false;
-    int sortKey = 0;
+    public boolean dialogDone = false;
+    int dialogPage = 0;
     String[] genderNames = {"Nam", "N\u1eef"};
     int[] buttonCoords = {135, 282, 83, 313, 175, 344, -36, 340, 49, 371, 91, 351, 73, 385, 155, 372};
-    int pageIndex = 0;//主菜单焦点
+    int transitionStep = 0;
     static final int[] patternLengths = {25, 28, 13, 25, 28, 13, 25, 28, 13};
     static int patternStep = 1;
     static int spritePattern = 0;
@@ -165,9 +165,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     int pendingChange = 0;
     int leader = 0;
     int[] dancerOrder = new int[3];
-    String code = "";
+    String phoneNumber = "";
     String mapData = "";
-    int choice = 0;
+    int musicChoice = 0;
     int currentSoundId = 0;
     int loopCount = 1;
     boolean alertShown = false;
@@ -244,7 +244,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         stopSound();
         running = false;
-        finished = true;
+        wasHidden = true;
         if (screenState == 8) {
             duration -= roundTime;
             leadInTime -= roundTime;
@@ -255,7 +255,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     /**
      * Loops until running is false. Every state except 0 sleeps 50 ms per pass. State 0 never
-     * sleeps, and it repaints only on passes where cursor3 is even.
+     * sleeps, and it repaints only on passes where menuCursor is even.
      */
     public void run() {
         if (guardKey3!=CheckTable.values[3])
@@ -267,7 +267,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 sleep(50);
 
             if(screenState == 0){
-                if(cursor3 % 2 == 1){
+                if(menuCursor % 2 == 1){
                     continue;
                 }
             }
@@ -300,8 +300,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (guardKey1!=CheckTable.values[1])
             return;
 
-        inputDone = false;
-        sortKey = 0;
+        dialogDone = false;
+        dialogPage = 0;
         stage = 0;
         int[] ani_B = {1, 0, 3, 3, 3, 3, 0};
         animData = null;
@@ -310,14 +310,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     /**
      * Marks the screen as state 19 while the switch and loadResources run, and keeps the old state
-     * in elapsed. The run loop and paint only see the new state i once its resources are
+     * in previousState. The run loop and paint only see the new state i once its resources are
      * loaded.
      */
     public void changeState(int i) {
         if (guardKey1!=CheckTable.values[1])
             return;
 
-        elapsed = screenState;
+        previousState = screenState;
         screenState = 19;
         // States 0 and 1 skip the forced repaint. Every other state flushes a pending paint before
         // the transition starts.
@@ -329,18 +329,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 case 0:
                     frameCounter = 0;
-                    cursor3 = 0;
+                    menuCursor = 0;
                     break;
 
                 case 1: {
-                    pageIndex = 0;
-                    cursor3 = 0;
+                    transitionStep = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 2: {
                     selectedSlot = 0;
-                    cursor3 = 0;
+                    menuCursor = 0;
                     // hitBoxes holds MAX_CAN << 1 = 6 rows, two per slot. The other tables below
                     // hold MAX_CAN = 3 rows each.
                     final int MAX_CAN = 3;
@@ -415,29 +415,29 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 break;
 
                 case 3: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
-                // Resuming restores the saved cursor3 instead of resetting it to 0 like the other
+                // Resuming restores the saved menuCursor instead of resetting it to 0 like the other
                 // states do.
                 case 4: {
-                    cursor3 = choice;
+                    menuCursor = musicChoice;
                 }
                 break;
 
                 case 5: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 6: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 7: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
@@ -456,30 +456,30 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         rivalLengths[1] = 0;
                     }
 
-                    cursor3 = 0;
+                    menuCursor = 0;
 
                     break;
 
                 case 9: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 10: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 11: {
                     resetState();
                     playSoundLooped(4, 255);
-                    cursor3 = 0;
+                    menuCursor = 0;
                     stage = 0;
                 }
                 break;
 
                 case 12: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
@@ -520,7 +520,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         selectedSlot = pos_b[0];
                     }
 
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
@@ -533,12 +533,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     charFaces[selectedSlot][5] = 1;
                     // A form left from an earlier creation must not fill this slot's name.
                     currentDialog = null;
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 15: {
-                    cursor3 = 0;
+                    menuCursor = 0;
 
                     // show the unlock message for the level just reached
                     if (levelOf(slotStats[selectedSlot][0]) > charLevel) {
@@ -567,13 +567,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 break;
 
                 case 16: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                     stage = 0;
                 }
                 break;
 
                 case 17: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
@@ -598,7 +598,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                     roundSettings[selectedSlot][3] = 0;
 
-                    cursor3 = 0;
+                    menuCursor = 0;
 
                     // Unlike case 15, this recomputes the flag both ways. A character at level 5
                     // or below gets it cleared.
@@ -619,37 +619,37 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     }
 
                     cursorIndex = 0;
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 22: {
                     cursorIndex = 0;
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 23: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 26:
-                    cursor3 = 0;
+                    menuCursor = 0;
                     break;
 
                 case 27: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 28: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
                 case 29: {
-                    cursor3 = 0;
+                    menuCursor = 0;
                 }
                 break;
 
@@ -977,7 +977,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             ratingCounts[0][a] = 0;
         }
         roundTime = 0L;
-        cursor3 = 0;
+        menuCursor = 0;
 
         patternStep = 0;
         startTime = System.currentTimeMillis();
@@ -1726,9 +1726,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 return;
 
             case 14:
-                // Takes the dialog text only while cursor3 is 0 and the dialog reports status 4.
+                // Takes the dialog text only while menuCursor is 0 and the dialog reports status 4.
                 // It repeats on every tick for as long as both hold.
-                if (cursor3 == 0 && currentDialog != null && currentDialog.result == 4) 
+                if (menuCursor == 0 && currentDialog != null && currentDialog.result == 4) 
                 {
                     slotNames[selectedSlot] = currentDialog.text.toString();
                     display.setCurrent(this);
@@ -1837,10 +1837,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 case 0:
                     if (loadingId == 1) 
                     {
-                        // Resources load in stages keyed by cursor3: 1 loads the titles and moves
+                        // Resources load in stages keyed by menuCursor: 1 loads the titles and moves
                         // to 2, 3 loads the pets and music and moves to 4, and 5 enters state 1.
                         // Other values load nothing here.
-                        switch (cursor3) 
+                        switch (menuCursor) 
                         {
                             case 1:
                                 titleImages = new Image[13];
@@ -1852,7 +1852,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                                     else
                                     	titleImages[i1] = Image.createImage("/title_" + i1 + ".png");
                                 }
-                                cursor3 = 2;
+                                menuCursor = 2;
                                 return;
 
                             case 3:
@@ -1872,7 +1872,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                                 }
                                 // Prepares track 0 only; the player is not started here.
                                 playMusic(0);
-                                cursor3 = 4;
+                                menuCursor = 4;
                                 return;
 
                             case 5:
@@ -2018,7 +2018,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
 
             levelNumImage = Image.createImage("/levelnum.png");
-            optionImage = Image.createImage("/score_num.png");
+            scoreNumImage = Image.createImage("/score_num.png");
             
             roundImages = new Image[15];
             for (int i1 = 0; i1 < roundImages.length; i1++)
@@ -2178,7 +2178,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             case 2:
                 // Restores the full 240x320 clip before drawing the stage.
                 graphics.setClip(0, 0, 240, 320);
-                drawStage(graphics, cursor3);
+                drawStage(graphics, menuCursor);
                 break;
                 
             case 3:
@@ -2234,18 +2234,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     "Chơi tiếp", "Tắt nhạc", "Chơi lại", "Menu chính"
                 };
                 
-                // The second item's label follows choice: 0 shows "Tắt nhạc" and any other value
+                // The second item's label follows musicChoice: 0 shows "Tắt nhạc" and any other value
                 // shows "Bật nhạc".
-                if (choice == 0)
+                if (musicChoice == 0)
                 	s[1] = "Tắt nhạc";
                 else
                 	s[1] = "Bật nhạc";
                 
                 for (int i1 = 0; i1 < s.length; i1++)
                 {
-                    // Items sit 40 pixels apart from y 100. The item at cursor3 gets panel style
+                    // Items sit 40 pixels apart from y 100. The item at menuCursor gets panel style
                     // 1, one unit wider, and 0xA633A9 as its first color.
-                    if (cursor3 == i1) 
+                    if (menuCursor == i1) 
                     {
                         drawPanel(graphics, 1, 240 / 4, 100 + 10 * 4 * i1, 19, 3);
                         drawOutlinedString2(graphics, s[i1], 120, 105 + 10 * 4 * i1, 17,
@@ -2378,19 +2378,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
                 drawPanel(graphics, 0, 3, 70, 37, 33);
-                // Page cursor3 shows lines cursor3 * 6 to cursor3 * 6 + 5; page index 1 shows
+                // Page menuCursor shows lines menuCursor * 6 to menuCursor * 6 + 5; page index 1 shows
                 // lines 6 to 11. Indexes past the end are skipped, so the last page may be short.
                 for (int i1 = 0; i1 < 6; i1++)
                 {
-                    if (i1 + cursor3 * 6 < label_help.length) 
+                    if (i1 + menuCursor * 6 < label_help.length) 
                     {
-                        drawOutlinedString2(graphics, label_help[i1 + cursor3 * 6], 30,
+                        drawOutlinedString2(graphics, label_help[i1 + menuCursor * 6], 30,
                                 90 + (i1 * 25), 20, 0x1360B6, 0xffffff);
                     }
                 }
                 
                 // The page number is shown one-based.
-                drawOutlinedString2(graphics, "<-" + (cursor3 + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
+                drawOutlinedString2(graphics, "<-" + (menuCursor + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
                 drawSoftKey(graphics, 2);
                 break;
 
@@ -2406,12 +2406,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 drawPanel(graphics, 0, 0, 70, 38, 33);
                 for (int i1 = 0; i1 < 6; i1++) 
                 {
-                    if (i1 + cursor3 * 6 < label_help_about.length) 
+                    if (i1 + menuCursor * 6 < label_help_about.length) 
                     {
-                        drawOutlinedString2(graphics, label_help_about[i1 + cursor3 * 6], 30, 90 + (i1 * 25), 20, 0x1360B6, 0xffffff);
+                        drawOutlinedString2(graphics, label_help_about[i1 + menuCursor * 6], 30, 90 + (i1 * 25), 20, 0x1360B6, 0xffffff);
                     }
                 }
-                drawOutlinedString2(graphics, "<-" + (cursor3 + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
+                drawOutlinedString2(graphics, "<-" + (menuCursor + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
                 drawSoftKey(graphics, 2);
                 break;
 
@@ -2472,10 +2472,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         graphics.setColor(0);
         graphics.fillRect(40, 220, 160, 22);
         graphics.setColor(0);
-        // code starts as "", so the box is empty until digits are entered.
-        if (code != null) 
+        // phoneNumber starts as "", so the box is empty until digits are entered.
+        if (phoneNumber != null) 
         {
-            drawOutlinedString2(graphics, code, 120, 221, 17, 0x1360B6, 0xffffff);
+            drawOutlinedString2(graphics, phoneNumber, 120, 221, 17, 0x1360B6, 0xffffff);
         }
     }
 
@@ -2510,7 +2510,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		if(roundSettings[selectedSlot][1]>2)
 		{
 			li3=3;
-			if(cursor3==0)
+			if(menuCursor==0)
 			{
 				drawPanel(g, 0, 0, 40, 39, 38);
 				g.setFont(FONT_SMALL);	 
@@ -2587,7 +2587,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		}
 		else
 		{
-			if(cursor3==0)
+			if(menuCursor==0)
 			{
 				drawPanel(g, 0, 0, 40, 39, 38);
 				g.setFont(FONT_SMALL);	 
@@ -2716,32 +2716,32 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		g.setColor(0x1774DB);
 		g.fillRoundRect(98, 38, 150, 257, 8, 8);
 		
-		// Pairs of x offset and width for tabs 0-4, so cursor3 must stay within 0-4. Example:
-		// cursor3 2 highlights from x 156, 30 wide.
+		// Pairs of x offset and width for tabs 0-4, so menuCursor must stay within 0-4. Example:
+		// menuCursor 2 highlights from x 156, 30 wide.
 		int[] C ={0, 28,
 				28, 30,
 				58, 30,
 				88, 25,
 				113, 30};
 
-		g.fillRoundRect(98 + C[cursor3<<1], 18, C[(cursor3<<1)+1], 50, 4, 4);	
+		g.fillRoundRect(98 + C[menuCursor<<1], 18, C[(menuCursor<<1)+1], 50, 4, 4);	
 
 		g.drawImage(petImage[0], 98, 20, 0x14);
 
 		// Tab 4 lists four combo rows, shifted 20 px down, with names and prices from itemNames[2]
 		// and itemPrices[2].
-		if(cursor3 == 4)
+		if(menuCursor == 4)
 		{
 			for(int k=0;k<4;k++)
 			{
 				if(cursorIndex == k)
 				{
 					drawPanel(g, 1, 102, 46 + 52*k+20, 21, 6);
-					// wardrobe[selectedSlot][cursor3] packs item numbers as nibbles. Rows past the
+					// wardrobe[selectedSlot][menuCursor] packs item numbers as nibbles. Rows past the
 					// unpacked count show the "Vị trí" placeholder.
-					if(splitDigits(wardrobe[selectedSlot][cursor3]).length > k)
+					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
-						int rel = splitDigits(wardrobe[selectedSlot][cursor3])[k];
+						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
 
 						g.setColor(0xEBA5F6);
 						g.fillRoundRect(106, 50 + 52*k+20, 40, 40, 8, 8);
@@ -2761,10 +2761,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				else
 				{
 					drawPanel(g, 0, 102, 46 + 52*k+20, 21, 6);
-					if(splitDigits(wardrobe[selectedSlot][cursor3]).length > k)
+					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
 
-						int rel = splitDigits(wardrobe[selectedSlot][cursor3])[k];
+						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
 						
 						g.setColor(0x73C4F0);
 						g.fillRoundRect(106, 50 + 52*k+20, 40, 40, 8, 8);
@@ -2785,7 +2785,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			}
 		}
 
-		if(cursor3 < 4)
+		if(menuCursor < 4)
 		{
 			// Five rows, 52 px apart. The row at cursor is drawn in pink with purple text.
 			for(int k=0;k<5;k++)
@@ -2793,25 +2793,25 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				if(cursorIndex == k)
 				{
 					drawPanel(g, 1, 102, 46 + 52*k, 21, 6);
-					if(splitDigits(wardrobe[selectedSlot][cursor3]).length > k)
+					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
-						int rel = splitDigits(wardrobe[selectedSlot][cursor3])[k];
+						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
 
 						g.setColor(0xEBA5F6);
 						g.fillRoundRect(106, 50 + 52*k, 40, 40, 8, 8);
 						g.setClip(106, 50 + 52*k, 40, 40);
 						
 						avatarDrawer.drawPart(
-							g, cursor3, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
+							g, menuCursor, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
 						
 			            g.setClip(0, 0, 240, 320);
 						// Each category takes 16 entries of the itemNames row picked by
-						// charFaces[selectedSlot][0], so item rel of tab cursor3 sits at rel +
-						// cursor3*16.
+						// charFaces[selectedSlot][0], so item rel of tab menuCursor sits at rel +
+						// menuCursor*16.
 						drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
-							rel + cursor3*16],  150, 50 + 52*k, 0x14, 0xA633A9, 16777215);
+							rel + menuCursor*16],  150, 50 + 52*k, 0x14, 0xA633A9, 16777215);
 						drawOutlinedString2(g, itemPrices[charFaces[selectedSlot][0]][
-							rel + cursor3*16]+"",  150, 90 + 52*k, 0x24, 0xA633A9, 16777215);
+							rel + menuCursor*16]+"",  150, 90 + 52*k, 0x24, 0xA633A9, 16777215);
 					}
 					else
 					{
@@ -2821,23 +2821,23 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				else
 				{
 					drawPanel(g, 0, 102, 46 + 52*k, 21, 6);
-					if(splitDigits(wardrobe[selectedSlot][cursor3]).length > k)
+					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
 
-						int rel = splitDigits(wardrobe[selectedSlot][cursor3])[k];
+						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
 						
 						g.setColor(0x73C4F0);
 						g.fillRoundRect(106, 50 + 52*k, 40, 40, 8, 8);
 						g.setClip(106, 50 + 52*k, 40, 40);
 						
 						avatarDrawer.drawPart(
-							g, cursor3, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
+							g, menuCursor, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
 						
 			            g.setClip(0, 0, 240, 320);
 						drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
-							rel + cursor3*16],  150, 50 + 52*k, 0x14, 0x1360B6, 16777215);
+							rel + menuCursor*16],  150, 50 + 52*k, 0x14, 0x1360B6, 16777215);
 						drawOutlinedString2(g,  itemPrices[charFaces[selectedSlot][0]][
-							rel + cursor3*16]+"",  150, 90 + 52*k, 0x24, 0x1360B6, 16777215);
+							rel + menuCursor*16]+"",  150, 90 + 52*k, 0x24, 0x1360B6, 16777215);
 					}
 					else
 					{
@@ -2920,11 +2920,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				88, 25,
 				113, 30};
 
-		g.fillRoundRect(98 + C[cursor3<<1], 18, C[(cursor3<<1)+1], 50, 4, 4);	
+		g.fillRoundRect(98 + C[menuCursor<<1], 18, C[(menuCursor<<1)+1], 50, 4, 4);	
 
 		g.drawImage(petImage[0], 98, 20, 0x14);
 
-		if(cursor3 == 4)
+		if(menuCursor == 4)
 		{
 			// One row per 12 items, capped at 4. Example: charLevel 10 gives 12/12+1 = 2 rows, and
 			// charLevel 46 or more gives 4.
@@ -2964,7 +2964,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			}
 		}
 
-		if(cursor3 < 4)
+		if(menuCursor < 4)
 		{
 			for(int k=0;k<4;k++)
 			{
@@ -2978,13 +2978,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.setClip(106, 50 + 52*k+20, 40, 40);
 					
 					avatarDrawer.drawPart(
-						g, cursor3, cursorIndex+k, 116, 58 + 52*k+20, charFaces[selectedSlot]);
+						g, menuCursor, cursorIndex+k, 116, 58 + 52*k+20, charFaces[selectedSlot]);
 					
 		            g.setClip(0, 0, 240, 320);
 					drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
-						(k+cursorIndex)%16 + cursor3*16],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
+						(k+cursorIndex)%16 + menuCursor*16],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
 					drawOutlinedString2(g, itemPrices[charFaces[selectedSlot][0]][
-						(k+cursorIndex)%16 + cursor3*16]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
+						(k+cursorIndex)%16 + menuCursor*16]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
 				}
 				else
 				{
@@ -2995,13 +2995,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.setClip(106, 50 + 52*k+20, 40, 40);
 
 					avatarDrawer.drawPart(
-						g, cursor3, (k+cursorIndex)%16, 116, 58 + 52*k+20, charFaces[selectedSlot]);
+						g, menuCursor, (k+cursorIndex)%16, 116, 58 + 52*k+20, charFaces[selectedSlot]);
 
 		            g.setClip(0, 0, 240, 320);
 					drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
-						(k+cursorIndex)%16 + cursor3*16],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
+						(k+cursorIndex)%16 + menuCursor*16],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
 					drawOutlinedString2(g,  itemPrices[charFaces[selectedSlot][0]][
-						(k+cursorIndex)%16 + cursor3*16]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
+						(k+cursorIndex)%16 + menuCursor*16]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
 			    }
 			}
 
@@ -3038,9 +3038,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         for (int i = 0; i < 160; ++i) {
             g.drawLine(0, i << 1, 240, i << 1);
         }
-        // Two options: cursor3 == 0 highlights the upper one and anything else highlights the
+        // Two options: menuCursor == 0 highlights the upper one and anything else highlights the
         // lower one.
-        if (this.cursor3 == 0) {
+        if (this.menuCursor == 0) {
             this.drawPanel(g, 1, 90, 170, 21, 3);
             this.drawOutlinedString2(g, "V\u00e0o shop", 134, 175, 20, 10892201, 16777215);
             this.drawPanel(g, 0, 90, 210, 20, 3);
@@ -3065,7 +3065,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
         final int y = 23;
         for (int i = 0; i < 3; ++i) {
-            if (this.cursor3 == i) {
+            if (this.menuCursor == i) {
                 // Slots are 90 pixels apart: slot 2 starts at y 23 + 2 + 180 = 205.
                 this.drawPanel(g, 1, 34, y + 2 + 90 * i, 27, 11);
                 g.setColor(15443446);
@@ -3123,7 +3123,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         strs2[2] = new StringBuffer().append(strs2[2]).append(this.label_option[this.roundSettings[this.selectedSlot][2]]).toString();
         strs2[3] = new StringBuffer().append(strs2[3]).append(this.label_stage[this.roundSettings[this.selectedSlot][3]]).toString();
         for (int j = 0; j < strs.length; ++j) {
-            if (this.cursor3 == j) {
+            if (this.menuCursor == j) {
                 this.drawPanel(g, 1, 63, 55 + j * 39, 27, 3);
                 this.drawOutlinedString2(g, strs[j], 75, 58 + j * 39, 20, 10892201, 16777215);
                 this.drawOutlinedString2(g, strs2[j], 172, 58 + j * 39, 17, 10892201, 16777215);
@@ -3183,7 +3183,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     /**
      * Lays text out as 4 rows of 10 characters, one character per 20-pixel cell. With n == 0 it
-     * shows page sortKey of 40 characters: sortKey 1, row 2, column 3 reads index 40 + 20 + 3 =
+     * shows page dialogPage of 40 characters: dialogPage 1, row 2, column 3 reads index 40 + 20 + 3 =
      * 63.
      */
     public void drawDialog(final Graphics graphics, final int n, final String s) {
@@ -3197,13 +3197,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 10; ++j) {
                     if (n == 0) {
-                        if (this.sortKey * 40 + j + i * 10 < charArray.length) {
-                            this.drawOutlinedString2(graphics, new StringBuffer().append(charArray[this.sortKey * 40 + j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
+                        if (this.dialogPage * 40 + j + i * 10 < charArray.length) {
+                            this.drawOutlinedString2(graphics, new StringBuffer().append(charArray[this.dialogPage * 40 + j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
                         } else {
                             // Set from the paint path once the page runs past the end of the text.
                             // The next confirm press in handleKey then moves to the next stage
                             // instead of turning the page.
-                            this.inputDone = true;
+                            this.dialogDone = true;
                         }
                     } else {
                         if (j + i * 10 >= charArray.length) {
@@ -3242,10 +3242,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } else {
                     this.frameCounter = 0;
                 }
-                // Frame 6 after handleKey set sortKey 1 and zeroed frameCounter; the stage
+                // Frame 6 after handleKey set dialogPage 1 and zeroed frameCounter; the stage
                 // advances about 6 ticks after the correct key.
-                if (this.frameCounter == 6 && this.sortKey == 1) {
-                    this.sortKey = 0;
+                if (this.frameCounter == 6 && this.dialogPage == 1) {
+                    this.dialogPage = 0;
                     ++this.stage;
                     break;
                 }
@@ -3272,7 +3272,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 // This case has no break and runs into case 9, so anything added to case 9 also
                 // runs on the tick stage 8 ends.
-                this.sortKey = 0;
+                this.dialogPage = 0;
                 ++this.stage;
             }
             case 9: {
@@ -3291,7 +3291,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     ++this.frameCounter;
                     break;
                 }
-                this.sortKey = 0;
+                this.dialogPage = 0;
                 ++this.stage;
                 break;
             }
@@ -3336,13 +3336,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // Drawn in order so zooImages[6] ends on top of the state icon, which sits
                     // on top of zooImages[4].
                     g.drawImage(this.zooImages[4], 120, 269, 17);
-                    if (this.sortKey == 0) {
+                    if (this.dialogPage == 0) {
                         g.drawImage(this.zooImages[1], 120, 273, 17);
-                    } else if (this.sortKey == 1) {
+                    } else if (this.dialogPage == 1) {
                         g.drawImage(this.zooImages[0], 120, 273, 17);
                     }
                     g.drawImage(this.zooImages[6], 120, 273, 17);
-                    if (this.sortKey == 2) {
+                    if (this.dialogPage == 2) {
                         this.drawDialog(g, 1, "Ph\u1ea3i l\u00e0m theo h\u01b0\u1edbng d\u1eabn ch\u1ee9 b\u1ea1n.");
                         break;
                     }
@@ -3373,7 +3373,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // 3..5 gives 2, 6..8 gives 3.
                     g.drawImage(this.pushImages[this.frameCounter % 9 / 3 + 1], 189, 255, 17);
                     g.drawImage(this.pushImages[4], 90 + 3 * (this.frameCounter - 1), 252, 20);
-                    if (this.sortKey == 1) {
+                    if (this.dialogPage == 1) {
                         this.drawDialog(g, 1, "H\u1ecfng r\u1ed3i. L\u00e0m l\u1ea1i \u0111i b\u1ea1n.");
                         break;
                     }
@@ -3392,9 +3392,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     this.drawCharacterSlots(g, 5);
                     this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
                     g.drawImage(this.zooImages[4], 120, 269, 17);
-                    if (this.sortKey == 0) {
+                    if (this.dialogPage == 0) {
                         g.drawImage(this.zooImages[1], 120, 273, 17);
-                    } else if (this.sortKey == 1) {
+                    } else if (this.dialogPage == 1) {
                         g.drawImage(this.zooImages[0], 120, 273, 17);
                     }
                     g.drawImage(this.zooImages[6], 120, 273, 17);
@@ -3439,64 +3439,64 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     }
 
     /**
-     * Stages 4 and 10 return before inputDone is cleared at the end, so only the dialog stages
+     * Stages 4 and 10 return before dialogDone is cleared at the end, so only the dialog stages
      * consume the flag that drawDialog sets while painting.
      */
     private void handleKey(final int n) {
         if (GameCanvas.guardKey0 != CheckTable.values[0]) {
             return;
         }
-        // Stage 4 sub-states in sortKey: 0 waits for 3 or 52, 1 means it was pressed, 2 means
+        // Stage 4 sub-states in dialogPage: 0 waits for 3 or 52, 1 means it was pressed, 2 means
         // another key was pressed. A 6, 5 or 53 press clears 2, and drawScene shows a dialog while
         // it is 2.
         if (this.stage == 4) {
-            if (this.sortKey == 0) {
+            if (this.dialogPage == 0) {
                 if (n == 3 || n == 52) {
-                    this.sortKey = 1;
+                    this.dialogPage = 1;
                     this.frameCounter = 0;
                 } else {
-                    this.sortKey = 2;
+                    this.dialogPage = 2;
                 }
-            } else if (this.sortKey == 1) {
+            } else if (this.dialogPage == 1) {
                 if (n == 6 || n == 5 || n == 53) {
-                    this.sortKey = 0;
+                    this.dialogPage = 0;
                     this.frameCounter = 0;
                     ++this.stage;
                 }
-            } else if (this.sortKey == 2 && (n == 6 || n == 5 || n == 53)) {
-                this.sortKey = 0;
+            } else if (this.dialogPage == 2 && (n == 6 || n == 5 || n == 53)) {
+                this.dialogPage = 0;
             }
             return;
         }
         if (this.stage == 10) {
-            if (this.sortKey == 0) {
+            if (this.dialogPage == 0) {
                 if (n == 3 || n == 52) {
-                    this.sortKey = 1;
+                    this.dialogPage = 1;
                 }
-            } else if (this.sortKey == 1) {
+            } else if (this.dialogPage == 1) {
                 // Accepts only frames 29..36 of the 0..41 cycle. There the marker drawn at 90 + 3
                 // * (frameCounter - 1) sits between x 174 and 195. A press outside the window
                 // resets to 0.
                 if (this.frameCounter > 28 && this.frameCounter < 37 && (n == 5 || n == 53)) {
-                    this.sortKey = 0;
+                    this.dialogPage = 0;
                     this.frameCounter = 0;
                     ++this.stage;
                 } else {
-                    this.sortKey = 0;
+                    this.dialogPage = 0;
                 }
             }
             return;
         }
-        // Dialog stages: each 6, 5 or 53 press turns one page while text remains. Once inputDone
-        // is set, the next press resets sortKey and frameCounter and advances the stage.
+        // Dialog stages: each 6, 5 or 53 press turns one page while text remains. Once dialogDone
+        // is set, the next press resets dialogPage and frameCounter and advances the stage.
         if (n == 6 || n == 5 || n == 53) {
-            if (!this.inputDone) {
+            if (!this.dialogDone) {
                 switch (this.stage) {
                     case 0:
                     case 2:
                     case 3: {
-                        if (this.sortKey >= 0) {
-                            ++this.sortKey;
+                        if (this.dialogPage >= 0) {
+                            ++this.dialogPage;
                             break;
                         }
                         break;
@@ -3510,42 +3510,42 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     case 16:
                     case 18:
                     case 20: {
-                        if (this.sortKey >= 0) {
-                            ++this.sortKey;
+                        if (this.dialogPage >= 0) {
+                            ++this.dialogPage;
                             break;
                         }
                         break;
                     }
                     case 7: {
-                        // An in-window press advances the stage. Otherwise sortKey 1 shows a
+                        // An in-window press advances the stage. Otherwise dialogPage 1 shows a
                         // dialog in drawScene, and the next press clears it.
-                        if (this.sortKey == 0 && this.frameCounter > 28 && this.frameCounter < 37) {
-                            this.sortKey = 0;
+                        if (this.dialogPage == 0 && this.frameCounter > 28 && this.frameCounter < 37) {
+                            this.dialogPage = 0;
                             this.frameCounter = 0;
                             ++this.stage;
-                        } else if (this.sortKey == 0) {
-                            this.sortKey = 1;
-                        } else if (this.sortKey == 1) {
-                            this.sortKey = 0;
+                        } else if (this.dialogPage == 0) {
+                            this.dialogPage = 1;
+                        } else if (this.dialogPage == 1) {
+                            this.dialogPage = 0;
                         }
                         break;
                     }
                 }
             } else {
-                this.sortKey = 0;
+                this.dialogPage = 0;
                 this.frameCounter = 0;
                 if (this.stage < 11) {
                     ++this.stage;
-                } else if (this.elapsed == 14) {
+                } else if (this.previousState == 14) {
                     this.stopSound();
                     this.changeState(18);
-                } else if (this.elapsed == 3) {
+                } else if (this.previousState == 3) {
                     this.stopSound();
                     this.changeState(3);
                 }
             }
         }
-        this.inputDone = false;
+        this.dialogDone = false;
     }
 
     public void drawCharacterInfo(final Graphics g) {
@@ -3574,7 +3574,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         strs[5] = new StringBuffer().append(strs[5]).append(GameConstants.itemNames[face[0]][face[4] + 32]).toString();
         strs[6] = new StringBuffer().append(strs[6]).append(GameConstants.itemNames[face[0]][face[5] + 48]).toString();
         for (int j = 0; j < 7; ++j) {
-            if (this.cursor3 == j) {
+            if (this.menuCursor == j) {
                 this.drawPanel(g, 1, 88, 19 + 33 * j, 21, 2);
                 this.drawOutlinedString2(g, strs[j], 104, 22 + 33 * j, 20, 10892201, 16777215);
             } else {
@@ -3582,15 +3582,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 this.drawOutlinedString2(g, strs[j], 104, 22 + 33 * j, 20, 1269942, 16777215);
             }
         }
-        // cursor3 0..6 select the text rows, 7 the OK button and 8 the button below it.
-        if (this.cursor3 == 7) {
+        // menuCursor 0..6 select the text rows, 7 the OK button and 8 the button below it.
+        if (this.menuCursor == 7) {
             this.drawPanel(g, 1, 116, 250, 11, 2);
             this.drawOutlinedString2(g, "OK", 156, 253, 17, 10892201, 16777215);
         } else {
             this.drawPanel(g, 0, 116, 250, 11, 2);
             this.drawOutlinedString2(g, "OK", 156, 253, 17, 1269942, 16777215);
         }
-        if (this.cursor3 == 8) {
+        if (this.menuCursor == 8) {
             this.drawPanel(g, 1, 116, 283, 11, 2);
             this.drawOutlinedString2(g, "H\u1ee7y b\u1ecf", 156, 286, 17, 10892201, 16777215);
         } else {
@@ -3635,7 +3635,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
              {
                	// The slot under the cursor uses panel style 1 and the pink text colours; the
                	// others use style 0 and blue.
-               	if(cursor3==i)
+               	if(menuCursor==i)
            		{
                	 {
                		 drawPanel(g,1,34,2+TopSpacing+(90*i),27,11);
@@ -3744,36 +3744,36 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	public void drawTransition(Graphics g) {
 	    if(guardKey3 != CheckTable.values[3])
 	    	return;
-		 if (cursor3 == 0) {
+		 if (menuCursor == 0) {
 
 		      	// After 17 steps the clip is 340 px tall, so step 16 already covers the whole
 		      	// screen.
-		      	if (pageIndex < 17) {
-                pageIndex++;
-                g.setClip(0, 320 - pageIndex * 20, 240, pageIndex * 20);
+		      	if (transitionStep < 17) {
+                transitionStep++;
+                g.setClip(0, 320 - transitionStep * 20, 240, transitionStep * 20);
 
                 drawTiledBackground(g, 0);
                 g.drawImage(logoImages[3],  4, 141, Graphics.BOTTOM | Graphics.LEFT);           
                 for(int i=0;i<8;i++) {
                     g.drawImage(pImages[i],  buttonCoords[i<<1], buttonCoords[1+(i<<1)], Graphics.BOTTOM | Graphics.LEFT);    
                 }
-            	for (int row = 0; row < pageIndex; row++) {
+            	for (int row = 0; row < transitionStep; row++) {
                     for (int col = 0; col < 12; col++) {
                         // The leading edge alternates between tiles 12 and 13 on odd and even
                         // frames, which makes it flicker.
-                        if (pageIndex % 2 == 0) {
-                            g.drawImage(loadingBgImages[12], col * 20, 320-pageIndex*20, Graphics.TOP | Graphics.LEFT);
+                        if (transitionStep % 2 == 0) {
+                            g.drawImage(loadingBgImages[12], col * 20, 320-transitionStep*20, Graphics.TOP | Graphics.LEFT);
                         } else {
-                        	g.drawImage(loadingBgImages[13], col * 20, 320-pageIndex*20, Graphics.TOP | Graphics.LEFT);
+                        	g.drawImage(loadingBgImages[13], col * 20, 320-transitionStep*20, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
             } else {
-                pageIndex = 0;
-                cursor3 = 1;
+                transitionStep = 0;
+                menuCursor = 1;
                 try {
-                    if (choice == 0) {
-                        // player must be non-null whenever choice is 0. A MediaException is only
+                    if (musicChoice == 0) {
+                        // player must be non-null whenever musicChoice is 0. A MediaException is only
                         // printed, so the title still shows, without music.
                         player.setLoopCount(255);
                         player.start();
@@ -3783,7 +3783,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
             }
-        } else if (cursor3 == 1) {
+        } else if (menuCursor == 1) {
 
         	drawTiledBackground(g, 0);
             g.drawImage(logoImages[3],  4, 141, Graphics.BOTTOM | Graphics.LEFT);           
@@ -3791,42 +3791,42 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 g.drawImage(pImages[i],  buttonCoords[i<<1], buttonCoords[1+(i<<1)], Graphics.BOTTOM | Graphics.LEFT);    
             }
             g.drawImage(logoImages[4], 240 >> 1, 310,  Graphics.BOTTOM | Graphics.HCENTER);               	
-            // The prompt shows while pageIndex % 6 is 0 to 2 and hides for the other three values.
-            if ((pageIndex % 6) < 3) {
+            // The prompt shows while transitionStep % 6 is 0 to 2 and hides for the other three values.
+            if ((transitionStep % 6) < 3) {
                 g.drawImage(logoImages[5], 240 >> 1, 320-25, Graphics.BOTTOM | Graphics.HCENTER);              
             }
-        } else if (cursor3 == 2) {
-        	if (pageIndex < 13) {
-        		pageIndex++;
-                // The clip is centred on (120,120) and is 80 px taller than wide. At pageIndex 13
+        } else if (menuCursor == 2) {
+        	if (transitionStep < 13) {
+        		transitionStep++;
+                // The clip is centred on (120,120) and is 80 px taller than wide. At transitionStep 13
                 // it spans x -10..250 and y -10..330, the full screen.
-                g.setClip((240 >> 1)-pageIndex*10, (240 >> 1)-pageIndex*10, pageIndex*20,  pageIndex*20+80);
+                g.setClip((240 >> 1)-transitionStep*10, (240 >> 1)-transitionStep*10, transitionStep*20,  transitionStep*20+80);
 
                 drawStage(g,-1);
 
                 for (int i = 0; i < 160; i++) {
                     g.drawLine(0, i << 1, 240, i << 1);
                 }
-                // Top and bottom borders; the bottom row sits pageIndex*20+60 px below the top
+                // Top and bottom borders; the bottom row sits transitionStep*20+60 px below the top
                 // row.
-                for (int col = 0; col < pageIndex; col++) {
-                    if (pageIndex % 2 == 0) {
-                        g.drawImage(loadingBgImages[12], (240 >> 1) - pageIndex * 10+col*20, (240 >> 1) - pageIndex * 10, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(loadingBgImages[12], (240 >> 1) - pageIndex * 10+col*20, (240 >> 1) - pageIndex * 10+pageIndex*20+60, Graphics.TOP | Graphics.LEFT);
+                for (int col = 0; col < transitionStep; col++) {
+                    if (transitionStep % 2 == 0) {
+                        g.drawImage(loadingBgImages[12], (240 >> 1) - transitionStep * 10+col*20, (240 >> 1) - transitionStep * 10, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(loadingBgImages[12], (240 >> 1) - transitionStep * 10+col*20, (240 >> 1) - transitionStep * 10+transitionStep*20+60, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(loadingBgImages[13], (240 >> 1) - pageIndex * 10+col*20, (240 >> 1) - pageIndex * 10, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(loadingBgImages[13], (240 >> 1) - pageIndex * 10+col*20, (240 >> 1) - pageIndex * 10+pageIndex*20+60, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(loadingBgImages[13], (240 >> 1) - transitionStep * 10+col*20, (240 >> 1) - transitionStep * 10, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(loadingBgImages[13], (240 >> 1) - transitionStep * 10+col*20, (240 >> 1) - transitionStep * 10+transitionStep*20+60, Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                // Left and right borders; pageIndex+3 tiles of 20 px span the extra 60 px of
+                // Left and right borders; transitionStep+3 tiles of 20 px span the extra 60 px of
                 // height.
-                for (int row = 0; row < pageIndex+3; row++) {
-                    if (pageIndex % 2 == 0) {
-                        g.drawImage(loadingBgImages[12], (240 >> 1) - pageIndex * 10,(240 >> 1) - pageIndex * 10+row*20, Graphics.TOP | Graphics.LEFT);
-                       g.drawImage(loadingBgImages[12], (240 >> 1) - pageIndex * 10+pageIndex*20-20,(240 >> 1) - pageIndex * 10+row*20, Graphics.TOP | Graphics.LEFT);
+                for (int row = 0; row < transitionStep+3; row++) {
+                    if (transitionStep % 2 == 0) {
+                        g.drawImage(loadingBgImages[12], (240 >> 1) - transitionStep * 10,(240 >> 1) - transitionStep * 10+row*20, Graphics.TOP | Graphics.LEFT);
+                       g.drawImage(loadingBgImages[12], (240 >> 1) - transitionStep * 10+transitionStep*20-20,(240 >> 1) - transitionStep * 10+row*20, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(loadingBgImages[13], (240 >> 1) - pageIndex * 10,(240 >> 1) - pageIndex * 10+row*20, Graphics.TOP | Graphics.LEFT);
-                       g.drawImage(loadingBgImages[13], (240 >> 1) - pageIndex * 10+pageIndex*20-20,(240 >> 1) - pageIndex * 10+row*20, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(loadingBgImages[13], (240 >> 1) - transitionStep * 10,(240 >> 1) - transitionStep * 10+row*20, Graphics.TOP | Graphics.LEFT);
+                       g.drawImage(loadingBgImages[13], (240 >> 1) - transitionStep * 10+transitionStep*20-20,(240 >> 1) - transitionStep * 10+row*20, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             } else {
@@ -3842,7 +3842,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		 drawStage(g,-1);
 		for(int i=0;i<160;i++)
               {
-			  	  g.drawLine(0, i*(pageIndex-24),240, i*(pageIndex-24));
+			  	  g.drawLine(0, i*(transitionStep-24),240, i*(transitionStep-24));
 
               }
 
@@ -3887,19 +3887,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	public void paintByState(Graphics g) {
 		if(guardKey0 != CheckTable.values[0])
 			return;
-        switch (cursor3) {
+        switch (menuCursor) {
             case 0: {
                 // This runs before setClip, so the clip uses the incremented count. On the frame a
-                // wipe ends, pageIndex is already 0, so that frame's clip is empty.
+                // wipe ends, transitionStep is already 0, so that frame's clip is empty.
                 advanceTransition();
-                g.setClip(0, 0, pageIndex * 20, 320);
+                g.setClip(0, 0, transitionStep * 20, 320);
                 drawButtons(g);
-               for (int row = 0; row < pageIndex; row++) {
+               for (int row = 0; row < transitionStep; row++) {
                     for (int col = 0; col < 16; col++) {
-                        if (pageIndex % 2 == 0) {
-                            g.drawImage(loadingBgImages[12], (pageIndex - 1) * 20, col * 20, Graphics.TOP | Graphics.LEFT);
+                        if (transitionStep % 2 == 0) {
+                            g.drawImage(loadingBgImages[12], (transitionStep - 1) * 20, col * 20, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(loadingBgImages[13], (pageIndex - 1) * 20, col * 20, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(loadingBgImages[13], (transitionStep - 1) * 20, col * 20, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -3911,15 +3911,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 break;
             } case 2: {
                 advanceTransition();
-                g.setClip(0, 0, 240, pageIndex * 20);
+                g.setClip(0, 0, 240, transitionStep * 20);
 
                 drawOptionsScreen(g);
-                for (int row = 0; row < pageIndex; row++) {
+                for (int row = 0; row < transitionStep; row++) {
                     for (int col = 0; col < 16; col++) {
-                        if (pageIndex % 2 == 0) {
-                            g.drawImage(loadingBgImages[12], col * 20, pageIndex * 20-20, Graphics.TOP | Graphics.LEFT);
+                        if (transitionStep % 2 == 0) {
+                            g.drawImage(loadingBgImages[12], col * 20, transitionStep * 20-20, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(loadingBgImages[13], col * 20, pageIndex * 20-20, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(loadingBgImages[13], col * 20, transitionStep * 20-20, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -3933,15 +3933,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }   
             case 4: {
             	advanceTransition();
-                g.setClip(240-pageIndex * 20, 0, pageIndex * 20, 320);
+                g.setClip(240-transitionStep * 20, 0, transitionStep * 20, 320);
 
                 drawRankScreen(g);
-                for (int row = 0; row < pageIndex; row++) {
+                for (int row = 0; row < transitionStep; row++) {
                     for (int col = 0; col < 16; col++) {
-                        if (pageIndex % 2 == 0) {
-                            g.drawImage(loadingBgImages[12], 240-pageIndex * 20, col * 20, Graphics.TOP | Graphics.LEFT);
+                        if (transitionStep % 2 == 0) {
+                            g.drawImage(loadingBgImages[12], 240-transitionStep * 20, col * 20, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(loadingBgImages[13], 240-pageIndex * 20, col * 20, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(loadingBgImages[13], 240-transitionStep * 20, col * 20, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -3962,21 +3962,21 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     /**
      * Phases 0 and 4 count to 13 (13*20 = 260 px covers the 240 px width); phase 2 counts to 17
      * (340 px covers the 320 px height). Phase 6 leaves through changeState(1). Any other phase,
-     * odd ones included, resets pageIndex and moves to the next phase at once.
+     * odd ones included, resets transitionStep and moves to the next phase at once.
      */
     public void advanceTransition() {
     	if(guardKey3 != CheckTable.values[3])
     		return;
-        if (pageIndex < 13 && (cursor3 == 0 || cursor3 == 4)) {
-            pageIndex++;
-        }else if(pageIndex < 17 && cursor3 == 2){
-        	  pageIndex++;
+        if (transitionStep < 13 && (menuCursor == 0 || menuCursor == 4)) {
+            transitionStep++;
+        }else if(transitionStep < 17 && menuCursor == 2){
+        	  transitionStep++;
         }
-        else if (cursor3 == 6) {
+        else if (menuCursor == 6) {
             changeState(1);
         } else {
-            pageIndex = 0;
-            cursor3++;
+            transitionStep = 0;
+            menuCursor++;
 
             // Runs on every phase change, not only the first.
             loadResources(0, 1);
@@ -3985,7 +3985,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     }
     /**
-     * Two stacked options; cursor3 0 highlights the upper one and any other value the lower. The
+     * Two stacked options; menuCursor 0 highlights the upper one and any other value the lower. The
      * highlighted panel is one unit wider and uses textImages[1].
      */
     public void drawMainMenu(Graphics g){
@@ -3996,7 +3996,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         drawPanel(g,0,18,145*1+9,32,3);
 
    	    g.drawImage(textImages[0][2], 53, 145+32, Graphics.BOTTOM | Graphics.LEFT);    
-    if(cursor3==0){ 
+    if(menuCursor==0){ 
     	drawPanel(g,1,18,145*1+43,13,2);
    	    g.drawImage(textImages[1][0], 53, 145+62, Graphics.BOTTOM | Graphics.LEFT);    
    	    drawPanel(g,0,18,145*1+71,12,2);        
@@ -6187,7 +6187,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 if (i < totalDigitsAndCommas - 1) {
                     int cx = x - 12 * (i + 1);
                     g.setClip(cx, y, 12, 19);
-                    g.drawImage(optionImage, cx + 12 - 1, y, Graphics.TOP | Graphics.RIGHT);
+                    g.drawImage(scoreNumImage, cx + 12 - 1, y, Graphics.TOP | Graphics.RIGHT);
                     g.setClip(0, 0, 240, 320);
                 }
             } else {
@@ -6199,7 +6199,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // left and the separator in the last cell. Right-anchoring at cx + (11 - d) * 12 -
                 // 1 puts that cell inside the clip, so d = 3 anchors at cx + 95 and shows the
                 // fourth cell.
-                g.drawImage(optionImage, cx + ((10 + 1) - digit) * 12 - 1, y, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(scoreNumImage, cx + ((10 + 1) - digit) * 12 - 1, y, Graphics.TOP | Graphics.RIGHT);
                 g.setClip(0, 0, 240, 320);
             }
         }
@@ -6231,9 +6231,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             g.drawLine(0, i * 2, 240, i * 2);
         String[] items = new String[]{"Học nhảy", "Hướng dẫn", "Đăng điểm"};
         for (int i = 0; i < 3; i++) {
-            // cursor3 marks the highlighted entry, which gets panel style 1 and a different fill
+            // menuCursor marks the highlighted entry, which gets panel style 1 and a different fill
             // colour.
-            if (cursor3 == i) {
+            if (menuCursor == i) {
                 drawPanel(g, 1, 45 + 30, 100 + 30 + i * 40, 22, 3);
 
                 drawOutlinedString2(g, items[i], 80 + 30, 135 + i * 40, 20, 10892201, 16777215);
@@ -6262,9 +6262,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
          g.drawLine(0, i << 1, 240, i << 1);
       }
 
-      // cursor3 picks the highlighted entry. The selected one gets panel style 1, a wider panel
+      // menuCursor picks the highlighted entry. The selected one gets panel style 1, a wider panel
       // and the other text colour.
-      if (this.cursor3 == 0) {
+      if (this.menuCursor == 0) {
          this.drawPanel(g, 1, 90, 170, 21, 3);
          this.drawOutlinedString2(g, "Bật nhạc", 134, 175, 20, 10892201, 16777215);
          this.drawPanel(g, 0, 90, 210, 20, 3);
@@ -6318,7 +6318,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       for(int slot = 0; slot < 3; ++slot) {
          // The selected slot gets panel style 1 and the other text colour. Rows are 90 px apart
          // starting at y=23, and slotOffset shifts the avatar and text left.
-         if (this.cursor3 == slot) {
+         if (this.menuCursor == slot) {
             this.drawPanel(g, 1, 34, 2 + top + 90 * slot, 27, 11);
             g.setColor(15443446);
             if (this.slotNames[slot].equals("")) {
@@ -6625,7 +6625,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
          g.drawLine(0, i << 1, 240, i << 1);
       }
 
-      if (this.cursor3 == 0) {
+      if (this.menuCursor == 0) {
          this.drawPanel(g, 1, 69, 170, 22, 3);
          this.drawOutlinedString2(g, "Vào phòng", 132, 175, 20, 10892201, 16777215);
          this.drawPanel(g, 0, 69, 210, 21, 3);
@@ -6641,7 +6641,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
    }
 
    /**
-    * Always stops the current sound first and then builds a new one. Nothing plays unless choice
+    * Always stops the current sound first and then builds a new one. Nothing plays unless musicChoice
     * is 0. If no player can be made, currentSoundId and loopCount keep their old values.
     */
    public void playSound(int soundId, int loops) {
@@ -6652,7 +6652,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       this.stopSound();
 
       try {
-         if (this.choice == 0) {
+         if (this.musicChoice == 0) {
             this.playMusic(soundId);
             // The loop count is set only when it differs from the new player's, which playMusic
             // stored as 1.
@@ -6680,7 +6680,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       }
 
       try {
-         if (this.choice == 0) {
+         if (this.musicChoice == 0) {
             if (this.currentSoundId != soundId || this.player == null) {
                this.playMusic(soundId);
                if (loops != this.loopCount) {
@@ -6724,9 +6724,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             alertShown = false;//先关掉提示框,这次按键不再往下处理
             return;
         }
-        // On leaving a finished game by any key outside state 8, music restarts: track 4 for state
+        // After the canvas was hidden, the first key outside state 8 restarts music: track 4 for state
         // 11, track 0 except in states 0, 15, -1 and 9.
-        if(finished&&screenState!=8)
+        if(wasHidden&&screenState!=8)
         {
             if(screenState==11)
             {
@@ -6736,7 +6736,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 playSoundLooped(0, 0xff);
             }
-            finished = false;
+            wasHidden = false;
         }
         // Folds negative key codes into positive ones, so a single set of comparisons covers both
         // signs.
@@ -6749,23 +6749,23 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case -1:
             if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+1)%2;
+                menuCursor = (menuCursor+1)%2;
                 return;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                choice = cursor3;
-                cursor3 = 0;
+                musicChoice = menuCursor;
+                menuCursor = 0;
                 changeState(0);
                 return;
             }
             break;
 
         case 1:
-            if(keyCode!=0&&cursor3==1)
+            if(keyCode!=0&&menuCursor==1)
             {
-                pageIndex = 0;
-                cursor3 = 2;
+                transitionStep = 0;
+                menuCursor = 2;
                 return;
             }
             break;
@@ -6773,18 +6773,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 2:
             if(keyCode==2||keyCode==56||keyCode==4||keyCode==54)
             {
-                cursor3 = (cursor3+1)%7;
+                menuCursor = (menuCursor+1)%7;
                 return;
             }
             if(keyCode==3||keyCode==52||keyCode==50||keyCode==1)
             {
                 // Adding 6 mod 7 steps back one row, so 0 wraps to 6.
-                cursor3 = (cursor3+6)%7;
+                menuCursor = (menuCursor+6)%7;
                 return;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 0: // '\0'
                     int i = 0;
@@ -6840,19 +6840,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 3: // '\003'
             if(keyCode==2||keyCode==56)
             {
-                cursor3 = (cursor3+1)%3;
+                menuCursor = (menuCursor+1)%3;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+2)%3;
+                menuCursor = (menuCursor+2)%3;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                if(cursor3==0)
+                if(menuCursor==0)
                 {
                     changeState(11);
                 } else
-                if(cursor3==1)
+                if(menuCursor==1)
                 {
                     changeState(26);
                 } else
@@ -6870,12 +6870,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 4: // '\004'
             if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+1)%2;
+                menuCursor = (menuCursor+1)%2;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                choice = cursor3;
-                if(choice==1)
+                musicChoice = menuCursor;
+                if(musicChoice==1)
                 {
                     stopSound();
                 } else
@@ -6902,7 +6902,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 6: // '\006'
             if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+1)%2;
+                menuCursor = (menuCursor+1)%2;
             }
             if(keyCode==7)
             {
@@ -6910,7 +6910,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                if(cursor3==0)
+                if(menuCursor==0)
                 {
                     changeState(10);
                 } else
@@ -6930,35 +6930,35 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 9:
             if(keyCode==2||keyCode==56)
             {
-                cursor3 = (cursor3+1)%4;
+                menuCursor = (menuCursor+1)%4;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+3)%4;
+                menuCursor = (menuCursor+3)%4;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                if(cursor3==0)
+                if(menuCursor==0)
                 {
                     playSoundLooped(roundSettings[selectedSlot][0], 1);
                     startTime = System.currentTimeMillis();
                     screenState = 8;
                 } else
-                if(cursor3==1)
+                if(menuCursor==1)
                 {
-                    // Toggles choice between 0 and 1 before resuming play.
-                    if(choice==0)
+                    // Toggles musicChoice between 0 and 1 before resuming play.
+                    if(musicChoice==0)
                     {
-                        choice = 1;
+                        musicChoice = 1;
                     } else
                     {
-                        choice = 0;
+                        musicChoice = 0;
                     }
                     playSoundLooped(roundSettings[selectedSlot][0], 1);
                     startTime = System.currentTimeMillis();
                     screenState = 8;
                 } else
-                if(cursor3==2)
+                if(menuCursor==2)
                 {
                     initGame();
                     screenState = 8;
@@ -6979,23 +6979,23 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 10: // '\n'
             if(keyCode==2||keyCode==56)
             {
-                cursor3 = (cursor3+1)%3;
+                menuCursor = (menuCursor+1)%3;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+2)%3;
+                menuCursor = (menuCursor+2)%3;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
                 // Choosing an empty slot starts creation there; an occupied slot goes to state 18.
-                if(slotNames[cursor3].equals(""))
+                if(slotNames[menuCursor].equals(""))
                 {
-                    selectedSlot = cursor3;
+                    selectedSlot = menuCursor;
                     System.out.println(selectedSlot);
                     changeState(14);
                 } else
                 {
-                    selectedSlot = cursor3;
+                    selectedSlot = menuCursor;
                     changeState(18);
                 }
             }
@@ -7015,22 +7015,22 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 12: // '\f'
             if(keyCode==2||keyCode==56)
             {
-                cursor3 = (cursor3+1)%3;
+                menuCursor = (menuCursor+1)%3;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+2)%3;
+                menuCursor = (menuCursor+2)%3;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                if(slotNames[cursor3].equals(""))
+                if(slotNames[menuCursor].equals(""))
                 {
                     dialogLines[0] = "Slot tr\u1ed1ng, kh\u00f4ng v\u00e0o \u0111\u01b0\u1ee3c";
                     dialogLines[1] = "";
                     alertShown = true;
                 } else
                 {
-                    selectedSlot = cursor3;
+                    selectedSlot = menuCursor;
                     changeState(23);
                 }
             }
@@ -7066,18 +7066,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 {
                     if(k>0)
                     {
-                        // With no stored code, state 28 collects one first. Otherwise the record
+                        // With no stored phone number, state 28 collects one first. Otherwise the record
                         // is submitted directly and state 29 is shown.
-                        if(code=="")
+                        if(phoneNumber=="")
                         {
                             changeState(28);
                         } else
                         {
                             // Packs six appearance fields at 4 bits each, so each field must stay
                             // below 16. For example, 1,2,0,1,0,0 gives 1 + 2<<4 + 1<<12 = 4129.
-                            // The record sent is name|score|0|packed|code.
+                            // The record sent is name|score|0|packed|phoneNumber.
                             int l1 = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
-                            String s = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(l1).append("|").append(code).toString();
+                            String s = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(l1).append("|").append(phoneNumber).toString();
                             startMapLoad(s);
                             changeState(29);
                         }
@@ -7097,15 +7097,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 // Nine rows: 0 opens the name form, 1..6 change appearance fields, 7 confirms and
                 // 8 clears.
-                cursor3 = (cursor3+1)%9;
+                menuCursor = (menuCursor+1)%9;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+8)%9;
+                menuCursor = (menuCursor+8)%9;
             }
             if(keyCode==4||keyCode==54)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 1: // '\001'
                     charFaces[selectedSlot][0] = (charFaces[selectedSlot][0]+1)%2;
@@ -7135,7 +7135,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==3||keyCode==52)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 1: // '\001'
                     charFaces[selectedSlot][0] = (charFaces[selectedSlot][0]+1)%2;
@@ -7166,7 +7166,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 0: // '\0'
                     currentDialog = null;
@@ -7194,7 +7194,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         System.out.println(new StringBuffer().append(charFaces[selectedSlot][2]).append("cloth_own[gaming_role_id][0]").append(wardrobe[selectedSlot][0]).toString());
                         // Seeds each of the four wardrobe categories with the 15 marker plus the
                         // item picked at creation, for example charFaces value 1 gives 0xf1.
-                        // Categories 0..3 come from charFaces[2..5], matching the cursor3+2
+                        // Categories 0..3 come from charFaces[2..5], matching the menuCursor+2
                         // mapping used when equipping.
                         wardrobe[selectedSlot][0] = charFaces[selectedSlot][2]|0xf0;
                         wardrobe[selectedSlot][1] = charFaces[selectedSlot][3]|0xf0;
@@ -7219,15 +7219,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 15: // '\017'
-            if((keyCode==3||keyCode==52)&&cursor3==1)
+            if((keyCode==3||keyCode==52)&&menuCursor==1)
             {
-                cursor3 = 0;
+                menuCursor = 0;
             }
             if(keyCode==4||keyCode==54)
             {
-                if(cursor3==0)
+                if(menuCursor==0)
                 {
-                    cursor3 = 1;
+                    menuCursor = 1;
                     return;
                 }
             } else
@@ -7241,15 +7241,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 17: // '\021'
             if(keyCode==2||keyCode==56)
             {
-                cursor3 = (cursor3+1)%3;
+                menuCursor = (menuCursor+1)%3;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+2)%3;
+                menuCursor = (menuCursor+2)%3;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                if(slotNames[cursor3].equals(""))
+                if(slotNames[menuCursor].equals(""))
                 {
                     dialogLines[0] = "Slot tr\u1ed1ng, kh\u00f4ng x\u00f3a \u0111\u01b0\u1ee3c";
                     dialogLines[1] = "";
@@ -7257,7 +7257,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     return;
                 } else
                 {
-                    selectedSlot = cursor3;
+                    selectedSlot = menuCursor;
                     changeState(20);
                 }
             }
@@ -7275,15 +7275,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             levelOf(slotStats[selectedSlot][0]);
             if(keyCode==2||keyCode==56)
             {
-                cursor3 = (cursor3+1)%5;
+                menuCursor = (menuCursor+1)%5;
             } else
             if(keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+4)%5;
+                menuCursor = (menuCursor+4)%5;
             }
             if(keyCode==4||keyCode==54)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 0: // '\0'
                     // Each settingLimits[0..3] divides here and must be nonzero before this state
@@ -7309,7 +7309,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==3||keyCode==52)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 0: // '\0'
                     // Adding n-1 and taking mod n steps back one without going negative. For
@@ -7340,7 +7340,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==5||keyCode==53)
             {
-                switch(cursor3)
+                switch(menuCursor)
                 {
                 case 4: // '\004'
                     changeState(8);
@@ -7396,7 +7396,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 21: // '\025'
             if(keyCode==2||keyCode==56)
             {
-                if(cursor3<4)
+                if(menuCursor<4)
                 {
                     cursorIndex = (cursorIndex+1)%16;
                 } else
@@ -7408,7 +7408,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             } else
             if(keyCode==50||keyCode==1)
             {
-                if(cursor3<4)
+                if(menuCursor<4)
                 {
                     cursorIndex = (cursorIndex+15)%16;
                 } else
@@ -7420,12 +7420,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             if(keyCode==52||keyCode==3)
             {
                 cursorIndex = 0;
-                cursor3 = (cursor3+4)%5;
+                menuCursor = (menuCursor+4)%5;
             } else
             if(keyCode==4||keyCode==54)
             {
                 cursorIndex = 0;
-                cursor3 = (cursor3+1)%5;
+                menuCursor = (menuCursor+1)%5;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
@@ -7442,7 +7442,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 22: // '\026'
             if(keyCode==2||keyCode==56)
             {
-                if(cursor3<4)
+                if(menuCursor<4)
                 {
                     cursorIndex = (cursorIndex+1)%5;
                 } else
@@ -7452,7 +7452,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             } else
             if(keyCode==50||keyCode==1)
             {
-                if(cursor3<4)
+                if(menuCursor<4)
                 {
                     cursorIndex = (cursorIndex+4)%5;
                 } else
@@ -7463,18 +7463,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             if(keyCode==52||keyCode==3)
             {
                 cursorIndex = 0;
-                cursor3 = (cursor3+4)%5;
+                menuCursor = (menuCursor+4)%5;
             } else
             if(keyCode==4||keyCode==54)
             {
                 cursorIndex = 0;
-                cursor3 = (cursor3+1)%5;
+                menuCursor = (menuCursor+1)%5;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
                 // Select only opens the item screen when the category has an entry at cursorIndex.
                 // Otherwise an empty-cabinet alert is shown.
-                if(splitDigits(wardrobe[selectedSlot][cursor3]).length>cursorIndex)
+                if(splitDigits(wardrobe[selectedSlot][menuCursor]).length>cursorIndex)
                 {
                 	screenState = 25;
                 } else
@@ -7494,11 +7494,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 23: // '\027'
             if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
             {
-                cursor3 = (cursor3+1)%2;
+                menuCursor = (menuCursor+1)%2;
             }
             if(keyCode==6||keyCode==5||keyCode==53)
             {
-                if(cursor3==0)
+                if(menuCursor==0)
                 {
                     changeState(21);
                 } else
@@ -7516,14 +7516,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 24: // '\030'
             if(keyCode==49)
             {
-                if(cursor3<4)
+                if(menuCursor<4)
                 {
-                    // cursor3 runs 0..4, so the five categories use equipped[2..6]. Category 4 is
+                    // menuCursor runs 0..4, so the five categories use equipped[2..6]. Category 4 is
                     // stored one higher than cursorIndex.
-                    equipped[cursor3+2] = cursorIndex;
+                    equipped[menuCursor+2] = cursorIndex;
                 } else
                 {
-                    equipped[cursor3+2] = cursorIndex+1;
+                    equipped[menuCursor+2] = cursorIndex+1;
                 }
                 screenState = 21;
             } else
@@ -7533,7 +7533,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // every purchase shifts it left by 4. Once the marker reaches 0xf00000 the value
                 // already holds five items, so no more are bought. For example, 0xf1234 plus item
                 // 5 becomes 0xf12345, and the next purchase is refused.
-                if(wardrobe[selectedSlot][cursor3]>=0xf00000)
+                if(wardrobe[selectedSlot][menuCursor]>=0xf00000)
                 {
                     alertShown = true;
                     dialogLines[0] = "\u8863\u6a71\u5df2\u6ee1";
@@ -7543,7 +7543,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } else
                 if(hasItem(cursorIndex))
                 {
-                    if(cursor3==4)
+                    if(menuCursor==4)
                     {
                         dialogLines[0] = "\u60a8\u5df2\u7ecf\u62e5\u6709\u8be5\u5ba0\u7269";
                         dialogLines[1] = "Kh\u00f4ng c\u1ea7n mua l\u1ea7n n\u1eefa";
@@ -7556,18 +7556,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     screenState = 21;
                     
                 } else
-                if(slotStats[selectedSlot][2]>=itemPrices[cursor3<4?charFaces[selectedSlot][0]:2][cursorIndex+(cursor3<4?cursor3<<4:0)])
+                if(slotStats[selectedSlot][2]>=itemPrices[menuCursor<4?charFaces[selectedSlot][0]:2][cursorIndex+(menuCursor<4?menuCursor<<4:0)])
                 {
-                    // The price index is cursor3*16 + cursorIndex, as the shop list shows it. For
+                    // The price index is menuCursor*16 + cursorIndex, as the shop list shows it. For
                     // example, category 2 with item 1 uses index 33 of the row chosen by
                     // charFaces[selectedSlot][0]; a pet uses row 2 at cursorIndex.
-                    slotStats[selectedSlot][2] -= itemPrices[cursor3<4?charFaces[selectedSlot][0]:2][cursorIndex+(cursor3<4?cursor3<<4:0)];
-                    if(cursor3<4)
+                    slotStats[selectedSlot][2] -= itemPrices[menuCursor<4?charFaces[selectedSlot][0]:2][cursorIndex+(menuCursor<4?menuCursor<<4:0)];
+                    if(menuCursor<4)
                     {
-                        wardrobe[selectedSlot][cursor3] = wardrobe[selectedSlot][cursor3]<<4|cursorIndex;
+                        wardrobe[selectedSlot][menuCursor] = wardrobe[selectedSlot][menuCursor]<<4|cursorIndex;
                     } else
                     {
-                        wardrobe[selectedSlot][cursor3] = wardrobe[selectedSlot][cursor3]<<4|cursorIndex;
+                        wardrobe[selectedSlot][menuCursor] = wardrobe[selectedSlot][menuCursor]<<4|cursorIndex;
                     }
                     saveData();
                     screenState = 21;
@@ -7589,27 +7589,27 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 25: // '\031'
             if(keyCode==49)
             {
-                int ai[] = splitDigits(wardrobe[selectedSlot][cursor3]);
-                if(cursor3<4)
+                int ai[] = splitDigits(wardrobe[selectedSlot][menuCursor]);
+                if(menuCursor<4)
                 {
-                    charFaces[selectedSlot][cursor3+2] = ai[cursorIndex];
+                    charFaces[selectedSlot][menuCursor+2] = ai[cursorIndex];
                 } else
                 {
                     // As with equipped, category 4 stores its entry plus one.
-                    charFaces[selectedSlot][cursor3+2] = ai[cursorIndex]+1;
+                    charFaces[selectedSlot][menuCursor+2] = ai[cursorIndex]+1;
                 }
                 screenState = 22;
             } else
             
             if(keyCode==50)
             {
-                if(cursor3<4)
+                if(menuCursor<4)
                 {
                     int ai1[];
                     
                     // Removing an item is refused while it is the one currently worn in that
                     // category.
-                    if((ai1 = splitDigits(wardrobe[selectedSlot][cursor3]))[cursorIndex]!=charFaces[selectedSlot][cursor3+2])
+                    if((ai1 = splitDigits(wardrobe[selectedSlot][menuCursor]))[cursorIndex]!=charFaces[selectedSlot][menuCursor+2])
                     {
                         // Rebuilds the value from the 15 marker plus every entry except the one at
                         // cursorIndex. For example, entries 1,2,3 with index 1 removed give 0xf13.
@@ -7623,7 +7623,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             i = i<<4|ai1[k];
                         }
 
-                        wardrobe[selectedSlot][cursor3] = i;
+                        wardrobe[selectedSlot][menuCursor] = i;
                         saveData();
                         screenState = 22;
                     } else
@@ -7653,11 +7653,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 // Help has label_help.length/6+1 pages. For example, 20 lines give 4 pages, and
                 // stepping back adds 3 mod 4.
-                cursor3 = (cursor3+1)%(label_help.length/6+1);
+                menuCursor = (menuCursor+1)%(label_help.length/6+1);
             } else
             if(keyCode==3||keyCode==52)
             {
-                cursor3 = (cursor3+label_help.length/6)%(label_help.length/6+1);
+                menuCursor = (menuCursor+label_help.length/6)%(label_help.length/6+1);
             }
             if(keyCode==7)
             {
@@ -7669,11 +7669,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 27: // '\033'
             if(keyCode==4||keyCode==54)
             {
-                cursor3 = (cursor3+1)%(label_help_about.length/6+1);
+                menuCursor = (menuCursor+1)%(label_help_about.length/6+1);
             } else
             if(keyCode==3||keyCode==52)
             {
-                cursor3 = (cursor3+label_help_about.length/6)%(label_help_about.length/6+1);
+                menuCursor = (menuCursor+label_help_about.length/6)%(label_help_about.length/6+1);
             }
             if(keyCode==7)
             {
@@ -7683,61 +7683,61 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 28: // '\034'
-            // Digits are only appended while the code is shorter than 11. Key codes 48..57 are the
+            // Digits are only appended while the number is shorter than 11. Key codes 48..57 are the
             // characters '0'..'9'.
-            if(code.length()<11)
+            if(phoneNumber.length()<11)
             {
                 switch(keyCode)
                 {
                 case 48: // '0'
-                    code = (new StringBuffer()).append(code).append("0").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("0").toString();
                     break;
 
                 case 49: // '1'
-                    code = (new StringBuffer()).append(code).append("1").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("1").toString();
                     break;
 
                 case 50: // '2'
-                    code = (new StringBuffer()).append(code).append("2").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("2").toString();
                     break;
 
                 case 51: // '3'
-                    code = (new StringBuffer()).append(code).append("3").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("3").toString();
                     break;
 
                 case 52: // '4'
-                    code = (new StringBuffer()).append(code).append("4").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("4").toString();
                     break;
 
                 case 53: // '5'
-                    code = (new StringBuffer()).append(code).append("5").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("5").toString();
                     break;
 
                 case 54: // '6'
-                    code = (new StringBuffer()).append(code).append("6").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("6").toString();
                     break;
 
                 case 55: // '7'
-                    code = (new StringBuffer()).append(code).append("7").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("7").toString();
                     break;
 
                 case 56: // '8'
-                    code = (new StringBuffer()).append(code).append("8").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("8").toString();
                     break;
 
                 case 57: // '9'
-                    code = (new StringBuffer()).append(code).append("9").toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append("9").toString();
                     break;
                 }
             }
-            // Key 42 ('*') or key 8 drops the last digit. Nothing happens when the code is empty.
-            if((keyCode==42||keyCode==8)&&!code.equals(""))
+            // Key 42 ('*') or key 8 drops the last digit. Nothing happens when the number is empty.
+            if((keyCode==42||keyCode==8)&&!phoneNumber.equals(""))
             {
-                char ac[] = code.toCharArray();
-                code = "";
+                char ac[] = phoneNumber.toCharArray();
+                phoneNumber = "";
                 for(int i2 = 0; i2<ac.length-1; i2++)
                 {
-                    code = (new StringBuffer()).append(code).append(ac[i2]).toString();
+                    phoneNumber = (new StringBuffer()).append(phoneNumber).append(ac[i2]).toString();
                 }
 
             }
@@ -7745,13 +7745,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 // Submission requires at least 11 digits with the first one '1'. Anything else
                 // shows an alert and keeps the input.
-                if(code.length()>=11&&code.charAt(0)=='1')
+                if(phoneNumber.length()>=11&&phoneNumber.charAt(0)=='1')
                 {
                     sortedOrder(slotNames[0].equals("") ? -1 : slotStats[0][0], slotNames[1].equals("") ? -1 : slotStats[1][0], slotNames[2].equals("") ? -1 : slotStats[2][0]);
-                    // Same six-field, 4-bit packing and name|score|0|packed|code record as in
+                    // Same six-field, 4-bit packing and name|score|0|packed|phoneNumber record as in
                     // state 13.
                     int j2 = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
-                    String s1 = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(j2).append("|").append(code).toString();
+                    String s1 = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(j2).append("|").append(phoneNumber).toString();
                     
                     // The slot data is saved before the load starts.
                     saveData();
@@ -7767,8 +7767,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if(keyCode==7)
             {
-                // Leaving entry discards the typed code, so state 13 will ask for one again.
-                code = "";
+                // Leaving entry discards the typed number, so state 13 will ask for one again.
+                phoneNumber = "";
                 
                 changeState(13);
                 return;
@@ -7844,32 +7844,32 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				return;
 			}
 		}
-		// The first tap after finished is set restarts looping music, using track 4 on screen 11.
+		// The first tap after wasHidden is set restarts looping music, using track 4 on screen 11.
 		// It skips screen 8 and screens 0, 15, -1 and 9.
 		if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
-			if (finished && screenState != 8) {
+			if (wasHidden && screenState != 8) {
 				if (screenState == 11) {
 					playSoundLooped(4, 255);
 				} else if (screenState != 0 && screenState != 15
 						&& screenState != -1 && screenState != 9) {
 					playSoundLooped(0, 255);
 				}
-				finished = false;
+				wasHidden = false;
 			}
 		}
 
 		switch (screenState) {
 		case -1:
 			if (hitRect(touchX, touchY, 18, 188, 84, 24)) {
-				cursor3 = 0;
+				menuCursor = 0;
 			}
 			if (hitRect(touchX, touchY, 18, 216, 84, 24)) {
-				cursor3 = 1;
+				menuCursor = 1;
 				return;
 			} else {
 				if (isConfirmTapped(touchX, touchY)) {
-					choice = cursor3;
-					cursor3 = 0;
+					musicChoice = menuCursor;
+					menuCursor = 0;
 					changeState(0);
 					return;
 				} else {
@@ -7881,36 +7881,36 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		case 1:
 			if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
-				if (cursor3 == 1) {
-					pageIndex = 0;
-					cursor3 = 2;
+				if (menuCursor == 1) {
+					transitionStep = 0;
+					menuCursor = 2;
 				}
 			}
 			return;
 		case 2:
 			// The hit areas are tested in order, so where they overlap the last match wins.
 			if (hitRect(touchX, touchY, 92, 80, 63, 109)) {
-				cursor3 = 0;
+				menuCursor = 0;
 			}
 			if (hitRect(touchX, touchY, 154, 95, 39, 48)) {
-				cursor3 = 1;
+				menuCursor = 1;
 			}
 			if (hitRect(touchX, touchY, 176, 148, 53, 70)) {
-				cursor3 = 2;
+				menuCursor = 2;
 			}
 			if (hitRect(touchX, touchY, 207, 215, 32, 60)) {
-				cursor3 = 3;
+				menuCursor = 3;
 			}
 			if (hitRect(touchX, touchY, 89, 266, 59, 24)) {
-				cursor3 = 4;
+				menuCursor = 4;
 			}
 			if (hitRect(touchX, touchY, 0, 211, 53, 79)) {
-				cursor3 = 5;
+				menuCursor = 5;
 			}
 			if (hitRect(touchX, touchY, 0, 142, 81, 71)) {
-				cursor3 = 6;
+				menuCursor = 6;
 			} else if (isConfirmTapped(touchX, touchY)) {
-				switch (cursor3) {
+				switch (menuCursor) {
 
 				case 3:
 					changeState(3);
@@ -7956,14 +7956,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 3:
 			for (int i = 0; i < 3; i++) {
 				if (hitRect(touchX, touchY, 75, 130 + i * 40, 138, 30)) {
-					cursor3 = i;
+					menuCursor = i;
 					continue;
 				}
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				if (cursor3 == 0) {
+				if (menuCursor == 0) {
 					changeState(11);
-				} else if (cursor3 == 1) {
+				} else if (menuCursor == 1) {
 					changeState(26);
 				} else {
 					changeState(27);
@@ -7978,13 +7978,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 4:
 			for (int i = 0; i < 2; ++i) {
 				if (hitRect(touchX, touchY, 90, 170 + 40 * i, 138, 30))
-					cursor3 = i;
+					menuCursor = i;
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				choice = cursor3;
-				// choice is the music switch, where 1 means silent. It is also set on screen -1
+				musicChoice = menuCursor;
+				// musicChoice is the music switch, where 1 means silent. It is also set on screen -1
 				// and toggled on screen 9.
-				if (choice == 1) {
+				if (musicChoice == 1) {
 					stopSound();
 				} else {
 					playSoundLooped(0, 255);
@@ -8008,13 +8008,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 6:
 			for (int i = 0; i < 2; i++) {
 				if (hitRect(touchX, touchY, 69, 170 + 40 * i, 138, 30))
-					cursor3 = i;
+					menuCursor = i;
 			}
 			if (isBackTapped(touchX, touchY)) {
 				changeState(2);
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				if (cursor3 == 0) {
+				if (menuCursor == 0) {
 					changeState(10);
 				} else {
 					changeState(17);
@@ -8032,29 +8032,29 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 			for (int i = 0; i < 4; i++) {
 				if (hitRect(touchX, touchY, 60, 100 + i * 40, 108, 30)) {
-					cursor3 = i;
+					menuCursor = i;
 					continue;
 				}
 			}
 			if (isConfirmTapped(touchX, touchY)) {
 
-				if (cursor3 == 0) {
+				if (menuCursor == 0) {
 					playSoundLooped(roundSettings[selectedSlot][0], 1);
 					startTime = System.currentTimeMillis();
 					screenState = 8;
 				}
 
-				else if (cursor3 == 1) {
+				else if (menuCursor == 1) {
 					// Toggles the music switch and then resumes like option 0.
-					if (choice == 0) {
-						choice = 1;
+					if (musicChoice == 0) {
+						musicChoice = 1;
 					} else {
-						choice = 0;
+						musicChoice = 0;
 					}
 					playSoundLooped(roundSettings[selectedSlot][0], 1);
 					startTime = System.currentTimeMillis();
 					screenState = 8;
-				} else if (cursor3 == 2) {
+				} else if (menuCursor == 2) {
 					initGame();
 					screenState = 8;
 				}
@@ -8076,16 +8076,16 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 10:
 			for (int i = 0; i < 3; i++) {
 				if (hitRect(touchX, touchY, 34, 25 + 90 * i, 174, 78)) {
-					cursor3 = i;
+					menuCursor = i;
 				}
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				if (slotNames[cursor3].equals("")) {
-					selectedSlot = cursor3;
+				if (slotNames[menuCursor].equals("")) {
+					selectedSlot = menuCursor;
 					System.out.println(selectedSlot);
 					changeState(14);
 				} else {
-					selectedSlot = cursor3;
+					selectedSlot = menuCursor;
 					changeState(18);
 				}
 			}
@@ -8096,42 +8096,42 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				return;
 			}
 		case 11:
-			// Stages 4 and 10 advance only on a tap after sortKey has reached 1. Stage 10 also
+			// Stages 4 and 10 advance only on a tap after dialogPage has reached 1. Stage 10 also
 			// needs frameCounter between 29 and 36.
 			if (stage == 4) {
-				if (sortKey == 1
+				if (dialogPage == 1
 						&& hitRect(touchX, touchY, 0, 0, 240, 320)) {
-					sortKey = 0;
+					dialogPage = 0;
 					frameCounter = 0;
 					stage = stage + 1;
 				}
 				return;
 			}
 			if (stage == 10) {
-				if (sortKey == 1) {
+				if (dialogPage == 1) {
 					if (frameCounter > 28 && frameCounter < 37
 							&& hitRect(touchX, touchY, 0, 0, 240, 320)) {
-						sortKey = 0;
+						dialogPage = 0;
 						frameCounter = 0;
 						stage = stage + 1;
 						return;
 					}
-					sortKey = 0;
+					dialogPage = 0;
 				}
 				return;
 			}
 			if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
-				if (inputDone) {
-					inputDone = false;
-					sortKey = 0;
+				if (dialogDone) {
+					dialogDone = false;
+					dialogPage = 0;
 					frameCounter = 0;
-					// Once past stage 10, elapsed picks where the sequence exits: 14 goes to
+					// Once past stage 10, previousState picks where the sequence exits: 14 goes to
 					// screen 18, 3 goes to screen 3, and any other value stays here.
 					if (stage < 11) {
 						stage = stage + 1;
-					} else if (elapsed == 14) {
+					} else if (previousState == 14) {
 						changeState(18);
-					} else if (elapsed == 3) {
+					} else if (previousState == 3) {
 						changeState(3);
 					}
 					return;
@@ -8149,22 +8149,22 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				case 16:
 				case 18:
 				case 20:
-					if (sortKey > -1) {
-						sortKey = sortKey + 1;
+					if (dialogPage > -1) {
+						dialogPage = dialogPage + 1;
 					}
 					break;
 				case 7:
-					// Same timing window as stage 10. Tapping outside it toggles sortKey between 0
+					// Same timing window as stage 10. Tapping outside it toggles dialogPage between 0
 					// and 1.
-					if (sortKey == 0 && frameCounter > 28
+					if (dialogPage == 0 && frameCounter > 28
 							&& frameCounter < 37) {
-						sortKey = 0;
+						dialogPage = 0;
 						frameCounter = 0;
 						stage = stage + 1;
-					} else if (sortKey == 0) {
-						++sortKey;
-					} else if (sortKey == 1) {
-						sortKey = 0;
+					} else if (dialogPage == 0) {
+						++dialogPage;
+					} else if (dialogPage == 1) {
+						dialogPage = 0;
 					}
 					break;
 				default:
@@ -8175,16 +8175,16 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 12:
 			for (int i = 0; i < 3; i++) {
 				if (hitRect(touchX, touchY, 34, 25 + 90 * i, 174, 78)) {
-					cursor3 = i;
+					menuCursor = i;
 				}
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				if (slotNames[cursor3].equals("")) {
+				if (slotNames[menuCursor].equals("")) {
 					dialogLines[0] = "Slot tr\u1ed1ng, kh\u00f4ng v\u00e0o \u0111\u01b0\u1ee3c";
 					dialogLines[1] = "";
 					alertShown = true;
 				} else {
-					selectedSlot = cursor3;
+					selectedSlot = menuCursor;
 					changeState(23);
 
 				}
@@ -8215,7 +8215,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					alertShown = true;
 
 				} else if (count > 0) {
-					if (code == "") {
+					if (phoneNumber == "") {
 						changeState(28);
 					} else {
 
@@ -8229,10 +8229,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 								| (charFaces[selectedSlot][3] << 12)
 								| (charFaces[selectedSlot][4] << 16)
 								| (charFaces[selectedSlot][5] << 20);
-						// Submission text: name|score|0|packed faces|code.
+						// Submission text: name|score|0|packed faces|phoneNumber.
 						String s = slotNames[selectedSlot] + "|"
 								+ slotStats[selectedSlot][0] + "|" + 0 + "|"
-								+ charFace + "|" + code;
+								+ charFace + "|" + phoneNumber;
 
 						startMapLoad(s);
 						changeState(29);
@@ -8249,18 +8249,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			for (int i = 0; i < 7; i++) {
 				// Seven rows 33 px apart. Index 7 creates the character and index 8 cancels.
 				if (hitRect(touchX, touchY, 88, 19 + 33 * i, 138, 24)) {
-					cursor3 = i;
+					menuCursor = i;
 				}
 			}
 			if (hitRect(touchX, touchY, 116, 250, 78, 24)) {
-				cursor3 = 7;
+				menuCursor = 7;
 			}
 			if (hitRect(touchX, touchY, 116, 283, 78, 24)) {
 
-				cursor3 = 8;
+				menuCursor = 8;
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				switch (cursor3) {
+				switch (menuCursor) {
 				case 0: {
 					currentDialog = null;
 					currentDialog = new TextInputForm(display, this,
@@ -8315,10 +8315,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		}
 		case 15:
 			if (hitRect(touchX, touchY, 0, 0, 240, 290)) {
-				if (cursor3 == 0) {
-					cursor3 = 1;
+				if (menuCursor == 0) {
+					menuCursor = 1;
 				} else {
-					cursor3 = 0;
+					menuCursor = 0;
 				}
 			}
 			if (isConfirmTapped(touchX, touchY)) {
@@ -8330,15 +8330,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 17: {
 			for (int i = 0; i < 3; ++i) {
 				if (hitRect(touchX, touchY, 34, 25 + 90 * i, 174, 78))
-					cursor3 = i;
+					menuCursor = i;
 			}
 			if (isConfirmTapped(touchX, touchY)) {
-				if (slotNames[cursor3].equals("")) {
+				if (slotNames[menuCursor].equals("")) {
 					dialogLines[0] = "Slot tr\u1ed1ng, kh\u00f4ng x\u00f3a \u0111\u01b0\u1ee3c";
 					dialogLines[1] = "";
 					alertShown = true;
 				} else {
-					selectedSlot = cursor3;
+					selectedSlot = menuCursor;
 					screenState = 20;
 				}
 
@@ -8351,7 +8351,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 18:
 			for (int i = 0; i < 5; i++) {
 				if (hitRect(touchX, touchY, 63, 55 + i * 39, 168, 30)) {
-					cursor3 = i;
+					menuCursor = i;
 				}
 			}
 			if (isConfirmTapped(touchX, touchY)) {
@@ -8400,7 +8400,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 22: {
 			if (isConfirmTapped(touchX, touchY)) {
 				// Lets the item view open only when cursorIndex is within the decoded list.
-				if (splitDigits(wardrobe[selectedSlot][cursor3]).length > cursorIndex) {
+				if (splitDigits(wardrobe[selectedSlot][menuCursor]).length > cursorIndex) {
 					screenState = 25;
 				} else {
 
@@ -8417,12 +8417,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 23: {
 			for (int i = 0; i < 2; i++) {
 				if (hitRect(touchX, touchY, 90, 170 + 40 * i, 120, 78)) {
-					cursor3 = i;
+					menuCursor = i;
 				}
 			}
 
 			if (isConfirmTapped(touchX, touchY)) {
-				if (cursor3 == 0) {
+				if (menuCursor == 0) {
 					changeState(21);
 				} else {
 					changeState(22);
@@ -8435,25 +8435,25 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		}
 		case 24:
 			if (hitRect(touchX, touchY, 80, 160, 40, 30)) {
-				// Try-on only: writes equipped, not charFaces. The pet category (cursor3 4) is
+				// Try-on only: writes equipped, not charFaces. The pet category (menuCursor 4) is
 				// stored one higher than cursorIndex.
-				if (cursor3 < 4) {
-					equipped[cursor3 + 2] = cursorIndex;
+				if (menuCursor < 4) {
+					equipped[menuCursor + 2] = cursorIndex;
 				} else {
-					equipped[cursor3 + 2] = cursorIndex + 1;
+					equipped[menuCursor + 2] = cursorIndex + 1;
 				}
 				screenState = 21;
 			} else if (hitRect(touchX, touchY, 120, 160, 40, 30)) {
 				// The marker reaching the top nibble means five items follow it, e.g. 0xF12345, so
 				// the list is full.
-				if (wardrobe[selectedSlot][cursor3] >= 0xf00000) {
+				if (wardrobe[selectedSlot][menuCursor] >= 0xf00000) {
 					alertShown = true;
 
 					dialogLines[0] = "\u8863\u6a71\u5df2\u6ee1";
 					dialogLines[1] = "\u8bf7\u5148\u5220\u9664\u4e0d\u8981\u7684\u8863\u7269";
 					screenState = 21;
 				} else if (hasItem(cursorIndex)) {
-					if (cursor3 == 4) {
+					if (menuCursor == 4) {
 						dialogLines[0] = "\u60a8\u5df2\u7ecf\u62e5\u6709\u8be5\u5ba0\u7269";
 						dialogLines[1] = "Kh\u00f4ng c\u1ea7n mua l\u1ea7n n\u1eefa";
 					} else {
@@ -8462,17 +8462,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					}
 					alertShown = true;
 					screenState = 21;
-				} else if (slotStats[selectedSlot][2] >= itemPrices[cursor3 < 4 ? charFaces[selectedSlot][0] : 2][cursorIndex
-						+ (cursor3 < 4 ? cursor3 << 4 : 0)]) {
-					slotStats[selectedSlot][2] -= itemPrices[cursor3 < 4 ? charFaces[selectedSlot][0] : 2][cursorIndex
-							+ (cursor3 < 4 ? cursor3 << 4 : 0)];
-					if (cursor3 < 4) {
+				} else if (slotStats[selectedSlot][2] >= itemPrices[menuCursor < 4 ? charFaces[selectedSlot][0] : 2][cursorIndex
+						+ (menuCursor < 4 ? menuCursor << 4 : 0)]) {
+					slotStats[selectedSlot][2] -= itemPrices[menuCursor < 4 ? charFaces[selectedSlot][0] : 2][cursorIndex
+							+ (menuCursor < 4 ? menuCursor << 4 : 0)];
+					if (menuCursor < 4) {
 						// Appends the item as a new low nibble. cursorIndex must stay within
 						// 0..15.
-						wardrobe[selectedSlot][cursor3] = (wardrobe[selectedSlot][cursor3] << 4)
+						wardrobe[selectedSlot][menuCursor] = (wardrobe[selectedSlot][menuCursor] << 4)
 								| cursorIndex;
 					} else {
-						wardrobe[selectedSlot][cursor3] = (wardrobe[selectedSlot][cursor3] << 4)
+						wardrobe[selectedSlot][menuCursor] = (wardrobe[selectedSlot][menuCursor] << 4)
 								| cursorIndex;
 					}
 					saveData();
@@ -8493,20 +8493,20 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 			if (hitRect(touchX, touchY, 80, 160, 40, 30)) {
 
-				int[] intWardrobe = splitDigits(wardrobe[selectedSlot][cursor3]);
-				if (cursor3 < 4) {
-					charFaces[selectedSlot][cursor3 + 2] = intWardrobe[cursorIndex];
+				int[] intWardrobe = splitDigits(wardrobe[selectedSlot][menuCursor]);
+				if (menuCursor < 4) {
+					charFaces[selectedSlot][menuCursor + 2] = intWardrobe[cursorIndex];
 				} else {
 					// The pet is stored one higher than its list value, as on screen 24.
-					charFaces[selectedSlot][cursor3 + 2] = intWardrobe[cursorIndex] + 1;
+					charFaces[selectedSlot][menuCursor + 2] = intWardrobe[cursorIndex] + 1;
 				}
 				screenState = 22;
 			} else if (hitRect(touchX, touchY, 120, 160, 40, 30)) {
-				if (cursor3 < 4) {
-					int[] intWardrobe1 = splitDigits(wardrobe[selectedSlot][cursor3]);
+				if (menuCursor < 4) {
+					int[] intWardrobe1 = splitDigits(wardrobe[selectedSlot][menuCursor]);
 					// An item equal to the one currently worn in that category cannot be
 					// discarded.
-					if (intWardrobe1[cursorIndex] != charFaces[selectedSlot][cursor3 + 2]) {
+					if (intWardrobe1[cursorIndex] != charFaces[selectedSlot][menuCursor + 2]) {
 						// rebuild the wardrobe code without the discarded item
 						int newCode = 0x0000000f;
 
@@ -8518,7 +8518,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 										| intWardrobe1[i];
 							}
 						}
-						wardrobe[selectedSlot][cursor3] = newCode;
+						wardrobe[selectedSlot][menuCursor] = newCode;
 
 						saveData();
 						screenState = 22;
@@ -8559,7 +8559,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			{
 				if (isConfirmTapped(touchX, touchY)) {
 					// phone number needs at least 11 digits and must start with 1
-					if (code.length() >= 11 && code.charAt(0) == '1')
+					if (phoneNumber.length() >= 11 && phoneNumber.charAt(0) == '1')
 					{
 
 						int charFace = (charFaces[selectedSlot][0])
@@ -8571,7 +8571,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 								| (charFaces[selectedSlot][5] << 20);
 						String s = slotNames[selectedSlot] + "|"
 								+ slotStats[selectedSlot][0] + "|" + 0 + "|"
-								+ charFace + "|" + code;
+								+ charFace + "|" + phoneNumber;
 
 						saveData();
 						changeState(29);
@@ -8588,7 +8588,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				if (isBackTapped(touchX, touchY)) {
 					// Leaving clears the entered number, so the next confirm on screen 13 opens
 					// this screen again.
-					code = "";
+					phoneNumber = "";
 					changeState(13);
 				}
 			}
@@ -8606,16 +8606,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	/**
-	 * Looks in the wardrobe of the selected slot for category cursor3 only. The parameter hides
-	 * the code field.
+	 * Looks in the wardrobe of the selected slot for category menuCursor only.
 	 */
-	public boolean hasItem(int code) {
+	public boolean hasItem(int item) {
 		if (guardKey3 != CheckTable.values[3]) {
 			return false;
 		}
-		int[] intWardrobe = splitDigits(wardrobe[selectedSlot][cursor3]);
+		int[] intWardrobe = splitDigits(wardrobe[selectedSlot][menuCursor]);
 		for (int i = 0; i < intWardrobe.length; i++) {
-			if (intWardrobe[i] == code) {
+			if (intWardrobe[i] == item) {
 				return true;
 			}
 		}
@@ -8933,9 +8932,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             sbuf += ";";
 
         }
-        // The phone number (code) goes after the three slots as its own ";"-ended segment.
-        if(code!=""){
-            sbuf+=code+";";
+        // The phone number goes after the three slots as its own ";"-ended segment.
+        if(phoneNumber!=""){
+            sbuf+=phoneNumber+";";
         }
 
         try {
@@ -9002,10 +9001,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                char[] ch =KLD.toCharArray();
                for (int i = 0; i < ch.length; i++) {
                    if (ch[i] == ';') {
-                        // A first field longer than four characters is read as the phone number (code), not a
+                        // A first field longer than four characters is read as the phone number, not a
                         // slot name; an empty one is an empty slot, and the next segment is the next slot.
                         if (endDate[0].length() > 4) {//hastag
-                            code += endDate[0];
+                            phoneNumber += endDate[0];
                         } else if (endDate[0].equals("")) {
                             j++;
                         } else {

@@ -103,7 +103,7 @@ public class CharacterTest {
     @Test
     public void c_restartFindsTheSlotsAgain() throws Exception {
         game.slotStats[0] = new int[] {120, 3, 45, 7};
-        game.code = "13800138000";
+        game.phoneNumber = "13800138000";
         Game.key(-7);
         Game.waitFor(2);
         Game.key(-5);
@@ -125,7 +125,7 @@ public class CharacterTest {
         assertArrayEquals(old.slotStats, game.slotStats);
         assertArrayEquals(old.charFaces, game.charFaces);
         assertArrayEquals(old.wardrobe, game.wardrobe);
-        assertEquals("13800138000", game.code);
+        assertEquals("13800138000", game.phoneNumber);
         Game.canvas = game;
         Game.midlet.canvas = game;
         Display.getDisplay(Game.midlet).setCurrent(game);

@@ -40,9 +40,9 @@ public class HelpTest {
         for (int i = 0; i < 3000 && GameCanvas.screenState == 11 && game.stage != until; i++) {
             int stage = game.stage;
             if (stage == 3) {
-                pages = Math.max(pages, game.sortKey + 1);
+                pages = Math.max(pages, game.dialogPage + 1);
             }
-            if (stage == 4 || stage == 10 && game.sortKey == 0) {
+            if (stage == 4 || stage == 10 && game.dialogPage == 0) {
                 Game.key(-3);
             }
             if (stage == 7 || stage == 10 ? game.frameCounter > 29 && game.frameCounter < 34
@@ -64,18 +64,18 @@ public class HelpTest {
 
     @Test
     public void theMusicQuestionOptionsAndThePauseMenuSwitchTheMusic() throws Exception {
-        assertEquals(0, game.choice);
+        assertEquals(0, game.musicChoice);
         assertTrue(playing());
         Game.keys(-2, -2, -5);
         Game.waitFor(4);
-        assertEquals(0, game.cursor3); // "Bật nhạc" marked: the current choice
+        assertEquals(0, game.menuCursor); // "Bật nhạc" marked: the current choice
         Game.keys(-2, -5); // "Tắt nhạc"
         Game.waitFor(2);
-        assertEquals(1, game.choice);
+        assertEquals(1, game.musicChoice);
         assertFalse(playing());
         Game.keys(-2, -2, -5);
         Game.waitFor(4);
-        assertEquals(1, game.cursor3);
+        assertEquals(1, game.menuCursor);
         Game.keys(-1, -5);
         Game.waitFor(2);
         assertTrue(playing());
@@ -89,10 +89,10 @@ public class HelpTest {
         assertTrue(playing());
         Game.keys(-6, -2, -5); // pause, "Tắt nhạc", back to the round
         assertEquals(8, GameCanvas.screenState);
-        assertEquals(1, game.choice);
+        assertEquals(1, game.musicChoice);
         assertFalse(playing());
         Game.keys(-6, -5); // pause, "Bật nhạc"
-        assertEquals(0, game.choice);
+        assertEquals(0, game.musicChoice);
         assertTrue(playing());
         Game.keys(-6, -2, -2, -5); // pause, main menu
         Game.waitFor(2);
@@ -129,9 +129,9 @@ public class HelpTest {
         }
         Game.tap(120, 100); // before the window: a miss
         assertEquals(7, game.stage);
-        assertEquals(1, game.sortKey);
+        assertEquals(1, game.dialogPage);
         Game.tap(120, 100);
-        assertEquals(0, game.sortKey);
+        assertEquals(0, game.dialogPage);
         walkTutorial(true, -1);
         Game.waitFor(18);
         assertEquals(1, game.selectedSlot);
@@ -146,17 +146,17 @@ public class HelpTest {
         Game.keys(-2, -5); // "Hướng dẫn"
         Game.waitFor(26);
         Game.key(-3); // left from page 1 wraps to page 8 (43 lines, six a page)
-        assertEquals(7, game.cursor3);
+        assertEquals(7, game.menuCursor);
         Game.keys(-4, -4);
-        assertEquals(1, game.cursor3);
+        assertEquals(1, game.menuCursor);
         Game.key(-7);
         Game.waitFor(3);
         Game.keys(-2, -2, -5); // "Đăng điểm"
         Game.waitFor(27);
         Game.key(-3); // 20 lines: 4 pages
-        assertEquals(3, game.cursor3);
+        assertEquals(3, game.menuCursor);
         Game.key(-4);
-        assertEquals(0, game.cursor3);
+        assertEquals(0, game.menuCursor);
         Game.tap(190, 305);
         Game.waitFor(3);
         Game.tap(190, 305);

@@ -79,7 +79,7 @@ public class RankingTest {
 
     @Test
     public void phoneNumberIsTakenOnceThenUploadsGoToTheServerAndTheRankingShows() throws Exception {
-        game.code = "";
+        game.phoneNumber = "";
         game.charFaces[1] = new int[] {1, 2, 0, 1, 0, 0, 0};
         toList("An", 300, "Binh", 900);
         Game.key(-5);
@@ -91,10 +91,10 @@ public class RankingTest {
         Game.tap(190, 305);
         Game.waitFor(13);
         // the number was saved with the slots
-        game.code = "";
+        game.phoneNumber = "";
         game.slotNames[1] = "";
         game.loadData();
-        assertEquals("12345678901", game.code);
+        assertEquals("12345678901", game.phoneNumber);
         assertEquals("Binh", game.slotNames[1]);
         Game.tap(50, 305);
         Game.waitFor(29);
@@ -110,7 +110,7 @@ public class RankingTest {
         down.stop(0);
         System.setProperty("score.url", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
         try {
-            game.code = "12345678901";
+            game.phoneNumber = "12345678901";
             toList("", 0, "Binh", 900);
             Game.key(-5);
             Game.waitFor(29);
@@ -123,25 +123,25 @@ public class RankingTest {
 
     @Test
     public void phoneNumberChecks() throws Exception {
-        game.code = "";
+        game.phoneNumber = "";
         toList("", 0, "Binh", 900);
         Game.key(-5);
         Game.waitFor(28);
         Game.keys(49, 50, 51, 52, 53, 54, 55, 56, 57, 48, 49, 50);
-        assertEquals("12345678901", game.code);
+        assertEquals("12345678901", game.phoneNumber);
         Game.keys(42, 42);
-        assertEquals("123456789", game.code);
+        assertEquals("123456789", game.phoneNumber);
         Game.key(-5);
         assertTrue(game.alertShown);
         assertEquals("Độ dài SĐT sai hoặc", game.dialogLines[0]);
         Game.keys(-5, 42, 42, 42, 42, 42, 42, 42, 42, 42, 42);
-        assertEquals("", game.code);
+        assertEquals("", game.phoneNumber);
         Game.keys(50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, -5);
         assertTrue(game.alertShown);
         assertEquals(28, GameCanvas.screenState);
         Game.keys(-5, -7);
         Game.waitFor(13);
-        assertEquals("", game.code);
+        assertEquals("", game.phoneNumber);
     }
 
     @Test

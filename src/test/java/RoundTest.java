@@ -28,7 +28,7 @@ public class RoundTest {
     @Before
     public void mainMenu() throws Exception {
         g.alertShown = false;
-        g.choice = 0; // music on
+        g.musicChoice = 0; // music on
         g.slotStats[0] = new int[4];
         g.roundSettings[0] = new int[4];
         if (GameCanvas.screenState != 2) {
@@ -77,7 +77,7 @@ public class RoundTest {
         Game.keys(-3, -2, -3, -3, -2, -4, -2, -3);
         assertArrayEquals(new int[] {1, 5, 1, 2}, g.roundSettings[0]);
         Game.tap(100, 70); // a tap picks a row
-        assertEquals(0, g.cursor3);
+        assertEquals(0, g.menuCursor);
         Game.keys(-1, -5); // fire on the last row starts
         Game.waitFor(8);
         assertEquals(7, g.bgImages.length); // the images of stage 2
@@ -259,12 +259,12 @@ public class RoundTest {
         Game.tap(100, 155); // music off, then play on
         Game.tap(50, 305);
         assertEquals(8, GameCanvas.screenState);
-        assertEquals(1, g.choice);
+        assertEquals(1, g.musicChoice);
         assertTrue(g.player.getState() != Player.STARTED);
         Game.key(-6); // music on again
         Game.tap(100, 155);
         Game.tap(50, 305);
-        assertEquals(0, g.choice);
+        assertEquals(0, g.musicChoice);
         assertEquals(Player.STARTED, g.player.getState());
 
         Game.tap(200, 305); // the back box pauses too

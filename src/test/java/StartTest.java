@@ -28,14 +28,14 @@ public class StartTest {
         Game.toMainMenu();
         assertTrue(Game.current());
         Game.key(-2);
-        assertEquals(1, game.cursor3);
+        assertEquals(1, game.menuCursor);
         Game.key(-1);
         Game.key(-1);
-        assertEquals(6, game.cursor3);
+        assertEquals(6, game.menuCursor);
         Game.tap(20, 170);
-        assertEquals(6, game.cursor3);
+        assertEquals(6, game.menuCursor);
         Game.tap(100, 270);
-        assertEquals(4, game.cursor3);
+        assertEquals(4, game.menuCursor);
         Game.key(-5);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == Game.midlet; i++) {
             Thread.sleep(50);
