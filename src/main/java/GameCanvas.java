@@ -156,11 +156,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     static final int[] patternLengths = {25, 28, 13, 25, 28, 13, 25, 28, 13};
     static int patternStep = 1;
     static int spritePattern = 0;
-    int[] delayTicks;
-    public static int[][] hitBoxes;
-    int[][] currentPositions;
-    int[][] laneSpans;
-    public static int[][] anchors;
+    int[] trailLengths;
+    public static int[][] beamEnds;
+    int[][] beamHeads;
+    int[][] beamTrails;
+    public static int[][] beamOrigins;
     public static int[] beamColors;
     int pendingChange = 0;
     int leader = 0;
@@ -341,17 +341,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 case 2: {
                     selectedSlot = 0;
                     menuCursor = 0;
-                    // hitBoxes holds MAX_CAN << 1 = 6 rows, two per slot. The other tables below
-                    // hold MAX_CAN = 3 rows each.
-                    final int MAX_CAN = 3;
+                    // beamEnds holds BEAM_COUNT << 1 = 6 rows, two per beam. The other tables below
+                    // hold BEAM_COUNT = 3 rows each.
+                    final int BEAM_COUNT = 3;
                     // Each entry into state 2 replaces these arrays with fresh copies of the
-                    // constant tables. This includes the static hitBoxes, anchors and beamColors,
+                    // constant tables. This includes the static beamEnds, beamOrigins and beamColors,
                     // so changes made in an earlier visit never carry over.
-                    delayTicks = null;
-                    delayTicks = new int[MAX_CAN];
-                    hitBoxes = null;
-                    hitBoxes = new int[MAX_CAN << 1][2];
-                    final int UP_POS_DATA[][] = {
+                    trailLengths = null;
+                    trailLengths = new int[BEAM_COUNT];
+                    beamEnds = null;
+                    beamEnds = new int[BEAM_COUNT << 1][2];
+                    final int BEAM_ENDS[][] = {
                             {0, 24},
                             {240, 24},
                             {0, 24},
@@ -359,54 +359,54 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             {0, 72},
                             {240, 72}
                     };
-                    for (int temp = 0; temp < (MAX_CAN << 1); temp++) {
-                        for (int loop = 0; loop < UP_POS_DATA[temp].length; loop++) {
-                            hitBoxes[temp][loop] = UP_POS_DATA[temp][loop];
+                    for (int temp = 0; temp < (BEAM_COUNT << 1); temp++) {
+                        for (int loop = 0; loop < BEAM_ENDS[temp].length; loop++) {
+                            beamEnds[temp][loop] = BEAM_ENDS[temp][loop];
                         }
                     }
-                    currentPositions = null;
-                    currentPositions = new int[MAX_CAN][3];
-                    final int POS_LEFT_DATA[][] = {
+                    beamHeads = null;
+                    beamHeads = new int[BEAM_COUNT][3];
+                    final int BEAM_HEADS[][] = {
                             {40, 0, 0},
                             {80, 0, 0},
                             {160, 0, 1}
                     };
-                    for (int temp = 0; temp < MAX_CAN; temp++) {
-                        for (int loop = 0; loop < POS_LEFT_DATA[temp].length; loop++) {
-                            currentPositions[temp][loop] = POS_LEFT_DATA[temp][loop];
+                    for (int temp = 0; temp < BEAM_COUNT; temp++) {
+                        for (int loop = 0; loop < BEAM_HEADS[temp].length; loop++) {
+                            beamHeads[temp][loop] = BEAM_HEADS[temp][loop];
                         }
                     }
-                    laneSpans = null;
-                    laneSpans = new int[MAX_CAN][2];
-                    final int SLOT_DATA[][] = {
+                    beamTrails = null;
+                    beamTrails = new int[BEAM_COUNT][2];
+                    final int BEAM_TRAILS[][] = {
                             {40, 0},
                             {80, 0},
                             {160, 0}
                     };
-                    for (int temp = 0; temp < MAX_CAN; temp++) {
-                        for (int loop = 0; loop < SLOT_DATA[temp].length; loop++) {
-                            laneSpans[temp][loop] = SLOT_DATA[temp][loop];
+                    for (int temp = 0; temp < BEAM_COUNT; temp++) {
+                        for (int loop = 0; loop < BEAM_TRAILS[temp].length; loop++) {
+                            beamTrails[temp][loop] = BEAM_TRAILS[temp][loop];
                         }
                     }
-                    anchors = null;
-                    anchors = new int[MAX_CAN][2];
-                    final int P_PRESSSHOW_DATA[][] = {
+                    beamOrigins = null;
+                    beamOrigins = new int[BEAM_COUNT][2];
+                    final int BEAM_ORIGINS[][] = {
                             {34, 65},
                             {135, 65},
                             {188, 98}
                     };
-                    for (int temp = 0; temp < MAX_CAN; temp++) {
-                        for (int loop = 0; loop < P_PRESSSHOW_DATA[temp].length; loop++) {
-                            anchors[temp][loop] = P_PRESSSHOW_DATA[temp][loop];
+                    for (int temp = 0; temp < BEAM_COUNT; temp++) {
+                        for (int loop = 0; loop < BEAM_ORIGINS[temp].length; loop++) {
+                            beamOrigins[temp][loop] = BEAM_ORIGINS[temp][loop];
                         }
                     }
                     beamColors = null;
-                    beamColors = new int[MAX_CAN];
-                    final int COLOR_DATA[] = {
+                    beamColors = new int[BEAM_COUNT];
+                    final int BEAM_COLORS[] = {
                             0xa5a689, 0xa5a689, 0xedeec5
                     };
-                    for (int temp = 0; temp < MAX_CAN; temp++) {
-                        beamColors[temp] = COLOR_DATA[temp];
+                    for (int temp = 0; temp < BEAM_COUNT; temp++) {
+                        beamColors[temp] = BEAM_COLORS[temp];
                     }
                     // Starts looped sound 0, passing 255 as the loop argument. State 11 uses the
                     // same call with sound 4.
@@ -783,15 +783,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         leader = 0;
         int a, b, c;
-        // Only layouts 0 and 2 rebuild the lane tables; any other value keeps the previous round's
-        // tables. hitBoxes holds two entries per lane.
+        // Only stages 0 and 2 rebuild the beam tables; any other value keeps the previous round's
+        // tables. beamEnds holds two entries per beam.
         switch (roundSettings[selectedSlot][3]) {
             case 0:
                 a = 4;
-                delayTicks = new int[a];
-                hitBoxes = null;
-                hitBoxes = new int[a << 1][2];
-                int hitBoxa[][] = {
+                trailLengths = new int[a];
+                beamEnds = null;
+                beamEnds = new int[a << 1][2];
+                int stage0Ends[][] = {
                     {0, 56},
                     {240, 56},
                     {0, 56},
@@ -801,65 +801,65 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     {0, 64},
                     {240, 64},};
                 for (b = 0; b < (a << 1); b++) {
-                    for (c = 0; c < hitBoxa[b].length; c++) {
-                        hitBoxes[b][c] = hitBoxa[b][c];
+                    for (c = 0; c < stage0Ends[b].length; c++) {
+                        beamEnds[b][c] = stage0Ends[b][c];
                     }
                 }
-                currentPositions = null;
-                currentPositions = new int[a][3];
-                int deviceSetupa[][] = {
+                beamHeads = null;
+                beamHeads = new int[a][3];
+                int stage0Heads[][] = {
                     {40, 0, 0},
                     {80, 0, 0},
                     {152, 0, 1},
                     {192, 0, 1},};
                 for (b = 0; b < a; b++) {
-                    for (c = 0; c < deviceSetupa[b].length; c++) {
-                        currentPositions[b][c] = deviceSetupa[b][c];
+                    for (c = 0; c < stage0Heads[b].length; c++) {
+                        beamHeads[b][c] = stage0Heads[b][c];
                     }
                 }
-                laneSpans = null;
-                laneSpans = new int[a][2];
-                int laneSpanse[][] = {
+                beamTrails = null;
+                beamTrails = new int[a][2];
+                int stage0Trails[][] = {
                     {41, 0},
                     {81, 0},
                     {150, 0},
                     {190, 0},};
                 for (b = 0; b < a; b++) {
-                    for (c = 0; c < laneSpanse[b].length; c++) {
-                        laneSpans[b][c] = laneSpanse[b][c];
+                    for (c = 0; c < stage0Trails[b].length; c++) {
+                        beamTrails[b][c] = stage0Trails[b][c];
                     }
                 }
-                anchors = null;
-                anchors = new int[a][2];
-                int anchorsa[][] = {
+                beamOrigins = null;
+                beamOrigins = new int[a][2];
+                int stage0Origins[][] = {
                     {9, 74},
                     {39, 74},
                     {199, 74},
                     {231, 74},};
                 for (b = 0; b < a; b++) {
-                    for (c = 0; c < anchorsa[b].length; c++) {
-                        anchors[b][c] = anchorsa[b][c];
+                    for (c = 0; c < stage0Origins[b].length; c++) {
+                        beamOrigins[b][c] = stage0Origins[b][c];
                     }
                 }
                 beamColors = null;
                 beamColors = new int[a];
-                int colors[] = {
+                int stage0Colors[] = {
                     0xCBFFFF,
                     0xFFDFA7,
                     0xCBFFCF,
                     0xFFFF8B,};
                 for (b = 0; b < a; b++) {
-                    beamColors[b] = colors[b];
+                    beamColors[b] = stage0Colors[b];
                 }
 
                 break;
             case 2:
                 a = 3;
-                this.delayTicks = null;
-                this.delayTicks = new int[a];
-                hitBoxes = null;
-                hitBoxes = new int[a << 1][2];
-                int dd[][] = {
+                this.trailLengths = null;
+                this.trailLengths = new int[a];
+                beamEnds = null;
+                beamEnds = new int[a << 1][2];
+                int stage2Ends[][] = {
                     {0, 120},
                     {240, 56},
                     {0, 32},
@@ -867,51 +867,51 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     {0, 64},
                     {240, 84},};
                 for (b = 0; b < (a << 1); b++) {
-                    for (c = 0; c < dd[b].length; c++) {
-                        hitBoxes[b][c] = dd[b][c];
+                    for (c = 0; c < stage2Ends[b].length; c++) {
+                        beamEnds[b][c] = stage2Ends[b][c];
                     }
                 }
-                currentPositions = null;
-                currentPositions = new int[a][3];
-                int fg[][] = {
+                beamHeads = null;
+                beamHeads = new int[a][3];
+                int stage2Heads[][] = {
                     {0, 40, 0},
                     {0, 120, 0},
                     {240, 76, 1},};
                 for (b = 0; b < a; b++) {
-                    for (c = 0; c < fg[b].length; c++) {
-                        currentPositions[b][c] = fg[b][c];
+                    for (c = 0; c < stage2Heads[b].length; c++) {
+                        beamHeads[b][c] = stage2Heads[b][c];
                     }
                 }
-                laneSpans = null;
-                laneSpans = new int[a][2];
-                int h[][] = {
+                beamTrails = null;
+                beamTrails = new int[a][2];
+                int stage2Trails[][] = {
                     {0, 40},
                     {0, 120},
                     {240, 76},};
                 for (b = 0; b < a; b++) {
-                    for (c = 0; c < h[b].length; c++) {
-                        laneSpans[b][c] = h[b][c];
+                    for (c = 0; c < stage2Trails[b].length; c++) {
+                        beamTrails[b][c] = stage2Trails[b][c];
                     }
                 }
-                anchors = null;
-                anchors = new int[a][2];
-                int i[][] = {
+                beamOrigins = null;
+                beamOrigins = new int[a][2];
+                int stage2Origins[][] = {
                     {17, 158},
                     {120, 152},
                     {228, 158},};
                 for (b = 0; b < a; b++) {
-                    for (c = 0; c < i[b].length; c++) {
-                        anchors[b][c] = i[b][c];
+                    for (c = 0; c < stage2Origins[b].length; c++) {
+                        beamOrigins[b][c] = stage2Origins[b][c];
                     }
                 }
                 beamColors = null;
                 beamColors = new int[a];
-                int j[] = {
+                int stage2Colors[] = {
                     0xF8F9E9,
                     0xF8F9E9,
                     0xF8F9E9,};
                 for (b = 0; b < a; b++) {
-                    beamColors[b] = j[b];
+                    beamColors[b] = stage2Colors[b];
                 }
 
                 break;
@@ -3717,7 +3717,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if(part>=0) {
 
             // Bounces 20 → 0 → 20 over 40 frames, e.g. frame 30 gives 10.
-            drawLaserBeams(g, anchors, Math.abs(20 - (frameCounter % 40)), 3, 1, frameCounter);
+            drawLaserBeams(g, beamOrigins, Math.abs(20 - (frameCounter % 40)), 3, 1, frameCounter);
             // The two clips limit the scrolling strip at y 288..295 to the left 63 px and the
             // right 38 px. The left strip repeats every 193 frames and the right every 168.
             g.setClip(0, 288,63, 8);	
@@ -5157,7 +5157,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             // Beams are drawn after strip 0 but before strips 1 to 3, so the strips cover any beam
             // pixels below y 80. The trail argument is a triangle wave from 0 to 20: frame 0 gives
             // 20, frame 20 gives 0, frame 39 gives 19.
-            drawLaserBeams(g, anchors, 
+            drawLaserBeams(g, beamOrigins, 
                     Math.abs(20-this.frameCounter%40), 4, 0, this.frameCounter);
             // The four 80-pixel strips are stacked at y 0, 80, 160 and 240 with TOP|LEFT anchoring
             // (20), filling a 320-pixel-high screen. This variant needs at least 13 background
@@ -5214,7 +5214,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             paint2(g);
             // In this variant the beams are drawn after every strip, so they stay visible over the
             // whole screen.
-            drawLaserBeams(g, anchors, 
+            drawLaserBeams(g, beamOrigins, 
                     Math.abs(20-this.frameCounter%40), 3, 0, this.frameCounter);
             return;
         }
@@ -5222,139 +5222,139 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     
     /**
      * Moves one endpoint per beam around the border of a 240-pixel-wide area and draws a fan of
-     * lines from meltingPointXY[i] to the trailing points. Every array indexed by i needs at least
-     * maxCount rows, and hitBoxes needs at least 2*maxCount rows. Direction 0
-     * (currentPositions[i][2]) runs right along the top edge, then down the right edge. Direction
+     * lines from origins[i] to the trailing points. Every array indexed by i needs at least
+     * beamCount rows, and beamEnds needs at least 2*beamCount rows. Direction 0
+     * (beamHeads[i][2]) runs right along the top edge, then down the right edge. Direction
      * 1 runs the other way.
      */
-    public void drawLaserBeams(Graphics g,int[][] meltingPointXY, 
-            int meltingPointDuration,int maxCount,int eleDouble, int itemPeriod) {
+    public void drawLaserBeams(Graphics g,int[][] origins, 
+            int trailLength,int beamCount,int withBackdrop, int frame) {
         if (CheckTable.values[1] != guardKey1) {
             return;
         }
         int speed = 4;
-        for (int i = 0; i < maxCount; i++) {
-            // Only when eleDouble is 1, an image and a black 10-pixel strip are drawn before the
+        for (int i = 0; i < beamCount; i++) {
+            // Only when withBackdrop is 1, an image and a black 10-pixel strip are drawn before the
             // third beam, so that beam lies on top of them.
-            if (eleDouble == 1 && i == 2) {
+            if (withBackdrop == 1 && i == 2) {
                 g.drawImage(this.titleImages[9], 0, 33, 20);
                 g.setColor(0);
                 g.fillRect(0, 63, 240, 10);
             }
             g.setColor(beamColors[i]);
-            if (this.currentPositions[i][2] == 0) {
-                if (this.currentPositions[i][0] != hitBoxes[(i << 1) + 1][0] || 
-                        this.currentPositions[i][1] != hitBoxes[(i << 1) + 1][1] || 
-                        itemPeriod % (3*speed + 1) >= 3*speed) {
-                    this.delayTicks[i] = meltingPointDuration;
+            if (this.beamHeads[i][2] == 0) {
+                if (this.beamHeads[i][0] != beamEnds[(i << 1) + 1][0] || 
+                        this.beamHeads[i][1] != beamEnds[(i << 1) + 1][1] || 
+                        frame % (3*speed + 1) >= 3*speed) {
+                    this.trailLengths[i] = trailLength;
                 }
             }
-            if (this.currentPositions[i][2] == 1) {
-                if (this.currentPositions[i][0] != hitBoxes[i << 1][0] || 
-                        this.currentPositions[i][1] != hitBoxes[i << 1][1] || 
-                        itemPeriod % (3*speed + 1) >= 3*speed) {
-                    this.delayTicks[i] = meltingPointDuration;
+            if (this.beamHeads[i][2] == 1) {
+                if (this.beamHeads[i][0] != beamEnds[i << 1][0] || 
+                        this.beamHeads[i][1] != beamEnds[i << 1][1] || 
+                        frame % (3*speed + 1) >= 3*speed) {
+                    this.trailLengths[i] = trailLength;
                 } 
             }
             
-            // Draws delayTicks[i] + 10 lines. Each line moves the trail point one pixel along the
+            // Draws trailLengths[i] + 10 lines. Each line moves the trail point one pixel along the
             // same border path the head follows. With a trail value of 20, that is 30 lines
             // covering 30 pixels behind the head.
-            for (int j = 0; j < this.delayTicks[i]+10; j++) {
-                if (this.currentPositions[i][2] == 0) {
-                    if (this.laneSpans[i][0] == 0 && this.laneSpans[i][1] == 0) {
-                        this.laneSpans[i][0]++;
+            for (int j = 0; j < this.trailLengths[i]+10; j++) {
+                if (this.beamHeads[i][2] == 0) {
+                    if (this.beamTrails[i][0] == 0 && this.beamTrails[i][1] == 0) {
+                        this.beamTrails[i][0]++;
                     }
-                    else if (this.laneSpans[i][1] == 0 && this.laneSpans[i][0] > 0 && 
-                            this.laneSpans[i][0] < 240) {
-                        this.laneSpans[i][0]++;
+                    else if (this.beamTrails[i][1] == 0 && this.beamTrails[i][0] > 0 && 
+                            this.beamTrails[i][0] < 240) {
+                        this.beamTrails[i][0]++;
                     }
-                    else if (this.laneSpans[i][0] == 240 && this.laneSpans[i][1] == 0) {
-                        this.laneSpans[i][1]++;
+                    else if (this.beamTrails[i][0] == 240 && this.beamTrails[i][1] == 0) {
+                        this.beamTrails[i][1]++;
                     }
-                    else if (this.laneSpans[i][0] == 0 && this.laneSpans[i][1] > 0) {
-                        this.laneSpans[i][1]--;
+                    else if (this.beamTrails[i][0] == 0 && this.beamTrails[i][1] > 0) {
+                        this.beamTrails[i][1]--;
                     }
-                    else if (this.laneSpans[i][0] == 240 && this.laneSpans[i][1] > 0 && 
-                            this.laneSpans[i][1] < hitBoxes[(i << 1) + 1][1]) {
-                        this.laneSpans[i][1]++;
+                    else if (this.beamTrails[i][0] == 240 && this.beamTrails[i][1] > 0 && 
+                            this.beamTrails[i][1] < beamEnds[(i << 1) + 1][1]) {
+                        this.beamTrails[i][1]++;
                         // Reaching the target hitBox reverses the beam direction and snaps the
                         // head to that hitBox.
-                        if (this.laneSpans[i][1] == hitBoxes[(i << 1) + 1][1]) {
-                            this.currentPositions[i][2] = 1;
-                            this.currentPositions[i][0] = hitBoxes[(i << 1) + 1][0];
-                            this.currentPositions[i][1] = hitBoxes[(i << 1) + 1][1];
+                        if (this.beamTrails[i][1] == beamEnds[(i << 1) + 1][1]) {
+                            this.beamHeads[i][2] = 1;
+                            this.beamHeads[i][0] = beamEnds[(i << 1) + 1][0];
+                            this.beamHeads[i][1] = beamEnds[(i << 1) + 1][1];
                         }
                     }
-                    g.drawLine(meltingPointXY[i][0], 
-                            meltingPointXY[i][1], this.laneSpans[i][0], this.laneSpans[i][1]);
+                    g.drawLine(origins[i][0], 
+                            origins[i][1], this.beamTrails[i][0], this.beamTrails[i][1]);
                 }
-                if(this.currentPositions[i][2] == 1) {
-                    if (this.laneSpans[i][0] == 0 && this.laneSpans[i][1] == 0) {
-                        this.laneSpans[i][1]++;
+                if(this.beamHeads[i][2] == 1) {
+                    if (this.beamTrails[i][0] == 0 && this.beamTrails[i][1] == 0) {
+                        this.beamTrails[i][1]++;
                     }
-                    else if (this.laneSpans[i][1] == 0 && this.laneSpans[i][0] > 0 && 
-                            this.laneSpans[i][0] < 240) {
-                        this.laneSpans[i][0]--;
+                    else if (this.beamTrails[i][1] == 0 && this.beamTrails[i][0] > 0 && 
+                            this.beamTrails[i][0] < 240) {
+                        this.beamTrails[i][0]--;
                     }
-                    else if (this.laneSpans[i][0] == 240 && this.laneSpans[i][1] == 0) {
-                        this.laneSpans[i][0]--;
+                    else if (this.beamTrails[i][0] == 240 && this.beamTrails[i][1] == 0) {
+                        this.beamTrails[i][0]--;
                     }
-                    else if (this.laneSpans[i][1] > 0 && this.laneSpans[i][0] == 240) {
-                        this.laneSpans[i][1]--;
+                    else if (this.beamTrails[i][1] > 0 && this.beamTrails[i][0] == 240) {
+                        this.beamTrails[i][1]--;
                     }
-                    else if (this.laneSpans[i][0] == 0 && this.laneSpans[i][1] > 0 && 
-                            this.laneSpans[i][1] < hitBoxes[i << 1][1]) {
-                        this.laneSpans[i][1]++;
-                        if (this.laneSpans[i][1] == hitBoxes[i << 1][1]) {
-                            this.currentPositions[i][2] = 0;
-                            this.currentPositions[i][0] = hitBoxes[i << 1][0];
-                            this.currentPositions[i][1] = hitBoxes[i << 1][1];
+                    else if (this.beamTrails[i][0] == 0 && this.beamTrails[i][1] > 0 && 
+                            this.beamTrails[i][1] < beamEnds[i << 1][1]) {
+                        this.beamTrails[i][1]++;
+                        if (this.beamTrails[i][1] == beamEnds[i << 1][1]) {
+                            this.beamHeads[i][2] = 0;
+                            this.beamHeads[i][0] = beamEnds[i << 1][0];
+                            this.beamHeads[i][1] = beamEnds[i << 1][1];
                         }
                     }
-                    g.drawLine(meltingPointXY[i][0], meltingPointXY[i][1], this.laneSpans[i][0], this.laneSpans[i][1]);
+                    g.drawLine(origins[i][0], origins[i][1], this.beamTrails[i][0], this.beamTrails[i][1]);
                 }
             }
-            if (this.currentPositions[i][2] == 0) {
-                if (this.currentPositions[i][0] != hitBoxes[i << 1][0] || 
-                        this.currentPositions[i][1] != hitBoxes[i << 1][1] || 
-                        itemPeriod % (3*speed + 1) >= 3*speed) {
+            if (this.beamHeads[i][2] == 0) {
+                if (this.beamHeads[i][0] != beamEnds[i << 1][0] || 
+                        this.beamHeads[i][1] != beamEnds[i << 1][1] || 
+                        frame % (3*speed + 1) >= 3*speed) {
                     // The head moves 4 pixels per call, and the corner tests use == 240. Starting
                     // x values must therefore be multiples of 4, or x steps past 240 and the head
                     // never turns down the right edge.
-                    if (this.currentPositions[i][0] == 0 && this.currentPositions[i][1] == 0) {
-                        this.currentPositions[i][0] += speed;
-                    } else if (this.currentPositions[i][1] == 0 && this.currentPositions[i][0] > 0 && 
-                            this.currentPositions[i][0] < 240) {
-                        this.currentPositions[i][0] += speed;
-                    } else if (this.currentPositions[i][0] == 240 && this.currentPositions[i][1] == 0) {
-                        this.currentPositions[i][1] += speed;
-                    } else if (this.currentPositions[i][0] == 0 && this.currentPositions[i][1] > 0) {
-                        this.currentPositions[i][1] -= speed;
-                    } else if (this.currentPositions[i][0] == 240 && this.currentPositions[i][1] > 0) {
-                        this.currentPositions[i][1] += speed;
+                    if (this.beamHeads[i][0] == 0 && this.beamHeads[i][1] == 0) {
+                        this.beamHeads[i][0] += speed;
+                    } else if (this.beamHeads[i][1] == 0 && this.beamHeads[i][0] > 0 && 
+                            this.beamHeads[i][0] < 240) {
+                        this.beamHeads[i][0] += speed;
+                    } else if (this.beamHeads[i][0] == 240 && this.beamHeads[i][1] == 0) {
+                        this.beamHeads[i][1] += speed;
+                    } else if (this.beamHeads[i][0] == 0 && this.beamHeads[i][1] > 0) {
+                        this.beamHeads[i][1] -= speed;
+                    } else if (this.beamHeads[i][0] == 240 && this.beamHeads[i][1] > 0) {
+                        this.beamHeads[i][1] += speed;
                     }
                 }
-            } else if (this.currentPositions[i][2] == 1 && 
-                   (this.currentPositions[i][0] != hitBoxes[(i << 1) + 1][0] || 
-                    this.currentPositions[i][1] != hitBoxes[(i << 1) + 1][1] || 
-                    itemPeriod % (3*speed + 1) >= 3*speed)) {
-                if (this.currentPositions[i][0] == 0 && this.currentPositions[i][1] == 0) {
-                    this.currentPositions[i][1] += speed;
-                } else if (this.currentPositions[i][1] == 0 && this.currentPositions[i][0] > 0 && 
-                        this.currentPositions[i][0] < 240) {
-                    this.currentPositions[i][0] -= speed;
-                } else if (this.currentPositions[i][0] == 240 && this.currentPositions[i][1] == 0) {
-                    this.currentPositions[i][0] -= speed;
-                } else if (this.currentPositions[i][0] == 240 && this.currentPositions[i][1] > 0) {
-                    this.currentPositions[i][1] -= speed;
-                } else if (this.currentPositions[i][0] == 0 && this.currentPositions[i][1] > 0) {
-                    this.currentPositions[i][1] += speed;
+            } else if (this.beamHeads[i][2] == 1 && 
+                   (this.beamHeads[i][0] != beamEnds[(i << 1) + 1][0] || 
+                    this.beamHeads[i][1] != beamEnds[(i << 1) + 1][1] || 
+                    frame % (3*speed + 1) >= 3*speed)) {
+                if (this.beamHeads[i][0] == 0 && this.beamHeads[i][1] == 0) {
+                    this.beamHeads[i][1] += speed;
+                } else if (this.beamHeads[i][1] == 0 && this.beamHeads[i][0] > 0 && 
+                        this.beamHeads[i][0] < 240) {
+                    this.beamHeads[i][0] -= speed;
+                } else if (this.beamHeads[i][0] == 240 && this.beamHeads[i][1] == 0) {
+                    this.beamHeads[i][0] -= speed;
+                } else if (this.beamHeads[i][0] == 240 && this.beamHeads[i][1] > 0) {
+                    this.beamHeads[i][1] -= speed;
+                } else if (this.beamHeads[i][0] == 0 && this.beamHeads[i][1] > 0) {
+                    this.beamHeads[i][1] += speed;
                 }
             }
             // The next call's trail starts again from the head's new position.
-            this.laneSpans[i][0] = this.currentPositions[i][0];
-            this.laneSpans[i][1] = this.currentPositions[i][1];
+            this.beamTrails[i][0] = this.beamHeads[i][0];
+            this.beamTrails[i][1] = this.beamHeads[i][1];
         }
     }
     
