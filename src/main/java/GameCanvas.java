@@ -18,14 +18,14 @@ import javax.microedition.rms.RecordStore;
 /**
  * 游戏主引擎界面
  *
- * Canvas for the menus and the tutorial. stage selects the tutorial step, and dialogPage is reused as
- * the dialog page index or as a per-stage sub-state.
+ * Canvas for the menus and the tutorial. stage selects the tutorial step, and dialogPage is reused
+ * as a per-stage sub-state.
  *
  * It draws the menus, slot select, screen transitions and the in-game view. menuCursor
  * selects the current sub-phase and transitionStep counts the frames of the running transition.
  *
- * paint2 draws number sprites for the current mode and step; all of its input comes from the
- * static fields mode and patternStep.
+ * drawSpritePattern draws the sprites of the current pattern and step; all of its input comes from
+ * the static fields spritePattern and patternStep.
  *
  * 游戏界面组件
  *
@@ -218,7 +218,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
      * the result is 2. An x of 0 throws ArithmeticException. When guardKey6 does not match, the
      * result is always 0.
      */
-    public int RandomCom(int x) {
+    public int randomInt(int x) {
         if (guardKey6!=CheckTable.values[6])
             return 0;
 
@@ -688,39 +688,39 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     for (a = 0; a < activeCount; a++) {
                         // The threshold rises by 10 per ten items: charLevel 6 gives 10, 25 gives
                         // 30, and 90 or more gives 100. Bonus values are stored as -1 - r so
-                        // decodeSlot can tell them from plain directions.
-                        if (RandomCom(100) < (this.charLevel / 10 + 1) * 10) {
+                        // decodeDirection can tell them from plain directions.
+                        if (randomInt(100) < (this.charLevel / 10 + 1) * 10) {
                             bonusCount++;
-                            itemSlots[a][1] = -1 - (RandomCom(4));
+                            itemSlots[a][1] = -1 - (randomInt(4));
                         } else {
-                            itemSlots[a][1] = RandomCom(4);
+                            itemSlots[a][1] = randomInt(4);
                         }
                     }
                 } else {
                     for (a = 0; a < activeCount; a++) {
-                        itemSlots[a][1] = RandomCom(4);
+                        itemSlots[a][1] = randomInt(4);
                     }
                 }
                 break;
             case 1:
                 if (this.charLevel > 5 && roundSettings[selectedSlot][2] == 1) {
                     for (a = 0; a < activeCount; a++) {
-                        if (RandomCom(100) < (this.charLevel / 10 + 1) * 10) {
+                        if (randomInt(100) < (this.charLevel / 10 + 1) * 10) {
                             bonusCount++;
-                            itemSlots[a][1] = -1 - (RandomCom(4));
-                            itemSlots[a][2] = -1 - (RandomCom(4));
-                            itemSlots[a][3] = -1 - (RandomCom(4));
+                            itemSlots[a][1] = -1 - (randomInt(4));
+                            itemSlots[a][2] = -1 - (randomInt(4));
+                            itemSlots[a][3] = -1 - (randomInt(4));
                         } else {
-                            itemSlots[a][1] = RandomCom(4);
-                            itemSlots[a][2] = RandomCom(4);
-                            itemSlots[a][3] = RandomCom(4);
+                            itemSlots[a][1] = randomInt(4);
+                            itemSlots[a][2] = randomInt(4);
+                            itemSlots[a][3] = randomInt(4);
                         }
                     }
                 } else {
                     for (a = 0; a < activeCount; a++) {
-                        itemSlots[a][1] = RandomCom(4);
-                        itemSlots[a][2] = RandomCom(4);
-                        itemSlots[a][3] = RandomCom(4);
+                        itemSlots[a][1] = randomInt(4);
+                        itemSlots[a][2] = randomInt(4);
+                        itemSlots[a][3] = randomInt(4);
                     }
                 }
                 break;
@@ -730,22 +730,22 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // Slot 0 is skipped here because its value comes from the player's first key
                     // in handleKey.
                     for (a = 1; a < activeCount; a++) {
-                        if (RandomCom(100) < (this.charLevel / 10 + 1) * 10) {
+                        if (randomInt(100) < (this.charLevel / 10 + 1) * 10) {
                             bonusCount++;
-                            itemSlots[a][1] = -1 - (RandomCom(4));
-                            itemSlots[a][2] = -1 - (RandomCom(4));
-                            itemSlots[a][3] = -1 - (RandomCom(4));
+                            itemSlots[a][1] = -1 - (randomInt(4));
+                            itemSlots[a][2] = -1 - (randomInt(4));
+                            itemSlots[a][3] = -1 - (randomInt(4));
                         } else {
-                            itemSlots[a][1] = RandomCom(4);
-                            itemSlots[a][2] = RandomCom(4);
-                            itemSlots[a][3] = RandomCom(4);
+                            itemSlots[a][1] = randomInt(4);
+                            itemSlots[a][2] = randomInt(4);
+                            itemSlots[a][3] = randomInt(4);
                         }
                     }
                 } else {
                     for (a = 1; a < activeCount; a++) {
-                        itemSlots[a][1] = RandomCom(4);
-                        itemSlots[a][2] = RandomCom(4);
-                        itemSlots[a][3] = RandomCom(4);
+                        itemSlots[a][1] = randomInt(4);
+                        itemSlots[a][2] = randomInt(4);
+                        itemSlots[a][3] = randomInt(4);
                     }
                 }
                 break;
@@ -1101,7 +1101,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         /*Mechanics of frame showing, animation delay*/
         if (frameCounter % 3 == 0) {
             if (patternStep == patternLengths[spritePattern] - 1) {
-                spritePattern = RandomCom(9);
+                spritePattern = randomInt(9);
                 patternStep = 0;
             } else {
                 patternStep++;
@@ -1121,11 +1121,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // Tiers are tried in order and the first success stops the loop. Failing all four counts a
         // miss in ratingCounts[row][5]. successRates needs a row for charLevel / 10.
         for (b = 1; b < 5; b++) {
-            if (RandomCom(100) < successRates[this.charLevel / 10][b - 1]) {
-                if (b == 1 && RandomCom(100) < 50) {
+            if (randomInt(100) < successRates[this.charLevel / 10][b - 1]) {
+                if (b == 1 && randomInt(100) < 50) {
                     ratingCounts[1][0]++;
                     ratingCounts[1][b]++;
-                    dancerScores[1][1] += RandomCom(9);
+                    dancerScores[1][1] += randomInt(9);
                 }
                 ratingCounts[1][b]++;
                 dancerScores[1][0] += sizeTable[rivalLengths[0]][b - 1];
@@ -1141,7 +1141,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 }
                 System.out.println(successRates[this.charLevel / 10][b - 1] + " " + rivalLengths[0] + " " + sizeTable[rivalLengths[0]][b - 1]);
-                nextAnimSet[1] = RandomCom(10) + 1;
+                nextAnimSet[1] = randomInt(10) + 1;
                 break;
             } else {
                 if (b == 4) {
@@ -1151,11 +1151,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
         }
         for (b = 1; b < 5; b++) {
-            if (RandomCom(100) < successRates[this.charLevel / 10][b - 1]) {
-                if (b == 1 && RandomCom(100) < 50) {
+            if (randomInt(100) < successRates[this.charLevel / 10][b - 1]) {
+                if (b == 1 && randomInt(100) < 50) {
                     ratingCounts[2][0]++;
                     ratingCounts[2][b]++;
-                    dancerScores[2][1] += RandomCom(9);
+                    dancerScores[2][1] += randomInt(9);
                 }
                 ratingCounts[2][b]++;
                 dancerScores[2][0] += sizeTable[rivalLengths[1]][b - 1];
@@ -1167,7 +1167,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         rivalLengths[1] = 6;
                     }
                 }
-                nextAnimSet[2] = RandomCom(10) + 1;
+                nextAnimSet[2] = randomInt(10) + 1;
                 break;
             } else {
                 if (b == 4) {
@@ -1216,11 +1216,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
                 if (activeCount < 3) {
-                    nextAnimSet[0] = RandomCom(5) + 1;
+                    nextAnimSet[0] = randomInt(5) + 1;
                 } else if (activeCount <= 6) {
-                    nextAnimSet[0] = RandomCom(3) + 6;
+                    nextAnimSet[0] = randomInt(3) + 6;
                 } else {
-                    nextAnimSet[0] = RandomCom(3) + 9;
+                    nextAnimSet[0] = randomInt(3) + 9;
                 }
 
                 flashPhase = 41;
@@ -1261,7 +1261,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             keyCode = 0;
         } else if (keyCode > 0) {
             if (roundSettings[selectedSlot][1] % 3 == 0) {
-                if (cursor < activeCount && decodeSlot(itemSlots[cursor][1]) == keyToDigit(keyCode)) {
+                if (cursor < activeCount && decodeDirection(itemSlots[cursor][1]) == keyToDirection(keyCode)) {
                     itemSlots[cursor][0] = 2;
                     cursor++;
                 } else {
@@ -1285,17 +1285,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // Row 0 of columns 1-3 doubles as a marker, where -5 rules that column out. A key
                 // is accepted if it matches any column still open, and every column it fails to
                 // match is closed, so the player ends up following one column. Example: values (0,
-                // 2, 0) with direction 0 close column 2 only. The -5 test comes before decodeSlot
-                // because decodeSlot(-5) returns 1.
-                if (cursor < activeCount && ((itemSlots[0][1] != -5 && decodeSlot(itemSlots[cursor][1]) == keyToDigit(keyCode))
-                        || (itemSlots[0][2] != -5 && decodeSlot(itemSlots[cursor][2]) == keyToDigit(keyCode)) || (itemSlots[0][3] != -5 && decodeSlot(itemSlots[cursor][3]) == keyToDigit(keyCode)))) {
-                    if (decodeSlot(itemSlots[cursor][1]) != keyToDigit(keyCode)) {
+                // 2, 0) with direction 0 close column 2 only. The -5 test comes before decodeDirection
+                // because decodeDirection(-5) returns 1.
+                if (cursor < activeCount && ((itemSlots[0][1] != -5 && decodeDirection(itemSlots[cursor][1]) == keyToDirection(keyCode))
+                        || (itemSlots[0][2] != -5 && decodeDirection(itemSlots[cursor][2]) == keyToDirection(keyCode)) || (itemSlots[0][3] != -5 && decodeDirection(itemSlots[cursor][3]) == keyToDirection(keyCode)))) {
+                    if (decodeDirection(itemSlots[cursor][1]) != keyToDirection(keyCode)) {
                         itemSlots[0][1] = -5;
                     }
-                    if (decodeSlot(itemSlots[cursor][2]) != keyToDigit(keyCode)) {
+                    if (decodeDirection(itemSlots[cursor][2]) != keyToDirection(keyCode)) {
                         itemSlots[0][2] = -5;
                     }
-                    if (decodeSlot(itemSlots[cursor][3]) != keyToDigit(keyCode)) {
+                    if (decodeDirection(itemSlots[cursor][3]) != keyToDirection(keyCode)) {
                         itemSlots[0][3] = -5;
                     }
                     itemSlots[cursor][0] = 2;
@@ -1322,23 +1322,23 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // In this style slot 0 is never rolled. The first direction key fills all three
                 // columns of slot 0 and counts as entered.
                 if (cursor == 0) {
-                    if (keyToDigit(keyCode) >= 0) {
+                    if (keyToDirection(keyCode) >= 0) {
                         itemSlots[0][0] = 2;
-                        itemSlots[0][1] = keyToDigit(keyCode);
-                        itemSlots[0][2] = keyToDigit(keyCode);
-                        itemSlots[0][3] = keyToDigit(keyCode);
+                        itemSlots[0][1] = keyToDirection(keyCode);
+                        itemSlots[0][2] = keyToDirection(keyCode);
+                        itemSlots[0][3] = keyToDirection(keyCode);
                         cursor++;
                     }
                 } else {
-                    if (cursor < activeCount && ((itemSlots[0][1] != -5 && decodeSlot(itemSlots[cursor][1]) == keyToDigit(keyCode))
-                            || (itemSlots[0][2] != -5 && decodeSlot(itemSlots[cursor][2]) == keyToDigit(keyCode)) || (itemSlots[0][3] != -5 && decodeSlot(itemSlots[cursor][3]) == keyToDigit(keyCode)))) {
-                        if (decodeSlot(itemSlots[cursor][1]) != keyToDigit(keyCode)) {
+                    if (cursor < activeCount && ((itemSlots[0][1] != -5 && decodeDirection(itemSlots[cursor][1]) == keyToDirection(keyCode))
+                            || (itemSlots[0][2] != -5 && decodeDirection(itemSlots[cursor][2]) == keyToDirection(keyCode)) || (itemSlots[0][3] != -5 && decodeDirection(itemSlots[cursor][3]) == keyToDirection(keyCode)))) {
+                        if (decodeDirection(itemSlots[cursor][1]) != keyToDirection(keyCode)) {
                             itemSlots[0][1] = -5;
                         }
-                        if (decodeSlot(itemSlots[cursor][2]) != keyToDigit(keyCode)) {
+                        if (decodeDirection(itemSlots[cursor][2]) != keyToDirection(keyCode)) {
                             itemSlots[0][2] = -5;
                         }
-                        if (decodeSlot(itemSlots[cursor][3]) != keyToDigit(keyCode)) {
+                        if (decodeDirection(itemSlots[cursor][3]) != keyToDirection(keyCode)) {
                             itemSlots[0][3] = -5;
                         }
                         itemSlots[cursor][0] = 2;
@@ -1432,7 +1432,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     /* Negative slot values are bonus items; this maps them to
      the key index that matches them */
      
-    private int decodeSlot(int value) {
+    private int decodeDirection(int value) {
         // On a guard mismatch this returns 0, which is a valid direction.
         if (guardKey1 != CheckTable.values[1]) {
             return 0;
@@ -1572,7 +1572,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     
     /* Maps a key value to its direction index 0-3, or -1 for other keys */
 
-    public int keyToDigit(int key) {
+    public int keyToDirection(int key) {
         if (guardKey7 != CheckTable.values[7]) {
             return 0;
         }
@@ -2122,23 +2122,23 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         switch (keyId) 
         {
             case 0:
-                drawOutlinedString2(graphics, "Menu", 2, 318, 36, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Menu", 2, 318, 36, 0x1360B6, 0xffffff);
                 break;
 
             case 1:
-                drawOutlinedString2(graphics, "Xác nhận", 2, 318, 36, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Xác nhận", 2, 318, 36, 0x1360B6, 0xffffff);
                 break;
 
             case 2:
-                drawOutlinedString2(graphics, "Quay lại", 238, 318, 40, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Quay lại", 238, 318, 40, 0x1360B6, 0xffffff);
                 break;
 
             case 3:
-                drawOutlinedString2(graphics, "Đăng điểm", 2, 318, 36, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Đăng điểm", 2, 318, 36, 0x1360B6, 0xffffff);
                 break;
                 
             case 4:
-                drawOutlinedString2(graphics, "Bắt đầu", 2, 318, 36, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Bắt đầu", 2, 318, 36, 0x1360B6, 0xffffff);
                 break;
         }
     }
@@ -2156,7 +2156,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         switch (screenState) 
         {
             case -1:
-                drawMainMenu(graphics);
+                drawMusicQuestion(graphics);
                 break;
                 
             case 0:
@@ -2248,12 +2248,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     if (menuCursor == i1) 
                     {
                         drawPanel(graphics, 1, 240 / 4, 100 + 10 * 4 * i1, 19, 3);
-                        drawOutlinedString2(graphics, s[i1], 120, 105 + 10 * 4 * i1, 17,
+                        drawThickOutlinedString(graphics, s[i1], 120, 105 + 10 * 4 * i1, 17,
                                 0xA633A9, 0xffffff);
                     } else 
                     {
                         drawPanel(graphics, 0, 240 / 4, 100 + 10 * 4 * i1, 18, 3);
-                        drawOutlinedString2(graphics, s[i1], 120, 105 + 10 * 4 * i1, 17,
+                        drawThickOutlinedString(graphics, s[i1], 120, 105 + 10 * 4 * i1, 17,
                                 0x1360B6, 0xffffff);
                     }
                 }
@@ -2321,7 +2321,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
                 graphics.setFont(FONT_MEDIUM);
-                drawOutlinedString2(graphics, "Đang nạp......", 120, 180, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Đang nạp......", 120, 180, 17, 0x1360B6, 0xffffff);
                 break;
 
             case 20:
@@ -2335,8 +2335,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
                 drawPanel(graphics, 0, 30, 70, 28, 28);
-                drawOutlinedString2(graphics, "Xóa nhân vật này?", 120, 130, 17, 0x1360B6, 0xffffff);
-                drawOutlinedString2(graphics, "1,Có     2,Không", 120, 160, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "Xóa nhân vật này?", 120, 130, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "1,Có     2,Không", 120, 160, 17, 0x1360B6, 0xffffff);
                 break;
 
             case 21:
@@ -2359,13 +2359,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             case 24:
                 graphics.setFont(FONT_MEDIUM);
                 drawPanel(graphics, 0, 30, 70, 28, 28);
-                drawOutlinedString2(graphics, "1,Dùng thử 2,Mua", 120, 160, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "1,Dùng thử 2,Mua", 120, 160, 17, 0x1360B6, 0xffffff);
                 break;
 
             case 25:
                 graphics.setFont(FONT_MEDIUM);
                 drawPanel(graphics, 0, 30, 64, 28, 28);
-                drawOutlinedString2(graphics, "1,Để lại 2,Vứt bỏ", 120, 160, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "1,Để lại 2,Vứt bỏ", 120, 160, 17, 0x1360B6, 0xffffff);
                 break;
 
             case 26: // paged text, six lines per page
@@ -2384,13 +2384,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 {
                     if (i1 + menuCursor * 6 < label_help.length) 
                     {
-                        drawOutlinedString2(graphics, label_help[i1 + menuCursor * 6], 30,
+                        drawThickOutlinedString(graphics, label_help[i1 + menuCursor * 6], 30,
                                 90 + (i1 * 25), 20, 0x1360B6, 0xffffff);
                     }
                 }
                 
                 // The page number is shown one-based.
-                drawOutlinedString2(graphics, "<-" + (menuCursor + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "<-" + (menuCursor + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
                 drawSoftKey(graphics, 2);
                 break;
 
@@ -2408,10 +2408,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 {
                     if (i1 + menuCursor * 6 < label_help_about.length) 
                     {
-                        drawOutlinedString2(graphics, label_help_about[i1 + menuCursor * 6], 30, 90 + (i1 * 25), 20, 0x1360B6, 0xffffff);
+                        drawThickOutlinedString(graphics, label_help_about[i1 + menuCursor * 6], 30, 90 + (i1 * 25), 20, 0x1360B6, 0xffffff);
                     }
                 }
-                drawOutlinedString2(graphics, "<-" + (menuCursor + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
+                drawThickOutlinedString(graphics, "<-" + (menuCursor + 1) + "->", 120, 255, 17, 0x1360B6, 0xffffff);
                 drawSoftKey(graphics, 2);
                 break;
 
@@ -2440,8 +2440,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         {
             drawPanel(graphics, 0, 30, 70, 28, 28);
             graphics.setFont(FONT_MEDIUM);
-            drawOutlinedString2(graphics, dialogLines[0], 120, 130, 17, 0x1360B6, 0xffffff);
-            drawOutlinedString2(graphics, dialogLines[1], 120, 160, 17, 0x1360B6, 0xffffff);
+            drawThickOutlinedString(graphics, dialogLines[0], 120, 130, 17, 0x1360B6, 0xffffff);
+            drawThickOutlinedString(graphics, dialogLines[1], 120, 160, 17, 0x1360B6, 0xffffff);
         }
     }
     
@@ -2462,10 +2462,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         drawPanel(graphics, 0, 3, 40, 37, 38);
         graphics.setFont(FONT_MEDIUM);
         graphics.setColor(0);
-        drawOutlinedString2(graphics, "Lưu ý: Chỉ được nhập SĐT 1 lần,", 120, 80, 17, 0x1360B6, 0xffffff);
-        drawOutlinedString2(graphics, "nhập sai sẽ không được nhận", 120, 110, 17, 0x1360B6, 0xffffff);
-        drawOutlinedString2(graphics, "giải thưởng của công ty.", 120, 140, 17, 0x1360B6, 0xffffff);
-        drawOutlinedString2(graphics, "Bấm * để xóa số viết sai.", 120, 170, 17, 0x1360B6, 0xffffff);
+        drawThickOutlinedString(graphics, "Lưu ý: Chỉ được nhập SĐT 1 lần,", 120, 80, 17, 0x1360B6, 0xffffff);
+        drawThickOutlinedString(graphics, "nhập sai sẽ không được nhận", 120, 110, 17, 0x1360B6, 0xffffff);
+        drawThickOutlinedString(graphics, "giải thưởng của công ty.", 120, 140, 17, 0x1360B6, 0xffffff);
+        drawThickOutlinedString(graphics, "Bấm * để xóa số viết sai.", 120, 170, 17, 0x1360B6, 0xffffff);
         graphics.setColor(0x1774DB);
         // The outline sits one pixel outside the 160x22 fill on every side.
         graphics.drawRect(39, 219, 162, 24);
@@ -2475,7 +2475,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // phoneNumber starts as "", so the box is empty until digits are entered.
         if (phoneNumber != null) 
         {
-            drawOutlinedString2(graphics, phoneNumber, 120, 221, 17, 0x1360B6, 0xffffff);
+            drawThickOutlinedString(graphics, phoneNumber, 120, 221, 17, 0x1360B6, 0xffffff);
         }
     }
 
@@ -2704,12 +2704,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 	   	drawPanel(g, 0, -6, 150, 12, 25);
 
-	   	drawOutlinedString2(g, "Tên: ", 2, 163, 20, 0x1360B6, 16777215);
-	   	drawOutlinedString2(g, slotNames[selectedSlot], 2, 188, 20, 0x1360B6, 16777215);    
-	   	drawOutlinedString2(g, "Thứ hạng:", 2, 213, 20, 0x1360B6, 16777215);
-	   	drawOutlinedString2(g, "Cấp "+levelOf(slotStats[selectedSlot][0]), 2, 238, 20, 0x1360B6, 16777215);
-		drawOutlinedString2(g, "G-coin: ", 2, 263, 20, 0x1360B6, 16777215);  
-		drawOutlinedString2(g, ""+slotStats[selectedSlot][2], 2, 288, 20, 0x1360B6, 16777215);
+	   	drawThickOutlinedString(g, "Tên: ", 2, 163, 20, 0x1360B6, 16777215);
+	   	drawThickOutlinedString(g, slotNames[selectedSlot], 2, 188, 20, 0x1360B6, 16777215);    
+	   	drawThickOutlinedString(g, "Thứ hạng:", 2, 213, 20, 0x1360B6, 16777215);
+	   	drawThickOutlinedString(g, "Cấp "+levelOf(slotStats[selectedSlot][0]), 2, 238, 20, 0x1360B6, 16777215);
+		drawThickOutlinedString(g, "G-coin: ", 2, 263, 20, 0x1360B6, 16777215);  
+		drawThickOutlinedString(g, ""+slotStats[selectedSlot][2], 2, 288, 20, 0x1360B6, 16777215);
 
 		drawPanel(g, 0, 90, 10, 26, 48);
 			
@@ -2739,9 +2739,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					drawPanel(g, 1, 102, 46 + 52*k+20, 21, 6);
 					// wardrobe[selectedSlot][menuCursor] packs item numbers as nibbles. Rows past the
 					// unpacked count show the "Vị trí" placeholder.
-					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
+					if(splitNibbles(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
-						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
+						int rel = splitNibbles(wardrobe[selectedSlot][menuCursor])[k];
 
 						g.setColor(0xEBA5F6);
 						g.fillRoundRect(106, 50 + 52*k+20, 40, 40, 8, 8);
@@ -2750,21 +2750,21 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						g.drawImage(petSprites[rel][0], 126, 50 + 52*k+20, 0x11);
 						
 			            g.setClip(0, 0, 240, 320);
-						drawOutlinedString2(g, itemNames[2][rel],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
-						drawOutlinedString2(g, itemPrices[2][rel]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
+						drawThickOutlinedString(g, itemNames[2][rel],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
+						drawThickOutlinedString(g, itemPrices[2][rel]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
 					}
 					else
 					{
-						drawOutlinedString2(g, "Vị trí", 150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
+						drawThickOutlinedString(g, "Vị trí", 150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
 					}
 				}
 				else
 				{
 					drawPanel(g, 0, 102, 46 + 52*k+20, 21, 6);
-					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
+					if(splitNibbles(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
 
-						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
+						int rel = splitNibbles(wardrobe[selectedSlot][menuCursor])[k];
 						
 						g.setColor(0x73C4F0);
 						g.fillRoundRect(106, 50 + 52*k+20, 40, 40, 8, 8);
@@ -2773,12 +2773,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						g.drawImage(petSprites[rel][0], 126, 50 + 52*k+20, 0x11);
 
 			            g.setClip(0, 0, 240, 320);
-						drawOutlinedString2(g, itemNames[2][rel],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
-						drawOutlinedString2(g,  itemPrices[2][rel]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
+						drawThickOutlinedString(g, itemNames[2][rel],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
+						drawThickOutlinedString(g,  itemPrices[2][rel]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
 					}
 					else
 					{
-						drawOutlinedString2(g, "Vị trí", 150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
+						drawThickOutlinedString(g, "Vị trí", 150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
 					}
 
 			    }
@@ -2793,9 +2793,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				if(cursorIndex == k)
 				{
 					drawPanel(g, 1, 102, 46 + 52*k, 21, 6);
-					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
+					if(splitNibbles(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
-						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
+						int rel = splitNibbles(wardrobe[selectedSlot][menuCursor])[k];
 
 						g.setColor(0xEBA5F6);
 						g.fillRoundRect(106, 50 + 52*k, 40, 40, 8, 8);
@@ -2808,23 +2808,23 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						// Each category takes 16 entries of the itemNames row picked by
 						// charFaces[selectedSlot][0], so item rel of tab menuCursor sits at rel +
 						// menuCursor*16.
-						drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
+						drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 							rel + menuCursor*16],  150, 50 + 52*k, 0x14, 0xA633A9, 16777215);
-						drawOutlinedString2(g, itemPrices[charFaces[selectedSlot][0]][
+						drawThickOutlinedString(g, itemPrices[charFaces[selectedSlot][0]][
 							rel + menuCursor*16]+"",  150, 90 + 52*k, 0x24, 0xA633A9, 16777215);
 					}
 					else
 					{
-						drawOutlinedString2(g, "Vị trí", 150, 50 + 52*k, 0x14, 0xA633A9, 16777215);
+						drawThickOutlinedString(g, "Vị trí", 150, 50 + 52*k, 0x14, 0xA633A9, 16777215);
 					}
 				}
 				else
 				{
 					drawPanel(g, 0, 102, 46 + 52*k, 21, 6);
-					if(splitDigits(wardrobe[selectedSlot][menuCursor]).length > k)
+					if(splitNibbles(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
 
-						int rel = splitDigits(wardrobe[selectedSlot][menuCursor])[k];
+						int rel = splitNibbles(wardrobe[selectedSlot][menuCursor])[k];
 						
 						g.setColor(0x73C4F0);
 						g.fillRoundRect(106, 50 + 52*k, 40, 40, 8, 8);
@@ -2834,14 +2834,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 							g, menuCursor, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
 						
 			            g.setClip(0, 0, 240, 320);
-						drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
+						drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 							rel + menuCursor*16],  150, 50 + 52*k, 0x14, 0x1360B6, 16777215);
-						drawOutlinedString2(g,  itemPrices[charFaces[selectedSlot][0]][
+						drawThickOutlinedString(g,  itemPrices[charFaces[selectedSlot][0]][
 							rel + menuCursor*16]+"",  150, 90 + 52*k, 0x24, 0x1360B6, 16777215);
 					}
 					else
 					{
-						drawOutlinedString2(g, "Vị trí", 150, 50 + 52*k, 0x14, 0x1360B6, 16777215);
+						drawThickOutlinedString(g, "Vị trí", 150, 50 + 52*k, 0x14, 0x1360B6, 16777215);
 					}
 			    }
 			}
@@ -2849,7 +2849,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
     // Unpacks 4-bit values, most significant first; the highest nibble is not included
-    public int[] splitDigits(int value)
+    public int[] splitNibbles(int value)
     {    
     	// On a guard mismatch this returns null, not an array.
     	if(guardKey1 != CheckTable.values[1]) return null;
@@ -2902,12 +2902,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 	   	drawPanel(g, 0, -6, 150, 12, 25);
 
-	   	drawOutlinedString2(g, "Tên: ", 2, 163, 20, 0x1360B6, 16777215);
-	   	drawOutlinedString2(g, slotNames[selectedSlot], 2, 188, 20, 0x1360B6, 16777215);    
-	   	drawOutlinedString2(g, "Thứ hạng:", 2, 213, 20, 0x1360B6, 16777215);
-	   	drawOutlinedString2(g, "Cấp "+levelOf(slotStats[selectedSlot][0]), 2, 238, 20, 0x1360B6, 16777215);
-		drawOutlinedString2(g, "G-coin: ", 2, 263, 20, 0x1360B6, 16777215);  
-		drawOutlinedString2(g, ""+slotStats[selectedSlot][2], 2, 288, 20, 0x1360B6, 16777215);
+	   	drawThickOutlinedString(g, "Tên: ", 2, 163, 20, 0x1360B6, 16777215);
+	   	drawThickOutlinedString(g, slotNames[selectedSlot], 2, 188, 20, 0x1360B6, 16777215);    
+	   	drawThickOutlinedString(g, "Thứ hạng:", 2, 213, 20, 0x1360B6, 16777215);
+	   	drawThickOutlinedString(g, "Cấp "+levelOf(slotStats[selectedSlot][0]), 2, 238, 20, 0x1360B6, 16777215);
+		drawThickOutlinedString(g, "G-coin: ", 2, 263, 20, 0x1360B6, 16777215);  
+		drawThickOutlinedString(g, ""+slotStats[selectedSlot][2], 2, 288, 20, 0x1360B6, 16777215);
 
 		drawPanel(g, 0, 90, 10, 26, 48);
 			
@@ -2943,8 +2943,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.drawImage(petSprites[k][0], 126, 50 + 52*k+20, 0x11);
 						
 		            g.setClip(0, 0, 240, 320);
-					drawOutlinedString2(g, itemNames[2][k],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
-					drawOutlinedString2(g, itemPrices[2][k]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
+					drawThickOutlinedString(g, itemNames[2][k],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
+					drawThickOutlinedString(g, itemPrices[2][k]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
 					
 				}
 				else
@@ -2958,8 +2958,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.drawImage(petSprites[k][0], 126, 50 + 52*k+20, 0x11);
 
 		            g.setClip(0, 0, 240, 320);
-					drawOutlinedString2(g, itemNames[2][k],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
-					drawOutlinedString2(g,  itemPrices[2][k]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
+					drawThickOutlinedString(g, itemNames[2][k],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
+					drawThickOutlinedString(g,  itemPrices[2][k]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
 				}
 			}
 		}
@@ -2981,9 +2981,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						g, menuCursor, cursorIndex+k, 116, 58 + 52*k+20, charFaces[selectedSlot]);
 					
 		            g.setClip(0, 0, 240, 320);
-					drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
+					drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 						(k+cursorIndex)%16 + menuCursor*16],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
-					drawOutlinedString2(g, itemPrices[charFaces[selectedSlot][0]][
+					drawThickOutlinedString(g, itemPrices[charFaces[selectedSlot][0]][
 						(k+cursorIndex)%16 + menuCursor*16]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
 				}
 				else
@@ -2998,9 +2998,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						g, menuCursor, (k+cursorIndex)%16, 116, 58 + 52*k+20, charFaces[selectedSlot]);
 
 		            g.setClip(0, 0, 240, 320);
-					drawOutlinedString2(g, itemNames[charFaces[selectedSlot][0]][
+					drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 						(k+cursorIndex)%16 + menuCursor*16],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
-					drawOutlinedString2(g,  itemPrices[charFaces[selectedSlot][0]][
+					drawThickOutlinedString(g,  itemPrices[charFaces[selectedSlot][0]][
 						(k+cursorIndex)%16 + menuCursor*16]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
 			    }
 			}
@@ -3042,14 +3042,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // lower one.
         if (this.menuCursor == 0) {
             this.drawPanel(g, 1, 90, 170, 21, 3);
-            this.drawOutlinedString2(g, "V\u00e0o shop", 134, 175, 20, 10892201, 16777215);
+            this.drawThickOutlinedString(g, "V\u00e0o shop", 134, 175, 20, 10892201, 16777215);
             this.drawPanel(g, 0, 90, 210, 20, 3);
-            this.drawOutlinedString2(g, "Thay \u0111\u1ed3", 134, 215, 20, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "Thay \u0111\u1ed3", 134, 215, 20, 1269942, 16777215);
         } else {
             this.drawPanel(g, 0, 90, 170, 20, 3);
-            this.drawOutlinedString2(g, "V\u00e0o shop", 134, 175, 20, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "V\u00e0o shop", 134, 175, 20, 1269942, 16777215);
             this.drawPanel(g, 1, 90, 210, 21, 3);
-            this.drawOutlinedString2(g, "Thay \u0111\u1ed3", 134, 215, 20, 10892201, 16777215);
+            this.drawThickOutlinedString(g, "Thay \u0111\u1ed3", 134, 215, 20, 10892201, 16777215);
         }
         g.drawImage(this.pImages[3], 22, 80, 20);
     }
@@ -3071,7 +3071,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 g.setColor(15443446);
                 // A slot whose name is empty is drawn as unused, without avatar or stats.
                 if (this.slotNames[i].equals("")) {
-                    this.drawOutlinedString2(g, "C\u00f2n tr\u1ed1ng", 120, y + 28 + 90 * i, 17, 10892201, 16777215);
+                    this.drawThickOutlinedString(g, "C\u00f2n tr\u1ed1ng", 120, y + 28 + 90 * i, 17, 10892201, 16777215);
                 } else {
                     g.fillRoundRect(48 - this.slotOffset, 15 + y + 90 * i, 45, 55, 2, 2);
                     // Clips to the 45x55 avatar box so drawCharacter cannot paint outside it; the
@@ -3079,25 +3079,25 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     g.setClip(48 - this.slotOffset, 15 + y + 90 * i, 45, 55);
                     this.avatarDrawer.drawCharacter(g, this.charFaces[i], 50 - this.slotOffset, 13 + y + 90 * i);
                     g.setClip(0, 0, 240, 320);
-                    this.drawOutlinedString2(g, new StringBuffer().append("T\u00ean: ").append(this.slotNames[i]).toString(), 100 - this.slotOffset, 7 + y + 90 * i, 20, 10892201, 16777215);
+                    this.drawThickOutlinedString(g, new StringBuffer().append("T\u00ean: ").append(this.slotNames[i]).toString(), 100 - this.slotOffset, 7 + y + 90 * i, 20, 10892201, 16777215);
                     // The rank name uses level / 5, so levels 10..14 all pick rankNames[2].
-                    this.drawOutlinedString2(g, new StringBuffer().append("C\u1ea5p ").append(levelOf(this.slotStats[i][0])).append(" ").append(GameConstants.rankNames[levelOf(this.slotStats[i][0]) / 5]).toString(), 100 - this.slotOffset, 32 + y + 90 * i, 20, 10892201, 16777215);
-                    this.drawOutlinedString2(g, new StringBuffer().append("G-coin: ").append(this.slotStats[i][2]).toString(), 100 - this.slotOffset, 57 + y + 90 * i, 20, 10892201, 16777215);
+                    this.drawThickOutlinedString(g, new StringBuffer().append("C\u1ea5p ").append(levelOf(this.slotStats[i][0])).append(" ").append(GameConstants.rankNames[levelOf(this.slotStats[i][0]) / 5]).toString(), 100 - this.slotOffset, 32 + y + 90 * i, 20, 10892201, 16777215);
+                    this.drawThickOutlinedString(g, new StringBuffer().append("G-coin: ").append(this.slotStats[i][2]).toString(), 100 - this.slotOffset, 57 + y + 90 * i, 20, 10892201, 16777215);
                     g.setClip(0, 0, 240, 320);
                 }
             } else {
                 this.drawPanel(g, 0, 34, y + 2 + 90 * i, 27, 11);
                 g.setColor(7587056);
                 if (this.slotNames[i].equals("")) {
-                    this.drawOutlinedString2(g, "C\u00f2n tr\u1ed1ng", 120, y + 28 + 90 * i, 17, 1269942, 16777215);
+                    this.drawThickOutlinedString(g, "C\u00f2n tr\u1ed1ng", 120, y + 28 + 90 * i, 17, 1269942, 16777215);
                 } else {
                     g.fillRoundRect(48 - this.slotOffset, 15 + y + 90 * i, 45, 55, 2, 2);
                     g.setClip(48 - this.slotOffset, 15 + y + 90 * i, 45, 55);
                     this.avatarDrawer.drawCharacter(g, this.charFaces[i], 50 - this.slotOffset, 13 + y + 90 * i);
                     g.setClip(0, 0, 240, 320);
-                    this.drawOutlinedString2(g, new StringBuffer().append("T\u00ean: ").append(this.slotNames[i]).toString(), 100 - this.slotOffset, 7 + y + 90 * i, 20, 1269942, 16777215);
-                    this.drawOutlinedString2(g, new StringBuffer().append("C\u1ea5p ").append(levelOf(this.slotStats[i][0])).append(" ").append(GameConstants.rankNames[levelOf(this.slotStats[i][0]) / 5]).toString(), 100 - this.slotOffset, 32 + y + 90 * i, 20, 1269942, 16777215);
-                    this.drawOutlinedString2(g, new StringBuffer().append("G-coin: ").append(this.slotStats[i][2]).toString(), 100 - this.slotOffset, 57 + y + 90 * i, 20, 1269942, 16777215);
+                    this.drawThickOutlinedString(g, new StringBuffer().append("T\u00ean: ").append(this.slotNames[i]).toString(), 100 - this.slotOffset, 7 + y + 90 * i, 20, 1269942, 16777215);
+                    this.drawThickOutlinedString(g, new StringBuffer().append("C\u1ea5p ").append(levelOf(this.slotStats[i][0])).append(" ").append(GameConstants.rankNames[levelOf(this.slotStats[i][0]) / 5]).toString(), 100 - this.slotOffset, 32 + y + 90 * i, 20, 1269942, 16777215);
+                    this.drawThickOutlinedString(g, new StringBuffer().append("G-coin: ").append(this.slotStats[i][2]).toString(), 100 - this.slotOffset, 57 + y + 90 * i, 20, 1269942, 16777215);
                     g.setClip(0, 0, 240, 320);
                 }
             }
@@ -3125,8 +3125,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         for (int j = 0; j < strs.length; ++j) {
             if (this.menuCursor == j) {
                 this.drawPanel(g, 1, 63, 55 + j * 39, 27, 3);
-                this.drawOutlinedString2(g, strs[j], 75, 58 + j * 39, 20, 10892201, 16777215);
-                this.drawOutlinedString2(g, strs2[j], 172, 58 + j * 39, 17, 10892201, 16777215);
+                this.drawThickOutlinedString(g, strs[j], 75, 58 + j * 39, 20, 10892201, 16777215);
+                this.drawThickOutlinedString(g, strs2[j], 172, 58 + j * 39, 17, 10892201, 16777215);
                 // Arrows appear only on the selected row and only when settingLimits[j] exceeds 1.
                 // Row 2 gets a narrower pair, at x 141 and 191.
                 if (this.settingLimits[j] > 1) {
@@ -3140,8 +3140,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
             } else {
                 this.drawPanel(g, 0, 63, 55 + j * 39, 26, 3);
-                this.drawOutlinedString2(g, strs[j], 75, 58 + j * 39, 20, 1269942, 16777215);
-                this.drawOutlinedString2(g, strs2[j], 173, 58 + j * 39, 17, 1269942, 16777215);
+                this.drawThickOutlinedString(g, strs[j], 75, 58 + j * 39, 20, 1269942, 16777215);
+                this.drawThickOutlinedString(g, strs2[j], 173, 58 + j * 39, 17, 1269942, 16777215);
             }
         }
         g.drawImage(this.pImages[0], 0, 55, 20);
@@ -3163,7 +3163,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         return n2;
     }
 
-    public void drawCharacterSlots(final Graphics graphics, final int n) {
+    public void drawDirectionPad(final Graphics graphics, final int n) {
         if (GameCanvas.guardKey3 != CheckTable.values[3]) {
             return;
         }
@@ -3198,10 +3198,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 for (int j = 0; j < 10; ++j) {
                     if (n == 0) {
                         if (this.dialogPage * 40 + j + i * 10 < charArray.length) {
-                            this.drawOutlinedString2(graphics, new StringBuffer().append(charArray[this.dialogPage * 40 + j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
+                            this.drawThickOutlinedString(graphics, new StringBuffer().append(charArray[this.dialogPage * 40 + j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
                         } else {
                             // Set from the paint path once the page runs past the end of the text.
-                            // The next confirm press in handleKey then moves to the next stage
+                            // The next confirm press in handleTutorialKey then moves to the next stage
                             // instead of turning the page.
                             this.dialogDone = true;
                         }
@@ -3209,7 +3209,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         if (j + i * 10 >= charArray.length) {
                             break;
                         }
-                        this.drawOutlinedString2(graphics, new StringBuffer().append(charArray[j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
+                        this.drawThickOutlinedString(graphics, new StringBuffer().append(charArray[j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
                     }
                 }
             }
@@ -3242,7 +3242,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } else {
                     this.frameCounter = 0;
                 }
-                // Frame 6 after handleKey set dialogPage 1 and zeroed frameCounter; the stage
+                // Frame 6 after handleTutorialKey set dialogPage 1 and zeroed frameCounter; the stage
                 // advances about 6 ticks after the correct key.
                 if (this.frameCounter == 6 && this.dialogPage == 1) {
                     this.dialogPage = 0;
@@ -3256,7 +3256,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 break;
             }
             case 7: {
-                // Stages 7 and 10 loop frameCounter through 0..41, and handleKey times its window
+                // Stages 7 and 10 loop frameCounter through 0..41, and handleTutorialKey times its window
                 // against this cycle.
                 if (this.frameCounter < 41) {
                     ++this.frameCounter;
@@ -3326,12 +3326,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
                 case 3: {
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     this.drawDialog(g, 0, this.label_intro[2]);
                     break;
                 }
                 case 4: {
-                    this.drawCharacterSlots(g, 0);
+                    this.drawDirectionPad(g, 0);
                     this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
                     // Drawn in order so zooImages[6] ends on top of the state icon, which sits
                     // on top of zooImages[4].
@@ -3349,17 +3349,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
                 case 5: {
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     this.drawDialog(g, 0, this.label_intro[3]);
                     break;
                 }
                 case 6: {
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     this.drawDialog(g, 0, this.label_intro[4]);
                     break;
                 }
                 case 7: {
-                    this.drawCharacterSlots(g, 4);
+                    this.drawDirectionPad(g, 4);
                     this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
                     g.drawImage(this.zooImages[4], 120, 269, 17);
                     g.drawImage(this.zooImages[0], 120, 273, 17);
@@ -3384,12 +3384,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
                 case 9: {
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     this.drawDialog(g, 0, this.label_intro[5]);
                     break;
                 }
                 case 10: {
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
                     g.drawImage(this.zooImages[4], 120, 269, 17);
                     if (this.dialogPage == 0) {
@@ -3409,7 +3409,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 case 11: {
                     this.animData.drawCharacter(g, 2, this.frameCounter / 3 % this.animData.clothIndex[2].length, 120, 215);
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     g.drawImage(this.pushImages[5], 35, 265, 36);
                     g.setClip(71, 246, 15, 19);
                     // The image is drawn 15 pixels left of the 71..86 clip, so its columns 15..29
@@ -3422,7 +3422,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
                 case 12: {
-                    this.drawCharacterSlots(g, 5);
+                    this.drawDirectionPad(g, 5);
                     this.drawDialog(g, 0, this.label_intro[11]);
                     break;
                 }
@@ -3442,7 +3442,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
      * Stages 4 and 10 return before dialogDone is cleared at the end, so only the dialog stages
      * consume the flag that drawDialog sets while painting.
      */
-    private void handleKey(final int n) {
+    private void handleTutorialKey(final int n) {
         if (GameCanvas.guardKey0 != CheckTable.values[0]) {
             return;
         }
@@ -3576,26 +3576,26 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         for (int j = 0; j < 7; ++j) {
             if (this.menuCursor == j) {
                 this.drawPanel(g, 1, 88, 19 + 33 * j, 21, 2);
-                this.drawOutlinedString2(g, strs[j], 104, 22 + 33 * j, 20, 10892201, 16777215);
+                this.drawThickOutlinedString(g, strs[j], 104, 22 + 33 * j, 20, 10892201, 16777215);
             } else {
                 this.drawPanel(g, 0, 88, 19 + 33 * j, 21, 2);
-                this.drawOutlinedString2(g, strs[j], 104, 22 + 33 * j, 20, 1269942, 16777215);
+                this.drawThickOutlinedString(g, strs[j], 104, 22 + 33 * j, 20, 1269942, 16777215);
             }
         }
         // menuCursor 0..6 select the text rows, 7 the OK button and 8 the button below it.
         if (this.menuCursor == 7) {
             this.drawPanel(g, 1, 116, 250, 11, 2);
-            this.drawOutlinedString2(g, "OK", 156, 253, 17, 10892201, 16777215);
+            this.drawThickOutlinedString(g, "OK", 156, 253, 17, 10892201, 16777215);
         } else {
             this.drawPanel(g, 0, 116, 250, 11, 2);
-            this.drawOutlinedString2(g, "OK", 156, 253, 17, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "OK", 156, 253, 17, 1269942, 16777215);
         }
         if (this.menuCursor == 8) {
             this.drawPanel(g, 1, 116, 283, 11, 2);
-            this.drawOutlinedString2(g, "H\u1ee7y b\u1ecf", 156, 286, 17, 10892201, 16777215);
+            this.drawThickOutlinedString(g, "H\u1ee7y b\u1ecf", 156, 286, 17, 10892201, 16777215);
         } else {
             this.drawPanel(g, 0, 116, 283, 11, 2);
-            this.drawOutlinedString2(g, "H\u1ee7y b\u1ecf", 156, 286, 17, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "H\u1ee7y b\u1ecf", 156, 286, 17, 1269942, 16777215);
         }
     }
 
@@ -3643,7 +3643,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                	 g.setColor(15443446);
                	 if(slotNames[i].equals("")) 
                	 {
-               		 drawOutlinedString2(g,"Tạo nhân vật",120,28+TopSpacing+(90*i),17,10892201,16777215);
+               		 drawThickOutlinedString(g,"Tạo nhân vật",120,28+TopSpacing+(90*i),17,10892201,16777215);
                	 }
                	 else 
                	 {
@@ -3654,11 +3654,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                		// avatarDrawer must already exist; ensureRenderer creates it.
                		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+TopSpacing+(90*i));
               	  	g.setClip(0, 0, 240, 320);
-               	 	drawOutlinedString2(g,"Tên: "+slotNames[i],100-slotOffset,7+TopSpacing+(90*i),20,10892201,16777215);
+               	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+TopSpacing+(90*i),20,10892201,16777215);
                	 	// One rank name covers five levels, e.g. level 12 gives rankNames[2].
                	 	// rankNames needs an entry for the highest level / 5.
-               	 	drawOutlinedString2(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+TopSpacing+(90*i),20,10892201,16777215);
-               	 	drawOutlinedString2(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+TopSpacing+(90*i),20,10892201,16777215);
+               	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+TopSpacing+(90*i),20,10892201,16777215);
+               	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+TopSpacing+(90*i),20,10892201,16777215);
                	 	g.setClip(0, 0, 240, 320);
                	 }
            		}
@@ -3667,7 +3667,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                      g.setColor(7587056);
 	                if(slotNames[i].equals("")) 
 	                {
-	               		 drawOutlinedString2(g,"Tạo nhân vật",120,28+TopSpacing+(90*i),17,1269942,16777215);
+	               		 drawThickOutlinedString(g,"Tạo nhân vật",120,28+TopSpacing+(90*i),17,1269942,16777215);
 	               	 }
                	 	else 
                	 	{
@@ -3675,9 +3675,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                  		g.setClip(48-slotOffset, 15+TopSpacing+(90*i), 45, 55);
                  		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+TopSpacing+(90*i));
                 		g.setClip(0, 0, 240, 320);
-                 	 	drawOutlinedString2(g,"Tên: "+slotNames[i],100-slotOffset,7+TopSpacing+(90*i),20,1269942,16777215);
-                 	 	drawOutlinedString2(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+TopSpacing+(90*i),20,1269942,16777215);
-                 	 	drawOutlinedString2(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+TopSpacing+(90*i),20,1269942,16777215);
+                 	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+TopSpacing+(90*i),20,1269942,16777215);
+                 	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+TopSpacing+(90*i),20,1269942,16777215);
+                 	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+TopSpacing+(90*i),20,1269942,16777215);
                  	 	g.setClip(0, 0, 240, 320);
                  	 }
                  }
@@ -3846,7 +3846,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
               }
 
-		drawOutlinedString2(g,"Đang nạp......",120,240,17,1269942,16777215);
+		drawThickOutlinedString(g,"Đang nạp......",120,240,17,1269942,16777215);
 
     }
 
@@ -3988,7 +3988,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
      * Two stacked options; menuCursor 0 highlights the upper one and any other value the lower. The
      * highlighted panel is one unit wider and uses textImages[1].
      */
-    public void drawMainMenu(Graphics g){
+    public void drawMusicQuestion(Graphics g){
     	if(guardKey0 != CheckTable.values[0])
     		return;
     	drawTiledBackground(g, 0);
@@ -4085,8 +4085,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		 if(guardKey3 != CheckTable.values[3])
 			 	return;
 		try{
-	        drawScene2(g);
-	        drawResult(g);
+	        drawRoundBackground(g);
+	        drawDancers(g);
 	        // Combo value 0 draws nothing; value n selects petSprites[n-1]. Each pose holds for 3
 	        // frames: phase 1 shows pose 1, phase 3 pose 2, phases 0 and 2 pose 0. Anchor 40 is
 	        // BOTTOM|RIGHT.
@@ -4137,7 +4137,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
      * bgImages[6] shifted up-left, and -3, -13, -23, -33 use bgImages[5]. Any
      * other index draws nothing. Anchor 20 is TOP|LEFT.
      */
-    public void drawNumberSprite(Graphics g, int index) {
+    public void drawPatternSprite(Graphics g, int index) {
     	if(guardKey0 != CheckTable.values[0])
     		return;
 
@@ -4284,7 +4284,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	 * Within a branch, call order matters because later sprites are painted over earlier ones
 	 * where they overlap.
 	 */
-	public void paint2(Graphics g) {
+	public void drawSpritePattern(Graphics g) {
 		
 		// Draw nothing unless the gate value matches the check table
 		if (guardKey7!=CheckTable.values[7])
@@ -4295,15 +4295,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// Only steps 5, 11, 15 and 21 get the positive 3, 13, 23, 33 row. Every other step
 			// gets the negated row, including steps the inner switch does not handle.
 			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, -33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, -33);
 				} else {
-					drawNumberSprite(g, 3);
-					drawNumberSprite(g, 13);
-					drawNumberSprite(g, 23);
-					drawNumberSprite(g, 33);
+					drawPatternSprite(g, 3);
+					drawPatternSprite(g, 13);
+					drawPatternSprite(g, 23);
+					drawPatternSprite(g, 33);
 				}
 			// Cases pair step n with step 24 - n and draw the same set, for example 1 with 23, 9
 			// and 10 with 14 and 15, and 12 alone. From 1 to 6 the units 6, 5, 4, 2 and 1 are
@@ -4313,164 +4313,164 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			switch (patternStep) {
 			case 1:
 			case 23:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
 				break;
 				
 			case 2:
 			case 22:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
 				break;
 				
 			case 3:
 			case 4:
 			case 20:
 			case 21:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
 				break;
 
 			case 5:
 			case 19:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
 				break;
 			case 6:
 			case 18:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 7:
 			case 17:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 8:
 			case 16:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 9:
 			case 10:
 			case 14:
 			case 15:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 11:
 			case 13:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 				
 			case 12:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
 				break;
 
 			}
@@ -4481,36 +4481,36 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// The step is split into a tens part every 7 steps and a unit 0..6. For example, step
 			// 6 gives 6, step 10 gives 1*10+3 = 13 and step 24 gives 3*10+3 = 33. Steps from 28 up
 			// give tens of 4 or more, which none of the fixed rows use.
-			drawNumberSprite(g, (patternStep/7)*10+patternStep%7);
+			drawPatternSprite(g, (patternStep/7)*10+patternStep%7);
 			
 			// Steps 3, 10, 17 and 24 are exactly the steps whose computed id ends in 3 (3, 13, 23,
 			// 33). Each of these branches also draws the negated copy of that same id, next to the
 			// three remaining ids of the row.
 			if (patternStep==3) {
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==10) {
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==17) {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==24) {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, -33);
-				drawNumberSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, -33);
+				drawPatternSprite(g, 3);
 			} else {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 33);
 			}
 			break;
 			
@@ -4520,65 +4520,65 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// and draws nothing in this pattern.
 			switch (patternStep) {
 			case 0:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 1:
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 2:
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 3:
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 4:
 				// Step 4 draws only the negated 3, and step 5 adds 3 back beside the negated 13.
-				drawNumberSprite(g, -3);
+				drawPatternSprite(g, -3);
 				break;
 				
 			case 5:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, -13);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, -13);
 				break;
 			case 6:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
 				break;
 			case 7:
 				// Steps 7 to 11 move the negated id along the row (-23, -3, -13, -23, -33) while
 				// the leading ids drop away.
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 33);
 				break;
 			case 8:
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 9:
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 10:
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 33);
 				break;
 			case 11:
-				drawNumberSprite(g, -33);
+				drawPatternSprite(g, -33);
 				break;
 				
 			}
@@ -4588,177 +4588,177 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		// will show different sprites for the same step.
 		case 3:
 			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, -33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, -33);
 				} else {
-					drawNumberSprite(g, 3);
-					drawNumberSprite(g, 13);
-					drawNumberSprite(g, 23);
-					drawNumberSprite(g, 33);
+					drawPatternSprite(g, 3);
+					drawPatternSprite(g, 13);
+					drawPatternSprite(g, 23);
+					drawPatternSprite(g, 33);
 				}
 			switch (patternStep) {
 			case 1:
 			case 23:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
 				break;
 				
 			case 2:
 			case 22:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
 				break;
 				
 			case 3:
 			case 4:
 			case 20:
 			case 21:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
 				break;
 
 			case 5:
 			case 19:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
 				break;
 			case 6:
 			case 18:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 7:
 			case 17:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 8:
 			case 16:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 9:
 			case 10:
 			case 14:
 			case 15:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 11:
 			case 13:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 				
 			case 12:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
 				break;
 
 			}
@@ -4767,33 +4767,33 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 4:
 			// This is the same drawing as pattern 1, including the step split and the special steps
 			// 3, 10, 17 and 24. Keep it in step with patterns 1 and 7.
-			drawNumberSprite(g, (patternStep/7)*10+patternStep%7);
+			drawPatternSprite(g, (patternStep/7)*10+patternStep%7);
 			
 			if (patternStep==3) {
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==10) {
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==17) {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==24) {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, -33);
-				drawNumberSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, -33);
+				drawPatternSprite(g, 3);
 			} else {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 33);
 			}
 			break;
 			
@@ -4802,62 +4802,62 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// with patterns 2 and 8.
 			switch (patternStep) {
 			case 0:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 1:
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 2:
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 3:
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 4:
-				drawNumberSprite(g, -3);
+				drawPatternSprite(g, -3);
 				break;
 				
 			case 5:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, -13);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, -13);
 				break;
 			case 6:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
 				break;
 			case 7:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 33);
 				break;
 			case 8:
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 9:
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 10:
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 33);
 				break;
 			case 11:
-				drawNumberSprite(g, -33);
+				drawPatternSprite(g, -33);
 				break;
 				
 			}
@@ -4867,177 +4867,177 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// This is the third copy of the pattern 0 drawing. A change to any copy has to be
 			// repeated here.
 			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, -33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, -33);
 				} else {
-					drawNumberSprite(g, 3);
-					drawNumberSprite(g, 13);
-					drawNumberSprite(g, 23);
-					drawNumberSprite(g, 33);
+					drawPatternSprite(g, 3);
+					drawPatternSprite(g, 13);
+					drawPatternSprite(g, 23);
+					drawPatternSprite(g, 33);
 				}
 			switch (patternStep) {
 			case 1:
 			case 23:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
 				break;
 				
 			case 2:
 			case 22:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
 				break;
 				
 			case 3:
 			case 4:
 			case 20:
 			case 21:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
 				break;
 
 			case 5:
 			case 19:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
 				break;
 			case 6:
 			case 18:
-				drawNumberSprite(g, 6);
-				drawNumberSprite(g, 16);
-				drawNumberSprite(g, 26);
-				drawNumberSprite(g, 36);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 6);
+				drawPatternSprite(g, 16);
+				drawPatternSprite(g, 26);
+				drawPatternSprite(g, 36);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 7:
 			case 17:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 5);
-				drawNumberSprite(g, 15);
-				drawNumberSprite(g, 25);
-				drawNumberSprite(g, 35);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 5);
+				drawPatternSprite(g, 15);
+				drawPatternSprite(g, 25);
+				drawPatternSprite(g, 35);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 8:
 			case 16:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 4);
-				drawNumberSprite(g, 14);
-				drawNumberSprite(g, 24);
-				drawNumberSprite(g, 34);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 4);
+				drawPatternSprite(g, 14);
+				drawPatternSprite(g, 24);
+				drawPatternSprite(g, 34);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 9:
 			case 10:
 			case 14:
 			case 15:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 2);
-				drawNumberSprite(g, 12);
-				drawNumberSprite(g, 22);
-				drawNumberSprite(g, 32);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 2);
+				drawPatternSprite(g, 12);
+				drawPatternSprite(g, 22);
+				drawPatternSprite(g, 32);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 
 			case 11:
 			case 13:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
-				drawNumberSprite(g, 1);
-				drawNumberSprite(g, 11);
-				drawNumberSprite(g, 21);
-				drawNumberSprite(g, 31);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
+				drawPatternSprite(g, 1);
+				drawPatternSprite(g, 11);
+				drawPatternSprite(g, 21);
+				drawPatternSprite(g, 31);
 				break;
 				
 			case 12:
-				drawNumberSprite(g, 0);
-				drawNumberSprite(g, 10);
-				drawNumberSprite(g, 20);
-				drawNumberSprite(g, 30);
+				drawPatternSprite(g, 0);
+				drawPatternSprite(g, 10);
+				drawPatternSprite(g, 20);
+				drawPatternSprite(g, 30);
 				break;
 
 			}
@@ -5047,33 +5047,33 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 7:
 			// This is the third copy of the pattern 1 drawing. The computed sprite is always drawn
 			// before the row.
-			drawNumberSprite(g, (patternStep/7)*10+patternStep%7);
+			drawPatternSprite(g, (patternStep/7)*10+patternStep%7);
 			
 			if (patternStep==3) {
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==10) {
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==17) {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 33);
 			} else if (patternStep==24) {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, -33);
-				drawNumberSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, -33);
+				drawPatternSprite(g, 3);
 			} else {
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 33);
 			}
 			break;
 			
@@ -5081,62 +5081,62 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// This is the third copy of the pattern 2 drawing. Steps outside 0..11 draw nothing.
 			switch (patternStep) {
 			case 0:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 1:
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 2:
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 3:
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 33);
 				break;
 				
 			case 4:
-				drawNumberSprite(g, -3);
+				drawPatternSprite(g, -3);
 				break;
 				
 			case 5:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, -13);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, -13);
 				break;
 			case 6:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
 				break;
 			case 7:
-				drawNumberSprite(g, 3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, 3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 33);
 				break;
 			case 8:
-				drawNumberSprite(g, -3);
-				drawNumberSprite(g, 13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -3);
+				drawPatternSprite(g, 13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 9:
-				drawNumberSprite(g, -13);
-				drawNumberSprite(g, 23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -13);
+				drawPatternSprite(g, 23);
+				drawPatternSprite(g, 33);
 				break;
 			case 10:
-				drawNumberSprite(g, -23);
-				drawNumberSprite(g, 33);
+				drawPatternSprite(g, -23);
+				drawPatternSprite(g, 33);
 				break;
 			case 11:
-				drawNumberSprite(g, -33);
+				drawPatternSprite(g, -33);
 				break;
 				
 			}
@@ -5150,7 +5150,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
      * Draws the scene variant chosen by roundSettings[selectedSlot][3]: 0, 1 or 2. Any other value
      * draws nothing. Nothing is drawn unless CheckTable.values[0] equals guardKey0.
      */
-    public void drawScene2(Graphics g) {
+    public void drawRoundBackground(Graphics g) {
         if (guardKey0 != CheckTable.values[0]) return;
         if (this.roundSettings[this.selectedSlot][3] == 0) {
             g.drawImage(this.bgImages[0], 0, 0, 20);
@@ -5211,7 +5211,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             g.drawImage(this.bgImages[1], 0, 80, 20);
             g.drawImage(this.bgImages[2], 0, 160, 20);
             g.drawImage(this.bgImages[3], 0, 240, 20);
-            paint2(g);
+            drawSpritePattern(g);
             // In this variant the beams are drawn after every strip, so they stay visible over the
             // whole screen.
             drawLaserBeams(g, beamOrigins, 
@@ -5800,7 +5800,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
     }
 
-    public void drawResult(Graphics g) {
+    public void drawDancers(Graphics g) {
         if (guardKey4 != CheckTable.values[4]) return;
 
         // Above 2 all three dancers are shown. Otherwise only dancer 0 is drawn at the front
@@ -6236,11 +6236,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             if (menuCursor == i) {
                 drawPanel(g, 1, 45 + 30, 100 + 30 + i * 40, 22, 3);
 
-                drawOutlinedString2(g, items[i], 80 + 30, 135 + i * 40, 20, 10892201, 16777215);
+                drawThickOutlinedString(g, items[i], 80 + 30, 135 + i * 40, 20, 10892201, 16777215);
             } else {
                 drawPanel(g, 0, 45 + 30, 100 + 30 + i * 40, 22, 3);
 
-                drawOutlinedString2(g, items[i], 80 + 30, 135 + i * 40, 20, 1269942, 16777215);
+                drawThickOutlinedString(g, items[i], 80 + 30, 135 + i * 40, 20, 1269942, 16777215);
             }
         }
         g.drawImage(pImages[0 + 4], 50 - 8, 25 + 16, Graphics.TOP | Graphics.LEFT);
@@ -6266,14 +6266,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       // and the other text colour.
       if (this.menuCursor == 0) {
          this.drawPanel(g, 1, 90, 170, 21, 3);
-         this.drawOutlinedString2(g, "Bật nhạc", 134, 175, 20, 10892201, 16777215);
+         this.drawThickOutlinedString(g, "Bật nhạc", 134, 175, 20, 10892201, 16777215);
          this.drawPanel(g, 0, 90, 210, 20, 3);
-         this.drawOutlinedString2(g, "Tắt nhạc", 134, 215, 20, 1269942, 16777215);
+         this.drawThickOutlinedString(g, "Tắt nhạc", 134, 215, 20, 1269942, 16777215);
       } else {
          this.drawPanel(g, 0, 90, 170, 20, 3);
-         this.drawOutlinedString2(g, "Bật nhạc", 134, 175, 20, 1269942, 16777215);
+         this.drawThickOutlinedString(g, "Bật nhạc", 134, 175, 20, 1269942, 16777215);
          this.drawPanel(g, 1, 90, 210, 21, 3);
-         this.drawOutlinedString2(g, "Tắt nhạc", 134, 215, 20, 10892201, 16777215);
+         this.drawThickOutlinedString(g, "Tắt nhạc", 134, 215, 20, 10892201, 16777215);
       }
 
       g.drawImage(this.pImages[6], 22, 80, 20);
@@ -6293,12 +6293,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
       this.drawPanel(g, 0, 3, 70, 37, 33);
       g.setFont(FONT_MEDIUM);
-      this.drawOutlinedString2(g, "Phiên bản tiếng Việt：1.0", 120, 100, 17, 1269942, 16777215);
-      this.drawOutlinedString2(g, "http://www.publisher.example", 120, 130, 17, 1269942, 16777215);
-      this.drawOutlinedString2(g, "Việt hóa: Hoang Nam", 120, 160, 17, 1269942, 16777215);
-      this.drawOutlinedString2(g, "email: translator@mail.example", 120, 190, 17, 1269942, 16777215);
+      this.drawThickOutlinedString(g, "Phiên bản tiếng Việt：1.0", 120, 100, 17, 1269942, 16777215);
+      this.drawThickOutlinedString(g, "http://www.publisher.example", 120, 130, 17, 1269942, 16777215);
+      this.drawThickOutlinedString(g, "Việt hóa: Hoang Nam", 120, 160, 17, 1269942, 16777215);
+      this.drawThickOutlinedString(g, "email: translator@mail.example", 120, 190, 17, 1269942, 16777215);
       g.setFont(FONT_SMALL);
-      this.drawOutlinedString2(g, "http://www.localizer.example", 120, 220, 17, 1269942, 16777215);
+      this.drawThickOutlinedString(g, "http://www.localizer.example", 120, 220, 17, 1269942, 16777215);
    }
 
    private void paintSlots(Graphics g) {
@@ -6322,7 +6322,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             this.drawPanel(g, 1, 34, 2 + top + 90 * slot, 27, 11);
             g.setColor(15443446);
             if (this.slotNames[slot].equals("")) {
-               this.drawOutlinedString2(g, "Còn trống", 120, 28 + top + 90 * slot, 17, 10892201, 16777215);
+               this.drawThickOutlinedString(g, "Còn trống", 120, 28 + top + 90 * slot, 17, 10892201, 16777215);
             } else {
                g.fillRoundRect(48 - this.slotOffset, 15 + top + 90 * slot, 45, 55, 2, 2);
                g.setClip(48 - this.slotOffset, 15 + top + 90 * slot, 45, 55);
@@ -6330,25 +6330,25 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                // Restores the full 240x320 clip after the avatar so the text beside it is not cut
                // off.
                g.setClip(0, 0, 240, 320);
-               this.drawOutlinedString2(g, "Tên: " + this.slotNames[slot], 100 - this.slotOffset, 7 + top + 90 * slot, 20, 10892201, 16777215);
+               this.drawThickOutlinedString(g, "Tên: " + this.slotNames[slot], 100 - this.slotOffset, 7 + top + 90 * slot, 20, 10892201, 16777215);
                // The rank name comes from level / 5, so level 12 uses rankNames[2].
-               this.drawOutlinedString2(g, "Cấp " + this.levelOf(this.slotStats[slot][0]) + " " + rankNames[this.levelOf(this.slotStats[slot][0]) / 5], 100 - this.slotOffset, 32 + top + 90 * slot, 20, 10892201, 16777215);
-               this.drawOutlinedString2(g, "G-coin: " + this.slotStats[slot][2], 100 - this.slotOffset, 57 + top + 90 * slot, 20, 10892201, 16777215);
+               this.drawThickOutlinedString(g, "Cấp " + this.levelOf(this.slotStats[slot][0]) + " " + rankNames[this.levelOf(this.slotStats[slot][0]) / 5], 100 - this.slotOffset, 32 + top + 90 * slot, 20, 10892201, 16777215);
+               this.drawThickOutlinedString(g, "G-coin: " + this.slotStats[slot][2], 100 - this.slotOffset, 57 + top + 90 * slot, 20, 10892201, 16777215);
                g.setClip(0, 0, 240, 320);
             }
          } else {
             this.drawPanel(g, 0, 34, 2 + top + 90 * slot, 27, 11);
             g.setColor(7587056);
             if (this.slotNames[slot].equals("")) {
-               this.drawOutlinedString2(g, "Còn trống", 120, 28 + top + 90 * slot, 17, 1269942, 16777215);
+               this.drawThickOutlinedString(g, "Còn trống", 120, 28 + top + 90 * slot, 17, 1269942, 16777215);
             } else {
                g.fillRoundRect(48 - this.slotOffset, 15 + top + 90 * slot, 45, 55, 2, 2);
                g.setClip(48 - this.slotOffset, 15 + top + 90 * slot, 45, 55);
                this.avatarDrawer.drawCharacter(g, this.charFaces[slot], 50 - this.slotOffset, 13 + top + 90 * slot);
                g.setClip(0, 0, 240, 320);
-               this.drawOutlinedString2(g, "Tên: " + this.slotNames[slot], 100 - this.slotOffset, 7 + top + 90 * slot, 20, 1269942, 16777215);
-               this.drawOutlinedString2(g, "Cấp " + this.levelOf(this.slotStats[slot][0]) + " " + rankNames[this.levelOf(this.slotStats[slot][0]) / 5], 100 - this.slotOffset, 32 + top + 90 * slot, 20, 1269942, 16777215);
-               this.drawOutlinedString2(g, "G-coin: " + this.slotStats[slot][2], 100 - this.slotOffset, 57 + top + 90 * slot, 20, 1269942, 16777215);
+               this.drawThickOutlinedString(g, "Tên: " + this.slotNames[slot], 100 - this.slotOffset, 7 + top + 90 * slot, 20, 1269942, 16777215);
+               this.drawThickOutlinedString(g, "Cấp " + this.levelOf(this.slotStats[slot][0]) + " " + rankNames[this.levelOf(this.slotStats[slot][0]) / 5], 100 - this.slotOffset, 32 + top + 90 * slot, 20, 1269942, 16777215);
+               this.drawThickOutlinedString(g, "G-coin: " + this.slotStats[slot][2], 100 - this.slotOffset, 57 + top + 90 * slot, 20, 1269942, 16777215);
                g.setClip(0, 0, 240, 320);
             }
          }
@@ -6375,10 +6375,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       // mapLoader must already be set by startMapLoad or this line throws.
       if (this.mapLoader.d == null) {
          g.setColor(251658240);
-         this.drawOutlinedString2(g, "Đang tải, vui lòng chờ...", 120, 140, 17, 1269942, 16777215);
+         this.drawThickOutlinedString(g, "Đang tải, vui lòng chờ...", 120, 140, 17, 1269942, 16777215);
       } else if (this.mapLoader.d.equals("~")) {
          g.setColor(0);
-         this.drawOutlinedString2(g, "Lỗi mạng, hãy thử lại sau!", 120, 140, 17, 1269942, 16777215);
+         this.drawThickOutlinedString(g, "Lỗi mạng, hãy thử lại sau!", 120, 140, 17, 1269942, 16777215);
       } else {
          this.mapData = this.mapLoader.d;
          g.setColor(0);
@@ -6433,9 +6433,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
          // Code "03" with an empty second field is the case shown when no earlier result exists
          // for this map.
          if (fields[0].equals("03") && fields[1].equals("")) {
-            this.drawOutlinedString2(g, "Chúc mừng bạn!!!", 120, 120, 17, 1269942, 16777215);
-            this.drawOutlinedString2(g, "您是第一个上传该", 120, 150, 17, 1269942, 16777215);
-            this.drawOutlinedString2(g, "地图成绩的用户！", 120, 180, 17, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "Chúc mừng bạn!!!", 120, 120, 17, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "您是第一个上传该", 120, 150, 17, 1269942, 16777215);
+            this.drawThickOutlinedString(g, "地图成绩的用户！", 120, 180, 17, 1269942, 16777215);
          } else {
             try {
                // Counts entries whose three fields are all non-empty, but rows are drawn from
@@ -6580,8 +6580,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
       if (count == 0) {
          g.setFont(FONT_MEDIUM);
-         this.drawOutlinedString2(g, "暂时没有人物可显示", 120, 130, 33, 667223, 16774806);
-         this.drawOutlinedString2(g, "请进入舞台开始游戏", 120, 160, 33, 667223, 16774806);
+         this.drawThickOutlinedString(g, "暂时没有人物可显示", 120, 130, 33, 667223, 16774806);
+         this.drawThickOutlinedString(g, "请进入舞台开始游戏", 120, 160, 33, 667223, 16774806);
       } else {
          for(int row = 0; row < count; ++row) {
             g.setFont(FONT_MEDIUM);
@@ -6627,14 +6627,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
       if (this.menuCursor == 0) {
          this.drawPanel(g, 1, 69, 170, 22, 3);
-         this.drawOutlinedString2(g, "Vào phòng", 132, 175, 20, 10892201, 16777215);
+         this.drawThickOutlinedString(g, "Vào phòng", 132, 175, 20, 10892201, 16777215);
          this.drawPanel(g, 0, 69, 210, 21, 3);
-         this.drawOutlinedString2(g, "Xóa NV", 132, 215, 20, 1269942, 16777215);
+         this.drawThickOutlinedString(g, "Xóa NV", 132, 215, 20, 1269942, 16777215);
       } else {
          this.drawPanel(g, 0, 69, 170, 21, 3);
-         this.drawOutlinedString2(g, "Vào phòng", 132, 175, 20, 1269942, 16777215);
+         this.drawThickOutlinedString(g, "Vào phòng", 132, 175, 20, 1269942, 16777215);
          this.drawPanel(g, 1, 69, 210, 22, 3);
-         this.drawOutlinedString2(g, "Xóa NV", 132, 215, 20, 10892201, 16777215);
+         this.drawThickOutlinedString(g, "Xóa NV", 132, 215, 20, 10892201, 16777215);
       }
 
       g.drawImage(this.pImages[1], 30, 55, 20);
@@ -7008,7 +7008,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         case 11: // '\013'
         	// No break here on purpose: state 11 falls through into the return of state 16.
-        	handleKey(keyCode);
+        	handleTutorialKey(keyCode);
         case 16: // '\020'
             return;
 
@@ -7474,7 +7474,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 // Select only opens the item screen when the category has an entry at cursorIndex.
                 // Otherwise an empty-cabinet alert is shown.
-                if(splitDigits(wardrobe[selectedSlot][menuCursor]).length>cursorIndex)
+                if(splitNibbles(wardrobe[selectedSlot][menuCursor]).length>cursorIndex)
                 {
                 	screenState = 25;
                 } else
@@ -7589,7 +7589,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 25: // '\031'
             if(keyCode==49)
             {
-                int ai[] = splitDigits(wardrobe[selectedSlot][menuCursor]);
+                int ai[] = splitNibbles(wardrobe[selectedSlot][menuCursor]);
                 if(menuCursor<4)
                 {
                     charFaces[selectedSlot][menuCursor+2] = ai[cursorIndex];
@@ -7609,7 +7609,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     
                     // Removing an item is refused while it is the one currently worn in that
                     // category.
-                    if((ai1 = splitDigits(wardrobe[selectedSlot][menuCursor]))[cursorIndex]!=charFaces[selectedSlot][menuCursor+2])
+                    if((ai1 = splitNibbles(wardrobe[selectedSlot][menuCursor]))[cursorIndex]!=charFaces[selectedSlot][menuCursor+2])
                     {
                         // Rebuilds the value from the 15 marker plus every entry except the one at
                         // cursorIndex. For example, entries 1,2,3 with index 1 removed give 0xf13.
@@ -8400,7 +8400,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 22: {
 			if (isConfirmTapped(touchX, touchY)) {
 				// Lets the item view open only when cursorIndex is within the decoded list.
-				if (splitDigits(wardrobe[selectedSlot][menuCursor]).length > cursorIndex) {
+				if (splitNibbles(wardrobe[selectedSlot][menuCursor]).length > cursorIndex) {
 					screenState = 25;
 				} else {
 
@@ -8493,7 +8493,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 			if (hitRect(touchX, touchY, 80, 160, 40, 30)) {
 
-				int[] intWardrobe = splitDigits(wardrobe[selectedSlot][menuCursor]);
+				int[] intWardrobe = splitNibbles(wardrobe[selectedSlot][menuCursor]);
 				if (menuCursor < 4) {
 					charFaces[selectedSlot][menuCursor + 2] = intWardrobe[cursorIndex];
 				} else {
@@ -8503,7 +8503,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				screenState = 22;
 			} else if (hitRect(touchX, touchY, 120, 160, 40, 30)) {
 				if (menuCursor < 4) {
-					int[] intWardrobe1 = splitDigits(wardrobe[selectedSlot][menuCursor]);
+					int[] intWardrobe1 = splitNibbles(wardrobe[selectedSlot][menuCursor]);
 					// An item equal to the one currently worn in that category cannot be
 					// discarded.
 					if (intWardrobe1[cursorIndex] != charFaces[selectedSlot][menuCursor + 2]) {
@@ -8612,7 +8612,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		if (guardKey3 != CheckTable.values[3]) {
 			return false;
 		}
-		int[] intWardrobe = splitDigits(wardrobe[selectedSlot][menuCursor]);
+		int[] intWardrobe = splitNibbles(wardrobe[selectedSlot][menuCursor]);
 		for (int i = 0; i < intWardrobe.length; i++) {
 			if (intWardrobe[i] == item) {
 				return true;
@@ -8694,7 +8694,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         }
     }
-    public void drawOutlinedString2(Graphics g, String str, int x, int y, int position, int color, int color2) {
+    public void drawThickOutlinedString(Graphics g, String str, int x, int y, int position, int color, int color2) {
         if(guardKey3!=CheckTable.values[3]){
             return;
         }
@@ -8778,14 +8778,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         for (int i = V + 4; i < V + CLL.length; i = i + 3) {
             for (int k = 0; k < colour.length; k++) {
 
-                if (pngBuffer[i] == colourCH(colour[k], 0) && pngBuffer[i + 1] == colourCH(colour[k], 1) && pngBuffer[i + 2] == colourCH(colour[k], 2)) {
+                if (pngBuffer[i] == colourChannel(colour[k], 0) && pngBuffer[i + 1] == colourChannel(colour[k], 1) && pngBuffer[i + 2] == colourChannel(colour[k], 2)) {
 
-                    CLL[-V + i] = colourCH(RP[k], 0);
-                    pngBuffer[V + (-V + i)] = colourCH(RP[k], 0);
-                    CLL[-V + i + 1] = colourCH(RP[k], 1);
-                    pngBuffer[V + (-V + i) + 1] = colourCH(RP[k], 1);
-                    CLL[-V + i + 2] = colourCH(RP[k], 2);
-                    pngBuffer[V + (-V + i) + 2] = colourCH(RP[k], 2);
+                    CLL[-V + i] = colourChannel(RP[k], 0);
+                    pngBuffer[V + (-V + i)] = colourChannel(RP[k], 0);
+                    CLL[-V + i + 1] = colourChannel(RP[k], 1);
+                    pngBuffer[V + (-V + i) + 1] = colourChannel(RP[k], 1);
+                    CLL[-V + i + 2] = colourChannel(RP[k], 2);
+                    pngBuffer[V + (-V + i) + 2] = colourChannel(RP[k], 2);
                     // Ends the inner loop so an entry is replaced at most once.
                     k = colour.length + 1;
                 }
@@ -8828,7 +8828,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
     }
 
-    public byte colourCH(int colour, int component) {
+    public byte colourChannel(int colour, int component) {
         if(guardKey1!=CheckTable.values[1]){
             return 0;
         }
