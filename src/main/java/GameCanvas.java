@@ -303,9 +303,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         dialogDone = false;
         dialogPage = 0;
         stage = 0;
-        int[] ani_B = {1, 0, 3, 3, 3, 3, 0};
+        int[] tutorLook = {1, 0, 3, 3, 3, 3, 0};
         animData = null;
-        animData = new AnimationData(ani_B);
+        animData = new AnimationData(tutorLook);
     }
 
     /**
@@ -485,39 +485,39 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 case 13: {
                     // empty slots sort as -1
-                    int s = 0;
+                    int score0 = 0;
                     if (slotNames[0].equals("")) {
-                        s = -1;
+                        score0 = -1;
                     } else {
-                        s = slotStats[0][0];
+                        score0 = slotStats[0][0];
                     }
-                    int v = 0;
+                    int score1 = 0;
                     if (slotNames[1].equals("")) {
-                        v = -1;
+                        score1 = -1;
                     } else {
-                        v = slotStats[1][0];
+                        score1 = slotStats[1][0];
                     }
-                    int y = 0;
+                    int score2 = 0;
                     if (slotNames[2].equals("")) {
-                        y = -1;
+                        score2 = -1;
                     } else {
-                        y = slotStats[2][0];
+                        score2 = slotStats[2][0];
                     }
-                    int[] pos_b = sortedOrder(s, v, y);
+                    int[] order = sortedOrder(score0, score1, score2);
 
-                    int used[] = new int[3];
-                    int posX = 0;
+                    int filledSlots[] = new int[3];
+                    int filledCount = 0;
                     for (int k = 0; k < 3; k++) {
                         if (!(slotNames[k].equals(""))) {
-                            used[posX] = k;
-                            posX++;
+                            filledSlots[filledCount] = k;
+                            filledCount++;
                         }
                     }
 
                     // selectedSlot only changes when at least one of the three slotNames names is
                     // non-empty. Otherwise it keeps its previous value.
-                    if (0 < posX) {
-                        selectedSlot = pos_b[0];
+                    if (0 < filledCount) {
+                        selectedSlot = order[0];
                     }
 
                     menuCursor = 0;
@@ -2498,7 +2498,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		for(int k=0;k<160;k++)
 			g.drawLine(0, (((k<<1))), 240, (((k<<1))));
 
-		int li3 = 1;
+		int rows = 1;
 
 		String [] names = {slotNames[selectedSlot],"舞者1","菜单2"};
 
@@ -2509,7 +2509,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		// is one row for the selected slot.
 		if(roundSettings[selectedSlot][1]>2)
 		{
-			li3=3;
+			rows=3;
 			if(menuCursor==0)
 			{
 				drawPanel(g, 0, 0, 40, 39, 38);
@@ -2517,7 +2517,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.setColor(0x1774DB);
 				g.fillRoundRect(2, 73, 238 , 174, 16, 16);
 				g.drawImage(petImage[3], 120, 73 - 6, 0x21);
-				for(int k=0;k<li3;k++)
+				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, 6, 76+k*67, 38, 9);
 					g.setColor(0x0A2E57);
@@ -2570,7 +2570,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.fillRoundRect(-8, 73, 238, 174, 16, 16);    
 				
 				g.drawImage(petImage[4], 120, 67, 0x21);
-				for(int k=0;k<li3;k++)
+				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, -6, 76+k*67, 38, 9);
 					// Six count cells per row, 30 px wide and 36 px apart.
@@ -2594,7 +2594,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.setColor(0x1774DB);
 				g.fillRoundRect(2, 73, 238 , 174, 16, 16);
 				g.drawImage(petImage[3], 120, 73 - 6, 0x21);
-				for(int k=0;k<li3;k++)
+				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, 6, 76+k*67, 38, 9);
 					g.setColor(0x0A2E57);
@@ -2638,7 +2638,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.fillRoundRect(-8, 73, 238, 174, 16, 16);    
 				
 				g.drawImage(petImage[4], 120, 67, 0x21);
-				for(int k=0;k<li3;k++)
+				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, -6, 76+k*67, 38, 9);
 					for(int z=0;z<6;z++)
@@ -2718,17 +2718,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		
 		// Pairs of x offset and width for tabs 0-4, so menuCursor must stay within 0-4. Example:
 		// menuCursor 2 highlights from x 156, 30 wide.
-		int[] C ={0, 28,
+		int[] tabs ={0, 28,
 				28, 30,
 				58, 30,
 				88, 25,
 				113, 30};
 
-		g.fillRoundRect(98 + C[menuCursor<<1], 18, C[(menuCursor<<1)+1], 50, 4, 4);	
+		g.fillRoundRect(98 + tabs[menuCursor<<1], 18, tabs[(menuCursor<<1)+1], 50, 4, 4);	
 
 		g.drawImage(petImage[0], 98, 20, 0x14);
 
-		// Tab 4 lists four combo rows, shifted 20 px down, with names and prices from itemNames[2]
+		// Tab 4 lists four pet rows, shifted 20 px down, with names and prices from itemNames[2]
 		// and itemPrices[2].
 		if(menuCursor == 4)
 		{
@@ -2914,13 +2914,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		g.setColor(0x1774DB);
 		g.fillRoundRect(98, 38, 150, 257, 8, 8);
 		
-		int[] C ={0, 28,
+		int[] tabs ={0, 28,
 				28, 30,
 				58, 30,
 				88, 25,
 				113, 30};
 
-		g.fillRoundRect(98 + C[menuCursor<<1], 18, C[(menuCursor<<1)+1], 50, 4, 4);	
+		g.fillRoundRect(98 + tabs[menuCursor<<1], 18, tabs[(menuCursor<<1)+1], 50, 4, 4);	
 
 		g.drawImage(petImage[0], 98, 20, 0x14);
 
@@ -2928,9 +2928,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		{
 			// One row per 12 items, capped at 4. Example: charLevel 10 gives 12/12+1 = 2 rows, and
 			// charLevel 46 or more gives 4.
-			int li3 = (charLevel+2<3*16?(charLevel+2)/12+1:4);
+			int rows = (charLevel+2<3*16?(charLevel+2)/12+1:4);
 
-			for(int k=0;k<li3;k++)
+			for(int k=0;k<rows;k++)
 			{
 				if(cursorIndex == k)
 				{
@@ -3148,36 +3148,36 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     }
 
     /**
-     * Returns the first index from 1 whose threshold is not below n, or the table length when n
+     * Returns the first index from 1 whose threshold is not below score, or the table length when score
      * exceeds every threshold. Index 0 is never compared, so the result is at least 1; it is 0
      * only when the guard fails.
      */
-    private int levelOf(final long n) {
+    private int levelOf(final long score) {
         if (GameCanvas.guardKey0 != CheckTable.values[0]) {
             return 0;
         }
-        int n2 = 1;
-        while (n2 < GameConstants.levelThresholds.length && GameConstants.levelThresholds[n2] < n) {
-            ++n2;
+        int level = 1;
+        while (level < GameConstants.levelThresholds.length && GameConstants.levelThresholds[level] < score) {
+            ++level;
         }
-        return n2;
+        return level;
     }
 
     public void drawDirectionPad(final Graphics graphics, final int n) {
         if (GameCanvas.guardKey3 != CheckTable.values[3]) {
             return;
         }
-        // Five x,y pairs: slot i uses array[2i] and array[2i+1], so slot 2 is drawn at (174, 8).
-        final int[] array = {148, 32, 198, 32, 174, 8, 174, 56, 174, 32};
+        // Five x,y pairs: key i uses padCoords[2i] and padCoords[2i+1], so key 2 is drawn at (174, 8).
+        final int[] padCoords = {148, 32, 198, 32, 174, 8, 174, 56, 174, 32};
         for (int i = 0; i < 5; ++i) {
-            // Passing 5 highlights no slot because i only reaches 4; lessonImages[3 + i] is always
+            // Passing 5 highlights no key because i only reaches 4; lessonImages[3 + i] is always
             // drawn over the frame.
             if (n != i) {
-                graphics.drawImage(this.lessonImages[1], array[i << 1], array[(i << 1) + 1], 20);
+                graphics.drawImage(this.lessonImages[1], padCoords[i << 1], padCoords[(i << 1) + 1], 20);
             } else {
-                graphics.drawImage(this.lessonImages[2], array[i << 1], array[(i << 1) + 1], 20);
+                graphics.drawImage(this.lessonImages[2], padCoords[i << 1], padCoords[(i << 1) + 1], 20);
             }
-            graphics.drawImage(this.lessonImages[3 + i], array[i << 1], array[(i << 1) + 1], 20);
+            graphics.drawImage(this.lessonImages[3 + i], padCoords[i << 1], padCoords[(i << 1) + 1], 20);
         }
     }
 
@@ -3615,22 +3615,22 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
            g.drawLine(0, i << 1, 240, i << 1);
        }
 
-        int debugCount = 0;
+        int namedSlots = 0;
         for(int i=0;i<3;i++)
         {
         	 if(!slotNames[i].equals(""))
         	 {
-        		 debugCount++;
+        		 namedSlots++;
         	 }
         }
         // With no named slot, the state changes to 14 and nothing else is drawn this frame.
-        if(debugCount==0)
+        if(namedSlots==0)
         {
         		changeState(14);
            return;
         }
 
-        int TopSpacing =23;
+        int top =23;
         for(int i=0;i<3;i++)
              {
                	// The slot under the cursor uses panel style 1 and the pink text colours; the
@@ -3638,46 +3638,46 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                	if(menuCursor==i)
            		{
                	 {
-               		 drawPanel(g,1,34,2+TopSpacing+(90*i),27,11);
+               		 drawPanel(g,1,34,2+top+(90*i),27,11);
                	 }
                	 g.setColor(15443446);
                	 if(slotNames[i].equals("")) 
                	 {
-               		 drawThickOutlinedString(g,"Tạo nhân vật",120,28+TopSpacing+(90*i),17,10892201,16777215);
+               		 drawThickOutlinedString(g,"Tạo nhân vật",120,28+top+(90*i),17,10892201,16777215);
                	 }
                	 else 
                	 {
-               		g.fillRoundRect(48-slotOffset, 15+TopSpacing+(90*i),45,55,2,2);
+               		g.fillRoundRect(48-slotOffset, 15+top+(90*i),45,55,2,2);
                		// The clip keeps the avatar inside its 45x55 frame. It is reset to the full
                		// 240x320 screen before the text so the labels are not cut.
-               		g.setClip(48-slotOffset, 15+TopSpacing+(90*i), 45, 55);
+               		g.setClip(48-slotOffset, 15+top+(90*i), 45, 55);
                		// avatarDrawer must already exist; ensureRenderer creates it.
-               		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+TopSpacing+(90*i));
+               		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+top+(90*i));
               	  	g.setClip(0, 0, 240, 320);
-               	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+TopSpacing+(90*i),20,10892201,16777215);
+               	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+top+(90*i),20,10892201,16777215);
                	 	// One rank name covers five levels, e.g. level 12 gives rankNames[2].
                	 	// rankNames needs an entry for the highest level / 5.
-               	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+TopSpacing+(90*i),20,10892201,16777215);
-               	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+TopSpacing+(90*i),20,10892201,16777215);
+               	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+top+(90*i),20,10892201,16777215);
+               	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+top+(90*i),20,10892201,16777215);
                	 	g.setClip(0, 0, 240, 320);
                	 }
            		}
            		 else{
-           			 drawPanel(g,0,34,2+TopSpacing+(90*i),27,11);
+           			 drawPanel(g,0,34,2+top+(90*i),27,11);
                      g.setColor(7587056);
 	                if(slotNames[i].equals("")) 
 	                {
-	               		 drawThickOutlinedString(g,"Tạo nhân vật",120,28+TopSpacing+(90*i),17,1269942,16777215);
+	               		 drawThickOutlinedString(g,"Tạo nhân vật",120,28+top+(90*i),17,1269942,16777215);
 	               	 }
                	 	else 
                	 	{
-                 		g.fillRoundRect(48-slotOffset, 15+TopSpacing+(90*i),45,55,2,2);
-                 		g.setClip(48-slotOffset, 15+TopSpacing+(90*i), 45, 55);
-                 		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+TopSpacing+(90*i));
+                 		g.fillRoundRect(48-slotOffset, 15+top+(90*i),45,55,2,2);
+                 		g.setClip(48-slotOffset, 15+top+(90*i), 45, 55);
+                 		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+top+(90*i));
                 		g.setClip(0, 0, 240, 320);
-                 	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+TopSpacing+(90*i),20,1269942,16777215);
-                 	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+TopSpacing+(90*i),20,1269942,16777215);
-                 	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+TopSpacing+(90*i),20,1269942,16777215);
+                 	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+top+(90*i),20,1269942,16777215);
+                 	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+top+(90*i),20,1269942,16777215);
+                 	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+top+(90*i),20,1269942,16777215);
                  	 	g.setClip(0, 0, 240, 320);
                  	 }
                  }
@@ -5387,7 +5387,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
     }
     
-    public void drawScoreLabel(Graphics g,int panelTranslateY){
+    public void drawScoreLabel(Graphics g,int offsetX){
         if (CheckTable.values[3] != guardKey3) {
             return;
         }
@@ -5395,68 +5395,68 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // Because && binds tighter than ||, this reads (no best score and perfectStreak >= 0) or
         // dancerOrder[0] set. Either case shows marker 0.
         if (nextAnimSet[this.leader] == 0 && perfectStreak >= 0 || dancerOrder[0] != 0) {
-            drawCenteredImage(g, 0, 120+panelTranslateY, y);
+            drawCenteredImage(g, 0, 120+offsetX, y);
         } else {
             // The marker depends on the sign of perfectStreak and on feedbackFrame, taken in pairs. Frames 0
             // and 1 always give marker 1, and frames outside 0 to 9 give marker 0. roundImages
             // needs at least 15 entries.
             if (perfectStreak < 0) {
                 if (feedbackFrame == 0 || feedbackFrame == 1) {
-                    drawCenteredImage(g, 1, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 1, 120+offsetX, y);
                 } else if (feedbackFrame == 2 || feedbackFrame == 3) {
-                    drawCenteredImage(g, 11, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 11, 120+offsetX, y);
                 } else if (feedbackFrame == 4 || feedbackFrame == 5) {
-                    drawCenteredImage(g, 12, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 12, 120+offsetX, y);
                 } else if (feedbackFrame == 6 || feedbackFrame == 7) {
-                    drawCenteredImage(g, 13, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 13, 120+offsetX, y);
                 } else if (feedbackFrame == 8 || feedbackFrame == 9) {
-                    drawCenteredImage(g, 14, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 14, 120+offsetX, y);
                 } else {
-                    drawCenteredImage(g, 0, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 0, 120+offsetX, y);
                 }
             } else if (perfectStreak > 0) {
                 if (feedbackFrame == 0 || feedbackFrame == 1) {
-                    drawCenteredImage(g, 1, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 1, 120+offsetX, y);
                 } else if (feedbackFrame == 2 || feedbackFrame == 3) {
-                    drawCenteredImage(g, 5, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 5, 120+offsetX, y);
                 } else if (feedbackFrame == 4 || feedbackFrame == 5) {
-                    drawCenteredImage(g, 6, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 6, 120+offsetX, y);
                 } else if (feedbackFrame == 6 || feedbackFrame == 7) {
-                    drawCenteredImage(g, 7, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 7, 120+offsetX, y);
                 } else if (feedbackFrame == 8 || feedbackFrame == 9) {
-                    drawCenteredImage(g, 8, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 8, 120+offsetX, y);
                 } else {
-                    drawCenteredImage(g, 0, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 0, 120+offsetX, y);
                 }
             } else {
                 if (feedbackFrame == 0 || feedbackFrame == 1) {
-                    drawCenteredImage(g, 1, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 1, 120+offsetX, y);
                 } else if (feedbackFrame == 2 || feedbackFrame == 3) {
-                    drawCenteredImage(g, 2, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 2, 120+offsetX, y);
                 } else if (feedbackFrame == 4 || feedbackFrame == 5) {
-                    drawCenteredImage(g, 3, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 3, 120+offsetX, y);
                 } else if (feedbackFrame == 6 || feedbackFrame == 7) {
-                    drawCenteredImage(g, 4, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 4, 120+offsetX, y);
                 } else {
-                    drawCenteredImage(g, 0, 120+panelTranslateY, y);
+                    drawCenteredImage(g, 0, 120+offsetX, y);
                 }
             }
         }
     }
 
     /**
-     * Despite its name, panelTranslateY is the x coordinate. The image is drawn twice: once
-     * TOP|RIGHT (24), ending at x, and once through drawDirectImage TOP|LEFT (20), starting at x.
+     * The image is drawn twice: once TOP|RIGHT (24), ending at x, and once through
+     * drawDirectImage TOP|LEFT (20), starting at x.
      * Both copies are centred vertically on y, so a 30-pixel-high marker at y 211 has its top at
      * 196.
      */
-    public void drawCenteredImage(Graphics g,int imageIndex,int panelTranslateY,int y) {
+    public void drawCenteredImage(Graphics g,int imageIndex,int x,int y) {
         if (CheckTable.values[0] != guardKey0) {
             return;
         }
-        g.drawImage(this.roundImages[imageIndex], panelTranslateY, 
+        g.drawImage(this.roundImages[imageIndex], x, 
                 y - this.roundImages[imageIndex].getHeight() / 2, 24);
-        drawDirectImage(g, this.roundImages[imageIndex], panelTranslateY, 
+        drawDirectImage(g, this.roundImages[imageIndex], x, 
                 y - this.roundImages[imageIndex].getHeight() / 2, 20, 8192);
     }
     
@@ -7054,10 +7054,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
                 // Empty slots are passed as -1 so they can be told apart from a real score of 0.
-                int[] ai1 = sortedOrder(slotNames[0].equals("") ? -1 : slotStats[0][0], slotNames[1].equals("") ? -1 : slotStats[1][0], slotNames[2].equals("") ? -1 : slotStats[2][0]);
+                int[] order = sortedOrder(slotNames[0].equals("") ? -1 : slotStats[0][0], slotNames[1].equals("") ? -1 : slotStats[1][0], slotNames[2].equals("") ? -1 : slotStats[2][0]);
                 // The slot listed first by sortedOrder having 0 points blocks submission with an
                 // alert.
-                if(slotStats[ai1[0]][0]==0)
+                if(slotStats[order[0]][0]==0)
                 {
                     dialogLines[0] = "Hi\u1ec7n b\u1ea1n \u0111ang c\u00f3 0 \u0111i\u1ec3m,";
                     dialogLines[1] = "b\u1ea1n kh\u00f4ng th\u1ec3 \u0111\u0103ng \u0111i\u1ec3m";
@@ -7076,9 +7076,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             // Packs six appearance fields at 4 bits each, so each field must stay
                             // below 16. For example, 1,2,0,1,0,0 gives 1 + 2<<4 + 1<<12 = 4129.
                             // The record sent is name|score|0|packed|phoneNumber.
-                            int l1 = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
-                            String s = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(l1).append("|").append(phoneNumber).toString();
-                            startMapLoad(s);
+                            int packedLook = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
+                            String record = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(packedLook).append("|").append(phoneNumber).toString();
+                            startMapLoad(record);
                             changeState(29);
                         }
                     }
@@ -7589,14 +7589,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 25: // '\031'
             if(keyCode==49)
             {
-                int ai[] = splitNibbles(wardrobe[selectedSlot][menuCursor]);
+                int items[] = splitNibbles(wardrobe[selectedSlot][menuCursor]);
                 if(menuCursor<4)
                 {
-                    charFaces[selectedSlot][menuCursor+2] = ai[cursorIndex];
+                    charFaces[selectedSlot][menuCursor+2] = items[cursorIndex];
                 } else
                 {
                     // As with equipped, category 4 stores its entry plus one.
-                    charFaces[selectedSlot][menuCursor+2] = ai[cursorIndex]+1;
+                    charFaces[selectedSlot][menuCursor+2] = items[cursorIndex]+1;
                 }
                 screenState = 22;
             } else
@@ -7605,25 +7605,25 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 if(menuCursor<4)
                 {
-                    int ai1[];
+                    int items[];
                     
                     // Removing an item is refused while it is the one currently worn in that
                     // category.
-                    if((ai1 = splitNibbles(wardrobe[selectedSlot][menuCursor]))[cursorIndex]!=charFaces[selectedSlot][menuCursor+2])
+                    if((items = splitNibbles(wardrobe[selectedSlot][menuCursor]))[cursorIndex]!=charFaces[selectedSlot][menuCursor+2])
                     {
                         // Rebuilds the value from the 15 marker plus every entry except the one at
                         // cursorIndex. For example, entries 1,2,3 with index 1 removed give 0xf13.
-                        int i = 15;
-                        for(int k = 0; k < ai1.length; k++)
+                        int packed = 15;
+                        for(int k = 0; k < items.length; k++)
                         {
                             if(k==cursorIndex)
                             {
                                 continue;
                             }
-                            i = i<<4|ai1[k];
+                            packed = packed<<4|items[k];
                         }
 
-                        wardrobe[selectedSlot][menuCursor] = i;
+                        wardrobe[selectedSlot][menuCursor] = packed;
                         saveData();
                         screenState = 22;
                     } else
@@ -7750,12 +7750,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     sortedOrder(slotNames[0].equals("") ? -1 : slotStats[0][0], slotNames[1].equals("") ? -1 : slotStats[1][0], slotNames[2].equals("") ? -1 : slotStats[2][0]);
                     // Same six-field, 4-bit packing and name|score|0|packed|phoneNumber record as in
                     // state 13.
-                    int j2 = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
-                    String s1 = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(j2).append("|").append(phoneNumber).toString();
+                    int packedLook = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
+                    String record = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(packedLook).append("|").append(phoneNumber).toString();
                     
                     // The slot data is saved before the load starts.
                     saveData();
-                    startMapLoad(s1);
+                    startMapLoad(record);
                     changeState(29);
                 } else
                 {
@@ -8222,7 +8222,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						// Packs charFaces[0..5] into 4-bit fields, e.g. {1,2,3,4,5,6} gives
 						// 0x654321 = 6636321. Values above 15 would spill into the next field, and
 						// [6] is not packed.
-						int charFace = charFaces[selectedSlot][0]
+						int packedLook = charFaces[selectedSlot][0]
 								| (charFaces[selectedSlot][1] << 4) |
 
 								(charFaces[selectedSlot][2] << 8)
@@ -8232,7 +8232,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						// Submission text: name|score|0|packed faces|phoneNumber.
 						String s = slotNames[selectedSlot] + "|"
 								+ slotStats[selectedSlot][0] + "|" + 0 + "|"
-								+ charFace + "|" + phoneNumber;
+								+ packedLook + "|" + phoneNumber;
 
 						startMapLoad(s);
 						changeState(29);
@@ -8493,29 +8493,29 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 			if (hitRect(touchX, touchY, 80, 160, 40, 30)) {
 
-				int[] intWardrobe = splitNibbles(wardrobe[selectedSlot][menuCursor]);
+				int[] items = splitNibbles(wardrobe[selectedSlot][menuCursor]);
 				if (menuCursor < 4) {
-					charFaces[selectedSlot][menuCursor + 2] = intWardrobe[cursorIndex];
+					charFaces[selectedSlot][menuCursor + 2] = items[cursorIndex];
 				} else {
 					// The pet is stored one higher than its list value, as on screen 24.
-					charFaces[selectedSlot][menuCursor + 2] = intWardrobe[cursorIndex] + 1;
+					charFaces[selectedSlot][menuCursor + 2] = items[cursorIndex] + 1;
 				}
 				screenState = 22;
 			} else if (hitRect(touchX, touchY, 120, 160, 40, 30)) {
 				if (menuCursor < 4) {
-					int[] intWardrobe1 = splitNibbles(wardrobe[selectedSlot][menuCursor]);
+					int[] items = splitNibbles(wardrobe[selectedSlot][menuCursor]);
 					// An item equal to the one currently worn in that category cannot be
 					// discarded.
-					if (intWardrobe1[cursorIndex] != charFaces[selectedSlot][menuCursor + 2]) {
+					if (items[cursorIndex] != charFaces[selectedSlot][menuCursor + 2]) {
 						// rebuild the wardrobe code without the discarded item
 						int newCode = 0x0000000f;
 
 						// Re-appends every kept entry after a fresh 0xF marker, e.g. {3,5,7}
 						// without index 1 gives 0xF37.
-						for (int i = 0; i < intWardrobe1.length; i++) {
+						for (int i = 0; i < items.length; i++) {
 							if (i != cursorIndex) {
 								newCode = (newCode << 4)
-										| intWardrobe1[i];
+										| items[i];
 							}
 						}
 						wardrobe[selectedSlot][menuCursor] = newCode;
@@ -8562,7 +8562,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					if (phoneNumber.length() >= 11 && phoneNumber.charAt(0) == '1')
 					{
 
-						int charFace = (charFaces[selectedSlot][0])
+						int packedLook = (charFaces[selectedSlot][0])
 								| (charFaces[selectedSlot][1] << 4) |
 
 								(charFaces[selectedSlot][2] << 8)
@@ -8571,7 +8571,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 								| (charFaces[selectedSlot][5] << 20);
 						String s = slotNames[selectedSlot] + "|"
 								+ slotStats[selectedSlot][0] + "|" + 0 + "|"
-								+ charFace + "|" + phoneNumber;
+								+ packedLook + "|" + phoneNumber;
 
 						saveData();
 						changeState(29);
@@ -8612,9 +8612,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		if (guardKey3 != CheckTable.values[3]) {
 			return false;
 		}
-		int[] intWardrobe = splitNibbles(wardrobe[selectedSlot][menuCursor]);
-		for (int i = 0; i < intWardrobe.length; i++) {
-			if (intWardrobe[i] == item) {
+		int[] items = splitNibbles(wardrobe[selectedSlot][menuCursor]);
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] == item) {
 				return true;
 			}
 		}
@@ -8737,17 +8737,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     }
 
     // Replaces matching palette colours of an indexed PNG and rewrites the CRC of its PLTE chunk.
-    public Image recolorPng(byte[] data, int offset, int length, int[] colour, int[] RP) {
+    public Image recolorPng(byte[] data, int offset, int length, int[] colours, int[] replacements) {
         if(guardKey7!=CheckTable.values[7]){
             return null;
         }
-        byte[] CLL = null;
+        byte[] chunk = null;
 
-        int V = 0;
-        int sizeOne = 0;
+        int plteStart = 0;
+        int lastIndex = 0;
 
         pngBuffer = new byte[length];
-        sizeOne = readBytes(data, offset, length) - 1;
+        lastIndex = readBytes(data, offset, length) - 1;
 
         // Byte 25 is the IHDR colour type (8-byte signature, 8-byte chunk header, then width,
         // height and bit depth); 3 means indexed colour, the only kind with a PLTE palette to
@@ -8758,36 +8758,36 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
 
         for (int i = 25; i < pngBuffer.length ; i++) {
-            // These bytes are the ASCII chunk type "PLTE"; V ends up at its first letter.
+            // These bytes are the ASCII chunk type "PLTE"; plteStart ends up at its first letter.
             if (pngBuffer[i] == 80 &&pngBuffer[i+1] == 76 && pngBuffer[i + 2] == 84 && pngBuffer[i + 3] == 69) {
-                V = i;
+                plteStart = i;
                 i=pngBuffer.length+1;
             }
         }
 
         // The two bytes before the type are the low half of the chunk length (a palette holds at
-        // most 768 bytes); CLL holds the type plus palette data, which is what the chunk CRC covers.
-        CLL = new byte[4 + ((pngBuffer[V - 2] & 0xFF) << 8 | pngBuffer[V - 1] & 0xFF)];
+        // most 768 bytes); chunk holds the type plus palette data, which is what the chunk CRC covers.
+        chunk = new byte[4 + ((pngBuffer[plteStart - 2] & 0xFF) << 8 | pngBuffer[plteStart - 1] & 0xFF)];
 
-        for (int i = 0; i < CLL.length; i++) {
-            CLL[i] = pngBuffer[V + i];
+        for (int i = 0; i < chunk.length; i++) {
+            chunk[i] = pngBuffer[plteStart + i];
         }
 
-        // Palette entries are 3-byte RGB triples; colour[k] and RP[k] are parallel, and the first
+        // Palette entries are 3-byte RGB triples; colours[k] and replacements[k] are parallel, and the first
         // matching colour wins.
-        for (int i = V + 4; i < V + CLL.length; i = i + 3) {
-            for (int k = 0; k < colour.length; k++) {
+        for (int i = plteStart + 4; i < plteStart + chunk.length; i = i + 3) {
+            for (int k = 0; k < colours.length; k++) {
 
-                if (pngBuffer[i] == colourChannel(colour[k], 0) && pngBuffer[i + 1] == colourChannel(colour[k], 1) && pngBuffer[i + 2] == colourChannel(colour[k], 2)) {
+                if (pngBuffer[i] == colourChannel(colours[k], 0) && pngBuffer[i + 1] == colourChannel(colours[k], 1) && pngBuffer[i + 2] == colourChannel(colours[k], 2)) {
 
-                    CLL[-V + i] = colourChannel(RP[k], 0);
-                    pngBuffer[V + (-V + i)] = colourChannel(RP[k], 0);
-                    CLL[-V + i + 1] = colourChannel(RP[k], 1);
-                    pngBuffer[V + (-V + i) + 1] = colourChannel(RP[k], 1);
-                    CLL[-V + i + 2] = colourChannel(RP[k], 2);
-                    pngBuffer[V + (-V + i) + 2] = colourChannel(RP[k], 2);
+                    chunk[-plteStart + i] = colourChannel(replacements[k], 0);
+                    pngBuffer[plteStart + (-plteStart + i)] = colourChannel(replacements[k], 0);
+                    chunk[-plteStart + i + 1] = colourChannel(replacements[k], 1);
+                    pngBuffer[plteStart + (-plteStart + i) + 1] = colourChannel(replacements[k], 1);
+                    chunk[-plteStart + i + 2] = colourChannel(replacements[k], 2);
+                    pngBuffer[plteStart + (-plteStart + i) + 2] = colourChannel(replacements[k], 2);
                     // Ends the inner loop so an entry is replaced at most once.
-                    k = colour.length + 1;
+                    k = colours.length + 1;
                 }
             }
 
@@ -8795,19 +8795,19 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
 
         // The CRC sits right after the chunk data and is stored big-endian.
-        int crcPos = V + CLL.length;
-        long CRC = crc32(CLL, CLL.length);
-        long t = ((CRC & 0xFF000000) >> 24);
+        int crcPos = plteStart + chunk.length;
+        long crc = crc32(chunk, chunk.length);
+        long t = ((crc & 0xFF000000) >> 24);
         pngBuffer[crcPos] = (byte) t;
-        t = ((CRC & 0x00FF0000) >> 16);
+        t = ((crc & 0x00FF0000) >> 16);
         pngBuffer[crcPos + 1] = (byte) t;
-        t = ((CRC & 0x0000FF00) >> 8);
+        t = ((crc & 0x0000FF00) >> 8);
         pngBuffer[crcPos + 2] = (byte) t;
-        t = (CRC & 0x000000FF);
+        t = (crc & 0x000000FF);
         pngBuffer[crcPos + 3] = (byte) t;
 
-        // sizeOne + 1 is the byte count readBytes reported.
-        return Image.createImage(pngBuffer, 0, sizeOne + 1);
+        // lastIndex + 1 is the byte count readBytes reported.
+        return Image.createImage(pngBuffer, 0, lastIndex + 1);
 
     }
     public int readBytes(byte[] data, int offset, int requiredByteCount) {
@@ -8989,52 +8989,52 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
            byte b[] = rs.getRecord(1);
            rs.closeRecordStore();
           if (b.length > 0) {
-               String[] endDate= new String[19];
-               for (int i = 0; i < endDate.length ; i++) {
-                    endDate[i]="";
+               String[] fields= new String[19];
+               for (int i = 0; i < fields.length ; i++) {
+                    fields[i]="";
                 }
 
-                int j=0;
-                int k=0;
-               String KLD = new String(b, "UTF-8");
-               System.out.println(KLD);
-               char[] ch =KLD.toCharArray();
+                int slot=0;
+                int field=0;
+               String text = new String(b, "UTF-8");
+               System.out.println(text);
+               char[] ch =text.toCharArray();
                for (int i = 0; i < ch.length; i++) {
                    if (ch[i] == ';') {
                         // A first field longer than four characters is read as the phone number, not a
                         // slot name; an empty one is an empty slot, and the next segment is the next slot.
-                        if (endDate[0].length() > 4) {//hastag
-                            phoneNumber += endDate[0];
-                        } else if (endDate[0].equals("")) {
-                            j++;
+                        if (fields[0].length() > 4) {//hastag
+                            phoneNumber += fields[0];
+                        } else if (fields[0].equals("")) {
+                            slot++;
                         } else {
-                            slotNames[j] = endDate[0];
-                            for (int o = 0; o < slotStats[j].length; o++) {
+                            slotNames[slot] = fields[0];
+                            for (int o = 0; o < slotStats[slot].length; o++) {
                                 // Field indices follow the save layout: 1-4 stats, 5-11
                                 // attributes, 12-16 records.
-                                slotStats[j][o] = Integer.parseInt(endDate[1 + o]);
+                                slotStats[slot][o] = Integer.parseInt(fields[1 + o]);
                             }
-                            for (int o = 0; o < charFaces[j].length; o++) {
-                                charFaces[j][o] = Integer.parseInt(endDate[5 + o]);
+                            for (int o = 0; o < charFaces[slot].length; o++) {
+                                charFaces[slot][o] = Integer.parseInt(fields[5 + o]);
                             }
-                            for (int o = 0; o < wardrobe[j].length; o++) {
-                                wardrobe[j][o] = Integer.parseInt(endDate[12 + o]);
+                            for (int o = 0; o < wardrobe[slot].length; o++) {
+                                wardrobe[slot][o] = Integer.parseInt(fields[12 + o]);
                             }
-                            j++;
-                             k=0;
-                              for (int o = 0; o < endDate.length ; o++) {
-                                  endDate[o]="";
+                            slot++;
+                             field=0;
+                              for (int o = 0; o < fields.length ; o++) {
+                                  fields[o]="";
                               }
                         }
 
                     } else if (ch[i] == '|') {
-                        // k stops at the last field, so any extra fields are appended into it.
-                        if (k < endDate.length - 1) {
-                            k++;
+                        // field stops at the last one, so any extra fields are appended into it.
+                        if (field < fields.length - 1) {
+                            field++;
                         }
                     } 
                         else {
-                        endDate[k] += ch[i];
+                        fields[field] += ch[i];
                     }
 
                }
