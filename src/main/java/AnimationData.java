@@ -27,11 +27,11 @@ public class AnimationData implements GameConstants {
 
     public short[][] frameRects;
     public short[][] clothFrames;
-    public short[][] clothIndex;
+    public short[][] sequences;
     public short[][][] clothSizes;
     public short[][][] clothOffsets;
 
-    public int clothCount = 0;
+    public int sequenceCount = 0;
 
     public int unusedCount;
     public static int guard8 = 11234;
@@ -84,14 +84,14 @@ public class AnimationData implements GameConstants {
                 clothFrames[i][3] = dis.readShort();
             }
 
-            clothCount = dis.readUnsignedShort();
-            clothIndex = new short[clothCount][];
+            sequenceCount = dis.readUnsignedShort();
+            sequences = new short[sequenceCount][];
             
-            for (int i = 0; i < clothCount; i++) {
+            for (int i = 0; i < sequenceCount; i++) {
                 rectCount = dis.readUnsignedShort();
-                clothIndex[i] = new short[rectCount];
+                sequences[i] = new short[rectCount];
                 for (int j = 0; j < rectCount; j++) {
-                    clothIndex[i][j] = dis.readShort();
+                    sequences[i][j] = dis.readShort();
                 }
             }
 
@@ -153,7 +153,7 @@ public class AnimationData implements GameConstants {
     }
 
     /**
-     * Draws nothing unless guard8 equals CheckTable.values[8]. clothIndex[animType][frameIdx]
+     * Draws nothing unless guard8 equals CheckTable.values[8]. sequences[animType][frameIdx]
      * selects a clothFrames row: [0] is negative for a mirrored frame, [1] and [2] are offsets
      * from x and y, and [3] indexes frameRects and each layer's tables.
      */
@@ -162,12 +162,12 @@ public class AnimationData implements GameConstants {
             return;
         }
 
-        if (clothFrames[clothIndex[animType][frameIdx]][0] >= 0) {
+        if (clothFrames[sequences[animType][frameIdx]][0] >= 0) {
             g.setClip(
-                x + clothFrames[clothIndex[animType][frameIdx]][1],
-                y + clothFrames[clothIndex[animType][frameIdx]][2],
-                frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][0],
-                frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][1]
+                x + clothFrames[sequences[animType][frameIdx]][1],
+                y + clothFrames[sequences[animType][frameIdx]][2],
+                frameRects[clothFrames[sequences[animType][frameIdx]][3]][0],
+                frameRects[clothFrames[sequences[animType][frameIdx]][3]][1]
             );
             
             // The whole sheet is drawn with anchor 20 (TOP|LEFT), shifted so the clip window shows
@@ -175,10 +175,10 @@ public class AnimationData implements GameConstants {
             // at 60 and the clip at 110.
             g.drawImage(
                 bodyImage,
-                x - frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][2] 
-                    + clothFrames[clothIndex[animType][frameIdx]][1],
-                y - frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][3] 
-                    + clothFrames[clothIndex[animType][frameIdx]][2],
+                x - frameRects[clothFrames[sequences[animType][frameIdx]][3]][2] 
+                    + clothFrames[sequences[animType][frameIdx]][1],
+                y - frameRects[clothFrames[sequences[animType][frameIdx]][3]][3] 
+                    + clothFrames[sequences[animType][frameIdx]][2],
                 20
             );
             
@@ -187,26 +187,26 @@ public class AnimationData implements GameConstants {
             for (int i = 3; i >= 0; i--) {
                 try {
                     g.setClip(
-                        x + clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][0]
-                            - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][2]
-                                - clothFrames[clothIndex[animType][frameIdx]][1]),
-                        y + clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][1]
-                            - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][3]
-                                - clothFrames[clothIndex[animType][frameIdx]][2]),
-                        clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][0],
-                        clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][1]
+                        x + clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][0]
+                            - (clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][2]
+                                - clothFrames[sequences[animType][frameIdx]][1]),
+                        y + clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][1]
+                            - (clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][3]
+                                - clothFrames[sequences[animType][frameIdx]][2]),
+                        clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][0],
+                        clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][1]
                     );
                     
                     g.drawImage(
                         clothImages[i],
-                        x - clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][2]
-                            + clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][0]
-                            - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][2]
-                                - clothFrames[clothIndex[animType][frameIdx]][1]),
-                        y - clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][3]
-                            + clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][1]
-                            - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][3]
-                                - clothFrames[clothIndex[animType][frameIdx]][2]),
+                        x - clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][2]
+                            + clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][0]
+                            - (clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][2]
+                                - clothFrames[sequences[animType][frameIdx]][1]),
+                        y - clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][3]
+                            + clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][1]
+                            - (clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][3]
+                                - clothFrames[sequences[animType][frameIdx]][2]),
                         20
                     );
                 } catch (Exception ex) {
@@ -215,11 +215,11 @@ public class AnimationData implements GameConstants {
         } else {
             // mirrored frame: drawn horizontally flipped
             g.setClip(
-                x + clothFrames[clothIndex[animType][frameIdx]][1]
-                    - frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][0],
-                y + clothFrames[clothIndex[animType][frameIdx]][2],
-                frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][0],
-                frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][1]
+                x + clothFrames[sequences[animType][frameIdx]][1]
+                    - frameRects[clothFrames[sequences[animType][frameIdx]][3]][0],
+                y + clothFrames[sequences[animType][frameIdx]][2],
+                frameRects[clothFrames[sequences[animType][frameIdx]][3]][0],
+                frameRects[clothFrames[sequences[animType][frameIdx]][3]][1]
             );
             
             DirectGraphics dg = DirectUtils.getDirectGraphics(g);
@@ -227,10 +227,10 @@ public class AnimationData implements GameConstants {
             // plus the offset, matching the clip that starts width pixels to the left.
             dg.drawImage(
                 bodyImage,
-                x + clothFrames[clothIndex[animType][frameIdx]][1]
-                    + frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][2],
-                y + clothFrames[clothIndex[animType][frameIdx]][2]
-                    - frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][3],
+                x + clothFrames[sequences[animType][frameIdx]][1]
+                    + frameRects[clothFrames[sequences[animType][frameIdx]][3]][2],
+                y + clothFrames[sequences[animType][frameIdx]][2]
+                    - frameRects[clothFrames[sequences[animType][frameIdx]][3]][3],
                 24,
                 DIRECT_FLAGS
             );
@@ -240,16 +240,16 @@ public class AnimationData implements GameConstants {
                     drawClothPart(
                         g,
                         clothImages[i],
-                        clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][2],
-                        clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][3],
-                        clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][0],
-                        clothSizes[i][clothFrames[clothIndex[animType][frameIdx]][3]][1],
-                        x - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][0]
-                                - clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][2])
-                            + clothFrames[clothIndex[animType][frameIdx]][1],
-                        y + clothFrames[clothIndex[animType][frameIdx]][2]
-                            - (clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][3]
-                                - clothOffsets[i][clothFrames[clothIndex[animType][frameIdx]][3]][1]),
+                        clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][2],
+                        clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][3],
+                        clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][0],
+                        clothSizes[i][clothFrames[sequences[animType][frameIdx]][3]][1],
+                        x - (clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][0]
+                                - clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][2])
+                            + clothFrames[sequences[animType][frameIdx]][1],
+                        y + clothFrames[sequences[animType][frameIdx]][2]
+                            - (clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][3]
+                                - clothOffsets[i][clothFrames[sequences[animType][frameIdx]][3]][1]),
                         24,
                         DIRECT_FLAGS
                     );
@@ -293,14 +293,14 @@ public class AnimationData implements GameConstants {
             return 0;
         }
 
-        if (clothFrames[clothIndex[animType][frameIdx]][0] >= 0) {
-            return clothFrames[clothIndex[animType][frameIdx]][1]
-                + frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][0] / 2;
+        if (clothFrames[sequences[animType][frameIdx]][0] >= 0) {
+            return clothFrames[sequences[animType][frameIdx]][1]
+                + frameRects[clothFrames[sequences[animType][frameIdx]][3]][0] / 2;
         } else {
             // Mirrored frames extend left, so half the width is subtracted. For example, width 41
             // gives 20 with integer division.
-            return clothFrames[clothIndex[animType][frameIdx]][1]
-                - frameRects[clothFrames[clothIndex[animType][frameIdx]][3]][0] / 2;
+            return clothFrames[sequences[animType][frameIdx]][1]
+                - frameRects[clothFrames[sequences[animType][frameIdx]][3]][0] / 2;
         }
     }
 }

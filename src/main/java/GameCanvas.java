@@ -1662,7 +1662,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // Each animation frame is held for three ticks, so a track's counter runs from
                     // 0 to three times its sequence length minus 1. For a 4-frame sequence it
                     // counts 0 to 11, then wraps to 0 and takes the set queued in nextAnimSet.
-                    if (animFrames[0] < animData.clothIndex[animSetIndex[0]].length * 3 - 1)
+                    if (animFrames[0] < animData.sequences[animSetIndex[0]].length * 3 - 1)
                     	animFrames[0]++;
                     else
                     {
@@ -1672,21 +1672,21 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                         animFrames[0] = 0;
                         animSetIndex[0] = nextAnimSet[0];
                     }
-                    if (animFrames[1] < animData.clothIndex[animSetIndex[1]].length * 3 - 1)
+                    if (animFrames[1] < animData.sequences[animSetIndex[1]].length * 3 - 1)
                     	animFrames[1]++;
                     else
                     {
                         animFrames[1] = 0;
                         animSetIndex[1] = nextAnimSet[1];
                     }
-                    if (animFrames[2] < animData.clothIndex[animSetIndex[2]].length * 3 - 1)
+                    if (animFrames[2] < animData.sequences[animSetIndex[2]].length * 3 - 1)
                     	animFrames[2]++;
                     else
                     {
                         animFrames[2] = 0;
                         animSetIndex[2] = nextAnimSet[2];
                     }
-                } else if (animFrames[0] < animData.clothIndex[animSetIndex[0]].length * 3 - 1)
+                } else if (animFrames[0] < animData.sequences[animSetIndex[0]].length * 3 - 1)
                 {
                     animFrames[0]++;
                 } else 
@@ -3315,8 +3315,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 case 1: {
                     try {
                         // frameCounter / 3 holds each animation frame for 3 ticks; the modulo
-                        // wraps it to the clothIndex length for that animation.
-                        this.animData.drawCharacter(g, 1, this.frameCounter / 3 % this.animData.clothIndex[1].length, 120, 215);
+                        // wraps it to the sequences length for that animation.
+                        this.animData.drawCharacter(g, 1, this.frameCounter / 3 % this.animData.sequences[1].length, 120, 215);
                         break;
                     } catch (Exception ex) {}
                     break;
@@ -3332,7 +3332,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 case 4: {
                     this.drawDirectionPad(g, 0);
-                    this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
+                    this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.sequences[0].length, 120, 215);
                     // Drawn in order so zooImages[6] ends on top of the state icon, which sits
                     // on top of zooImages[4].
                     g.drawImage(this.zooImages[4], 120, 269, 17);
@@ -3360,7 +3360,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 case 7: {
                     this.drawDirectionPad(g, 4);
-                    this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
+                    this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.sequences[0].length, 120, 215);
                     g.drawImage(this.zooImages[4], 120, 269, 17);
                     g.drawImage(this.zooImages[0], 120, 273, 17);
                     g.drawImage(this.zooImages[6], 120, 273, 17);
@@ -3380,7 +3380,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
                 case 8: {
-                    this.animData.drawCharacter(g, 1, this.frameCounter / 3 % this.animData.clothIndex[1].length, 120, 215);
+                    this.animData.drawCharacter(g, 1, this.frameCounter / 3 % this.animData.sequences[1].length, 120, 215);
                     break;
                 }
                 case 9: {
@@ -3390,7 +3390,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 case 10: {
                     this.drawDirectionPad(g, 5);
-                    this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.clothIndex[0].length, 120, 215);
+                    this.animData.drawCharacter(g, 0, this.frameCounter / 3 % this.animData.sequences[0].length, 120, 215);
                     g.drawImage(this.zooImages[4], 120, 269, 17);
                     if (this.dialogPage == 0) {
                         g.drawImage(this.zooImages[1], 120, 273, 17);
@@ -3408,7 +3408,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
                 case 11: {
-                    this.animData.drawCharacter(g, 2, this.frameCounter / 3 % this.animData.clothIndex[2].length, 120, 215);
+                    this.animData.drawCharacter(g, 2, this.frameCounter / 3 % this.animData.sequences[2].length, 120, 215);
                     this.drawDirectionPad(g, 5);
                     g.drawImage(this.pushImages[5], 35, 265, 36);
                     g.setClip(71, 246, 15, 19);
@@ -6373,14 +6373,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       g.fillRoundRect(2, 73, 236, 245, 16, 16);
       // A null result means the loader is still waiting, and "~" marks a network failure.
       // mapLoader must already be set by startMapLoad or this line throws.
-      if (this.mapLoader.d == null) {
+      if (this.mapLoader.result == null) {
          g.setColor(251658240);
          this.drawThickOutlinedString(g, "Đang tải, vui lòng chờ...", 120, 140, 17, 1269942, 16777215);
-      } else if (this.mapLoader.d.equals("~")) {
+      } else if (this.mapLoader.result.equals("~")) {
          g.setColor(0);
          this.drawThickOutlinedString(g, "Lỗi mạng, hãy thử lại sau!", 120, 140, 17, 1269942, 16777215);
       } else {
-         this.mapData = this.mapLoader.d;
+         this.mapData = this.mapLoader.result;
          g.setColor(0);
          char[] chars = this.mapData.toCharArray();
          String[] fields = new String[17];
@@ -6545,7 +6545,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       }
 
       this.mapLoader = new MapLoader();
-      this.mapLoader.a(query);
+      this.mapLoader.load(query);
    }
 
    private void paintCharacterList(Graphics g) {

@@ -6,18 +6,18 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * Uploads one score record (name|score|0|packedLook|phone) to the score server on its own thread.
- * The rankings screen polls d: null while waiting, "~" on any failure, else the reply body.
+ * The rankings screen polls result: null while waiting, "~" on any failure, else the reply body.
  * The server address is the system property score.url.
  */
 public class MapLoader implements Runnable {
 
-    public volatile String d;
+    public volatile String result;
 
     private String query;
 
-    public void a(String query) {
+    public void load(String query) {
         this.query = query;
-        this.d = null;
+        this.result = null;
         new Thread(this).start();
     }
 
@@ -72,6 +72,6 @@ public class MapLoader implements Runnable {
             } catch (Exception e) {
             }
         }
-        d = reply;
+        result = reply;
     }
 }

@@ -34,10 +34,10 @@ public class RankingTest {
     }
 
     static String reply() throws Exception {
-        for (int i = 0; i < 200 && game.mapLoader.d == null; i++) {
+        for (int i = 0; i < 200 && game.mapLoader.result == null; i++) {
             Thread.sleep(50);
         }
-        return game.mapLoader.d;
+        return game.mapLoader.result;
     }
 
     /** Counts the pixels of colour rgb in the box x0..x1, y0..y1. */
@@ -151,7 +151,7 @@ public class RankingTest {
         int[] rows = {0, 0, 0, 1, 3, 1};
         boolean[] rank = {false, false, false, true, true, true};
         for (int i = 0; i < replies.length; i++) {
-            game.mapLoader.d = replies[i];
+            game.mapLoader.result = replies[i];
             Image im = Image.createImage(240, 320);
             game.paintRankings(im.getGraphics());
             assertEquals(replies[i], rows[i], rows(im));
