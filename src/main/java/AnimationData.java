@@ -264,7 +264,7 @@ public class AnimationData implements GameConstants {
         }
         
         // Restores a full-screen clip so later drawing is not confined to the last layer's window.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
 
     /**

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -1187,9 +1188,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
 
         int a;
-        // 53 is Canvas.KEY_NUM5, and 5 is treated the same. A confirm needs every item entered
+        // KEY_NUM5 and 5 are treated the same. A confirm needs every item entered
         // (cursor == activeCount) and beatFrame at 29-36.
-        if (keyCode == 53 || keyCode == 5) {
+        if (keyCode == KEY_NUM5 || keyCode == 5) {
             if (cursor == activeCount && beatFrame > 28 && beatFrame < 37) {
                 // Length grows by one per confirmed sequence. At capacity it drops back to its
                 // starting length, and from charLevel 60 this also sets done[1], which stops input
@@ -1577,18 +1578,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return 0;
         }
 
-        // 52, 50, 54 and 56 are Canvas.KEY_NUM4, KEY_NUM2, KEY_NUM6 and KEY_NUM8; 3, 1, 4 and 2
-        // map to the same directions. A guard mismatch returns 0, which is also direction 0.
-        if (key == 3 || key == 52) {
+        // 3, 1, 4 and 2 map to the same directions as KEY_NUM4, KEY_NUM2, KEY_NUM6 and
+        // KEY_NUM8. A guard mismatch returns 0, which is also direction 0.
+        if (key == 3 || key == KEY_NUM4) {
             return 0;
         } else {
-            if (key == 1 || key == 50) {
+            if (key == 1 || key == KEY_NUM2) {
                 return 1;
             } else {
-                if (key == 4 || key == 54) {
+                if (key == 4 || key == KEY_NUM6) {
                     return 2;
                 } else {
-                    if (key == 2 || key == 56) {
+                    if (key == 2 || key == KEY_NUM8) {
                         return 3;
                     } else {
                         return -1;
@@ -1726,9 +1727,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 return;
 
             case 14:
-                // Takes the dialog text only while menuCursor is 0 and the dialog reports status 4.
+                // Takes the dialog text only while menuCursor is 0 and the dialog reports OK.
                 // It repeats on every tick for as long as both hold.
-                if (menuCursor == 0 && currentDialog != null && currentDialog.result == 4) 
+                if (menuCursor == 0 && currentDialog != null && currentDialog.result == Command.OK) 
                 {
                     slotNames[selectedSlot] = currentDialog.text.toString();
                     display.setCurrent(this);
@@ -2177,7 +2178,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 
             case 2:
                 // Restores the full 240x320 clip before drawing the stage.
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 drawStage(graphics, menuCursor);
                 break;
                 
@@ -2537,7 +2538,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						avatarDrawer.drawCharacter(g, charFaces[selectedSlot], 51, 82 + k*67);
 					else
 						avatarDrawer.drawCharacter(g, charFaces[selectedSlot], 51, 82 + k*67);
-					g.setClip(0, 0, 240, 320);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 					g.setColor(0x0A2E57);
 					g.fillRoundRect(89, 82 + k*67, 78, 25, 4, 4);
@@ -2604,7 +2605,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.fillRoundRect(51, 82 + k*67, 35, 52, 4, 4);
 					g.setClip(51, 82 + k*67, 35, 52);
 					avatarDrawer.drawCharacter(g, charFaces[selectedSlot], 51, 82 + k*67);
-					g.setClip(0, 0, 240, 320);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 					g.setColor(0x0A2E57);
 					g.fillRoundRect(89, 82 + k*67, 78, 25, 4, 4);
@@ -2673,7 +2674,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// minus sign included.
 			g.drawImage(petImage[5], cx - ((len/2)-k)*6 - Integer.parseInt(arr[k]+"")*5, cy + 8, 20);
 			// Restore the full 240x320 clip so later draws are not cut to the digit window.
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		}
 		
 	}
@@ -2749,7 +2750,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						
 						g.drawImage(petSprites[rel][0], 126, 50 + 52*k+20, 0x11);
 						
-			            g.setClip(0, 0, 240, 320);
+			            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						drawThickOutlinedString(g, itemNames[2][rel],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
 						drawThickOutlinedString(g, itemPrices[2][rel]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
 					}
@@ -2772,7 +2773,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 						g.drawImage(petSprites[rel][0], 126, 50 + 52*k+20, 0x11);
 
-			            g.setClip(0, 0, 240, 320);
+			            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						drawThickOutlinedString(g, itemNames[2][rel],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
 						drawThickOutlinedString(g,  itemPrices[2][rel]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
 					}
@@ -2804,7 +2805,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						avatarDrawer.drawPart(
 							g, menuCursor, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
 						
-			            g.setClip(0, 0, 240, 320);
+			            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						// Each category takes 16 entries of the itemNames row picked by
 						// charFaces[selectedSlot][0], so item rel of tab menuCursor sits at rel +
 						// menuCursor*16.
@@ -2833,7 +2834,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						avatarDrawer.drawPart(
 							g, menuCursor, rel, 116, 58 + 52*k, charFaces[selectedSlot]);
 						
-			            g.setClip(0, 0, 240, 320);
+			            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 							rel + menuCursor*16],  150, 50 + 52*k, 0x14, 0x1360B6, 16777215);
 						drawThickOutlinedString(g,  itemPrices[charFaces[selectedSlot][0]][
@@ -2942,7 +2943,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						
 					g.drawImage(petSprites[k][0], 126, 50 + 52*k+20, 0x11);
 						
-		            g.setClip(0, 0, 240, 320);
+		            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawThickOutlinedString(g, itemNames[2][k],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
 					drawThickOutlinedString(g, itemPrices[2][k]+"",  150, 90 + 52*k+20, 0x24, 0xA633A9, 16777215);
 					
@@ -2957,7 +2958,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 					g.drawImage(petSprites[k][0], 126, 50 + 52*k+20, 0x11);
 
-		            g.setClip(0, 0, 240, 320);
+		            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawThickOutlinedString(g, itemNames[2][k],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
 					drawThickOutlinedString(g,  itemPrices[2][k]+"",  150, 90 + 52*k+20, 0x24, 0x1360B6, 16777215);
 				}
@@ -2980,7 +2981,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					avatarDrawer.drawPart(
 						g, menuCursor, cursorIndex+k, 116, 58 + 52*k+20, charFaces[selectedSlot]);
 					
-		            g.setClip(0, 0, 240, 320);
+		            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 						(k+cursorIndex)%16 + menuCursor*16],  150, 50 + 52*k+20, 0x14, 0xA633A9, 16777215);
 					drawThickOutlinedString(g, itemPrices[charFaces[selectedSlot][0]][
@@ -2997,7 +2998,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					avatarDrawer.drawPart(
 						g, menuCursor, (k+cursorIndex)%16, 116, 58 + 52*k+20, charFaces[selectedSlot]);
 
-		            g.setClip(0, 0, 240, 320);
+		            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawThickOutlinedString(g, itemNames[charFaces[selectedSlot][0]][
 						(k+cursorIndex)%16 + menuCursor*16],  150, 50 + 52*k+20, 0x14, 0x1360B6, 16777215);
 					drawThickOutlinedString(g,  itemPrices[charFaces[selectedSlot][0]][
@@ -3078,12 +3079,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // full 240x320 clip is restored right after.
                     g.setClip(48 - this.slotOffset, 15 + y + 90 * i, 45, 55);
                     this.avatarDrawer.drawCharacter(g, this.charFaces[i], 50 - this.slotOffset, 13 + y + 90 * i);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     this.drawThickOutlinedString(g, new StringBuffer().append("T\u00ean: ").append(this.slotNames[i]).toString(), 100 - this.slotOffset, 7 + y + 90 * i, 20, 10892201, 16777215);
                     // The rank name uses level / 5, so levels 10..14 all pick rankNames[2].
                     this.drawThickOutlinedString(g, new StringBuffer().append("C\u1ea5p ").append(levelOf(this.slotStats[i][0])).append(" ").append(GameConstants.rankNames[levelOf(this.slotStats[i][0]) / 5]).toString(), 100 - this.slotOffset, 32 + y + 90 * i, 20, 10892201, 16777215);
                     this.drawThickOutlinedString(g, new StringBuffer().append("G-coin: ").append(this.slotStats[i][2]).toString(), 100 - this.slotOffset, 57 + y + 90 * i, 20, 10892201, 16777215);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 }
             } else {
                 this.drawPanel(g, 0, 34, y + 2 + 90 * i, 27, 11);
@@ -3094,11 +3095,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     g.fillRoundRect(48 - this.slotOffset, 15 + y + 90 * i, 45, 55, 2, 2);
                     g.setClip(48 - this.slotOffset, 15 + y + 90 * i, 45, 55);
                     this.avatarDrawer.drawCharacter(g, this.charFaces[i], 50 - this.slotOffset, 13 + y + 90 * i);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     this.drawThickOutlinedString(g, new StringBuffer().append("T\u00ean: ").append(this.slotNames[i]).toString(), 100 - this.slotOffset, 7 + y + 90 * i, 20, 1269942, 16777215);
                     this.drawThickOutlinedString(g, new StringBuffer().append("C\u1ea5p ").append(levelOf(this.slotStats[i][0])).append(" ").append(GameConstants.rankNames[levelOf(this.slotStats[i][0]) / 5]).toString(), 100 - this.slotOffset, 32 + y + 90 * i, 20, 1269942, 16777215);
                     this.drawThickOutlinedString(g, new StringBuffer().append("G-coin: ").append(this.slotStats[i][2]).toString(), 100 - this.slotOffset, 57 + y + 90 * i, 20, 1269942, 16777215);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 }
             }
         }
@@ -3367,7 +3368,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     g.drawImage(this.pushImages[5], 35, 265, 36);
                     g.setClip(71, 246, 15, 19);
                     g.drawImage(this.levelNumImage, 71, 265, 36);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     g.drawImage(this.pushImages[0], 90, 252, 20);
                     // Cycles pushImages 1..3, each held for 3 ticks: frameCounter 0..2 gives 1,
                     // 3..5 gives 2, 6..8 gives 3.
@@ -3401,7 +3402,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     g.drawImage(this.pushImages[5], 35, 265, 36);
                     g.setClip(71, 246, 15, 19);
                     g.drawImage(this.levelNumImage, 71, 265, 36);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     g.drawImage(this.pushImages[0], 90, 252, 20);
                     g.drawImage(this.pushImages[this.frameCounter % 9 / 3 + 1], 189, 255, 17);
                     g.drawImage(this.pushImages[4], 90 + 3 * (this.frameCounter - 1), 252, 20);
@@ -3415,7 +3416,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // The image is drawn 15 pixels left of the 71..86 clip, so its columns 15..29
                     // show instead of 0..14.
                     g.drawImage(this.levelNumImage, 56, 265, 36);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     g.drawImage(this.pushImages[0], 90, 252, 20);
                     g.drawImage(this.pushImages[this.frameCounter % 9 / 3 + 1], 189, 255, 17);
                     g.drawImage(this.pushImages[4], 90 + 3 * (this.frameCounter - 1), 252, 20);
@@ -3446,38 +3447,38 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (GameCanvas.guardKey0 != CheckTable.values[0]) {
             return;
         }
-        // Stage 4 sub-states in dialogPage: 0 waits for 3 or 52, 1 means it was pressed, 2 means
-        // another key was pressed. A 6, 5 or 53 press clears 2, and drawScene shows a dialog while
+        // Stage 4 sub-states in dialogPage: 0 waits for 3 or KEY_NUM4, 1 means it was pressed, 2 means
+        // another key was pressed. A 6, 5 or KEY_NUM5 press clears 2, and drawScene shows a dialog while
         // it is 2.
         if (this.stage == 4) {
             if (this.dialogPage == 0) {
-                if (n == 3 || n == 52) {
+                if (n == 3 || n == KEY_NUM4) {
                     this.dialogPage = 1;
                     this.frameCounter = 0;
                 } else {
                     this.dialogPage = 2;
                 }
             } else if (this.dialogPage == 1) {
-                if (n == 6 || n == 5 || n == 53) {
+                if (n == 6 || n == 5 || n == KEY_NUM5) {
                     this.dialogPage = 0;
                     this.frameCounter = 0;
                     ++this.stage;
                 }
-            } else if (this.dialogPage == 2 && (n == 6 || n == 5 || n == 53)) {
+            } else if (this.dialogPage == 2 && (n == 6 || n == 5 || n == KEY_NUM5)) {
                 this.dialogPage = 0;
             }
             return;
         }
         if (this.stage == 10) {
             if (this.dialogPage == 0) {
-                if (n == 3 || n == 52) {
+                if (n == 3 || n == KEY_NUM4) {
                     this.dialogPage = 1;
                 }
             } else if (this.dialogPage == 1) {
                 // Accepts only frames 29..36 of the 0..41 cycle. There the marker drawn at 90 + 3
                 // * (frameCounter - 1) sits between x 174 and 195. A press outside the window
                 // resets to 0.
-                if (this.frameCounter > 28 && this.frameCounter < 37 && (n == 5 || n == 53)) {
+                if (this.frameCounter > 28 && this.frameCounter < 37 && (n == 5 || n == KEY_NUM5)) {
                     this.dialogPage = 0;
                     this.frameCounter = 0;
                     ++this.stage;
@@ -3487,9 +3488,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             return;
         }
-        // Dialog stages: each 6, 5 or 53 press turns one page while text remains. Once dialogDone
+        // Dialog stages: each 6, 5 or KEY_NUM5 press turns one page while text remains. Once dialogDone
         // is set, the next press resets dialogPage and frameCounter and advances the stage.
-        if (n == 6 || n == 5 || n == 53) {
+        if (n == 6 || n == 5 || n == KEY_NUM5) {
             if (!this.dialogDone) {
                 switch (this.stage) {
                     case 0:
@@ -3653,13 +3654,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                		g.setClip(48-slotOffset, 15+top+(90*i), 45, 55);
                		// avatarDrawer must already exist; ensureRenderer creates it.
                		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+top+(90*i));
-              	  	g.setClip(0, 0, 240, 320);
+              	  	g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+top+(90*i),20,10892201,16777215);
                	 	// One rank name covers five levels, e.g. level 12 gives rankNames[2].
                	 	// rankNames needs an entry for the highest level / 5.
                	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+top+(90*i),20,10892201,16777215);
                	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+top+(90*i),20,10892201,16777215);
-               	 	g.setClip(0, 0, 240, 320);
+               	 	g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                	 }
            		}
            		 else{
@@ -3674,11 +3675,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                  		g.fillRoundRect(48-slotOffset, 15+top+(90*i),45,55,2,2);
                  		g.setClip(48-slotOffset, 15+top+(90*i), 45, 55);
                  		avatarDrawer.drawCharacter(g, charFaces[i], 50-slotOffset, 13+top+(90*i));
-                		g.setClip(0, 0, 240, 320);
+                		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                  	 	drawThickOutlinedString(g,"Tên: "+slotNames[i],100-slotOffset,7+top+(90*i),20,1269942,16777215);
                  	 	drawThickOutlinedString(g,"Cấp "+ levelOf(slotStats[i][0]) +" "+ rankNames[levelOf(slotStats[i][0]) / 5],100-slotOffset,32+top+(90*i),20,1269942,16777215);
                  	 	drawThickOutlinedString(g,"G-coin: "+slotStats[i][2],100-slotOffset,57+top+(90*i),20,1269942,16777215);
-                 	 	g.setClip(0, 0, 240, 320);
+                 	 	g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                  	 }
                  }
              }
@@ -3703,7 +3704,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	if(guardKey1 != CheckTable.values[1])
 		return;
 	 g.setColor(0);
-     g.fillRect(0, 0, 240, 320);	
+     g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);	
         // 24 tiles 10 px wide span the 240 px width.
         for (int row = 0; row < 24; row++) {
             g.drawImage(titleImages[10], row * 10, 0, Graphics.TOP | Graphics.LEFT);
@@ -3724,7 +3725,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             g.drawImage(titleImages[12],63-(frameCounter % (63+130)), 288, Graphics.TOP | Graphics.LEFT);
             g.setClip(202, 288,38, 8);
             g.drawImage(titleImages[12],240-(frameCounter % (168)), 288, Graphics.TOP | Graphics.LEFT);
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 	    }
         // Pieces are stacked up from the bottom edge using the heights of titleImages[8] and [7], so
         // both must be loaded.
@@ -5182,9 +5183,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             if (this.frameCounter % 24 < 8) {
                 g.drawImage(this.bgImages[11], 4, 117, 20);
-                drawDirectImage(g, this.bgImages[11], 212, 117, 20, 8192);
+                drawDirectImage(g, this.bgImages[11], 212, 117, 20, DIRECT_FLAGS);
             } else if (this.frameCounter % 24 < 16) {
-                drawDirectImage(g, this.bgImages[12], 212, 117, 20, 8192);
+                drawDirectImage(g, this.bgImages[12], 212, 117, 20, DIRECT_FLAGS);
                 g.drawImage(this.bgImages[12], 4, 117, 20);
             }
             if (this.frameCounter % 10 < 5) {
@@ -5457,7 +5458,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         g.drawImage(this.roundImages[imageIndex], x, 
                 y - this.roundImages[imageIndex].getHeight() / 2, 24);
         drawDirectImage(g, this.roundImages[imageIndex], x, 
-                y - this.roundImages[imageIndex].getHeight() / 2, 20, 8192);
+                y - this.roundImages[imageIndex].getHeight() / 2, 20, DIRECT_FLAGS);
     }
     
     public void drawBonusBanner(Graphics g) {
@@ -5549,13 +5550,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             g.drawImage(pushFontImages[21], x-(this.perfectStreak-1)*21, y+17, 36);
                             // The clip must be reset to the full 240x320 screen, or later drawing
                             // stays confined to the digit cell.
-                            g.setClip(0, 0, 240, 320);
+                            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                         } else if (this.perfectStreak <= 100) {
                             g.setClip(x, y+17-25, 21, 25);
                             g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)/10)*21, y+17, 36);
                             g.setClip(x+21, y+17-25, 21, 25);
                             g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)%10)*21+21, y+17, 36);
-                            g.setClip(0, 0, 240, 320);
+                            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                         } else if (this.perfectStreak <= 1000) {
                             g.setClip(x, y+17-25, 21, 25);
                             g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)/100)*21, y+17, 36);
@@ -5563,7 +5564,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)/10%10)*21+21, y+17, 36);
                             g.setClip(x+21+21, y+17-25, 21, 25);
                             g.drawImage(pushFontImages[21], x-((this.perfectStreak-1)%10)*21+21+21, y+17, 36);
-                            g.setClip(0, 0, 240, 320);
+                            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                         }
                         if (feedbackFrame < 3) {
                             g.drawImage(pushFontImages[24], 146+pushFontImages[18].getWidth(), y-22, 24);
@@ -5633,13 +5634,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                                 // at y + 16.
                                 g.setClip(166, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - (this.perfectStreak-1)*18, y+16, 36);
-                                g.setClip(0, 0, 240, 320);
+                                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                             } else if (this.perfectStreak <= 100) {
                                 g.setClip(166, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)/10)*18, y+16, 36);
                                 g.setClip(184, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)%10)*18+18, y+16, 36);
-                                g.setClip(0, 0, 240, 320);
+                                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                             } else if (this.perfectStreak <= 1000) {
                                 g.setClip(166, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)/100)*18, y+16, 36);
@@ -5647,7 +5648,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)/10%10)*18+18, y+16, 36);
                                 g.setClip(202, y+16-22, 18, 22);
                             g.drawImage(pushFontImages[22], 166 - ((this.perfectStreak-1)%10)*18+18+18, y+16, 36);
-                                g.setClip(0, 0, 240, 320);
+                                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                             }
                             g.drawImage(pushFontImages[24], 146+pushFontImages[19].getWidth(), y-12, 24);
                         }
@@ -6123,7 +6124,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // starts at x = 41.
                 g.drawImage(levelNumImage, 71 - (activeCount - 1) * 15, y, Graphics.BOTTOM | Graphics.LEFT);
                 // Restores a full 240×320 clip, which every later draw in this paint relies on.
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
                 g.drawImage(pushImages[0], 90, y - 13, Graphics.TOP | Graphics.LEFT);
 
@@ -6142,7 +6143,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 g.setClip(71, y - 19, 15, 19);
                 g.drawImage(levelNumImage, 71 - (activeCount - 1) * 15, y, Graphics.BOTTOM | Graphics.LEFT);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
                 g.drawImage(pushImages[0], 90, y - 14, Graphics.TOP | Graphics.LEFT);
 
@@ -6158,7 +6159,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 g.setClip(71, y - 19, 15, 19);
                 g.drawImage(levelNumImage, 71 - (activeCount - 1) * 15, y, Graphics.BOTTOM | Graphics.LEFT);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
                 g.drawImage(pushImages[0], 90, y - 14, Graphics.TOP | Graphics.LEFT);
 
@@ -6188,7 +6189,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     int cx = x - 12 * (i + 1);
                     g.setClip(cx, y, 12, 19);
                     g.drawImage(scoreNumImage, cx + 12 - 1, y, Graphics.TOP | Graphics.RIGHT);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 }
             } else {
                 int digit = (int) (mValue % 10);
@@ -6200,7 +6201,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // 1 puts that cell inside the clip, so d = 3 anchors at cx + 95 and shows the
                 // fourth cell.
                 g.drawImage(scoreNumImage, cx + ((10 + 1) - digit) * 12 - 1, y, Graphics.TOP | Graphics.RIGHT);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             }
         }
     }
@@ -6329,12 +6330,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                this.avatarDrawer.drawCharacter(g, this.charFaces[slot], 50 - this.slotOffset, 13 + top + 90 * slot);
                // Restores the full 240x320 clip after the avatar so the text beside it is not cut
                // off.
-               g.setClip(0, 0, 240, 320);
+               g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                this.drawThickOutlinedString(g, "Tên: " + this.slotNames[slot], 100 - this.slotOffset, 7 + top + 90 * slot, 20, 10892201, 16777215);
                // The rank name comes from level / 5, so level 12 uses rankNames[2].
                this.drawThickOutlinedString(g, "Cấp " + this.levelOf(this.slotStats[slot][0]) + " " + rankNames[this.levelOf(this.slotStats[slot][0]) / 5], 100 - this.slotOffset, 32 + top + 90 * slot, 20, 10892201, 16777215);
                this.drawThickOutlinedString(g, "G-coin: " + this.slotStats[slot][2], 100 - this.slotOffset, 57 + top + 90 * slot, 20, 10892201, 16777215);
-               g.setClip(0, 0, 240, 320);
+               g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             }
          } else {
             this.drawPanel(g, 0, 34, 2 + top + 90 * slot, 27, 11);
@@ -6345,11 +6346,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                g.fillRoundRect(48 - this.slotOffset, 15 + top + 90 * slot, 45, 55, 2, 2);
                g.setClip(48 - this.slotOffset, 15 + top + 90 * slot, 45, 55);
                this.avatarDrawer.drawCharacter(g, this.charFaces[slot], 50 - this.slotOffset, 13 + top + 90 * slot);
-               g.setClip(0, 0, 240, 320);
+               g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                this.drawThickOutlinedString(g, "Tên: " + this.slotNames[slot], 100 - this.slotOffset, 7 + top + 90 * slot, 20, 1269942, 16777215);
                this.drawThickOutlinedString(g, "Cấp " + this.levelOf(this.slotStats[slot][0]) + " " + rankNames[this.levelOf(this.slotStats[slot][0]) / 5], 100 - this.slotOffset, 32 + top + 90 * slot, 20, 1269942, 16777215);
                this.drawThickOutlinedString(g, "G-coin: " + this.slotStats[slot][2], 100 - this.slotOffset, 57 + top + 90 * slot, 20, 1269942, 16777215);
-               g.setClip(0, 0, 240, 320);
+               g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             }
          }
       }
@@ -6421,8 +6422,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
          if (!fields[16].equals("")) {
             g.setColor(16777215);
             g.drawString(fields[16], 240 - this.frameCounter, 8, 20);
-            // Font.getFont(32, 0, 8) is the small, plain, proportional system font.
-            int charWidth = Font.getFont(32, 0, 8).charWidth('我');
+            int charWidth = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth('我');
             if (this.frameCounter > 240 + charWidth * fields[16].length()) {
                this.frameCounter = 0;
             }
@@ -6507,7 +6507,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                   g.setClip(51 - offsetX, 82 + row * 67, 35, 52);
                   this.avatarDrawer.drawCharacter(g, look, 51 - offsetX, 82 + row * 67);
-                  g.setClip(0, 0, 240, 320);
+                  g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                   g.setColor(667223);
                   g.fillRoundRect(89 - offsetX, 82 + row * 67, 78, 25, 4, 4);
                   g.setColor(16777215);
@@ -6591,7 +6591,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             g.fillRoundRect(51 - offsetX, 82 + row * 67, 35, 52, 4, 4);
             g.setClip(51 - offsetX, 82 + row * 67, 35, 52);
             this.avatarDrawer.drawCharacter(g, this.charFaces[order[row]], 51 - offsetX, 82 + row * 67);
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             g.setColor(667223);
             g.fillRoundRect(89 - offsetX, 82 + row * 67, 78, 25, 4, 4);
             g.setColor(16777215);
@@ -6747,12 +6747,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
 
         case -1:
-            if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
+            if(keyCode==2||keyCode==KEY_NUM8||keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+1)%2;
                 return;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 musicChoice = menuCursor;
                 menuCursor = 0;
@@ -6771,18 +6771,18 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 2:
-            if(keyCode==2||keyCode==56||keyCode==4||keyCode==54)
+            if(keyCode==2||keyCode==KEY_NUM8||keyCode==4||keyCode==KEY_NUM6)
             {
                 menuCursor = (menuCursor+1)%7;
                 return;
             }
-            if(keyCode==3||keyCode==52||keyCode==50||keyCode==1)
+            if(keyCode==3||keyCode==KEY_NUM4||keyCode==KEY_NUM2||keyCode==1)
             {
                 // Adding 6 mod 7 steps back one row, so 0 wraps to 6.
                 menuCursor = (menuCursor+6)%7;
                 return;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 switch(menuCursor)
                 {
@@ -6838,15 +6838,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 3: // '\003'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 menuCursor = (menuCursor+1)%3;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+2)%3;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 if(menuCursor==0)
                 {
@@ -6868,11 +6868,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 4: // '\004'
-            if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
+            if(keyCode==2||keyCode==KEY_NUM8||keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+1)%2;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 musicChoice = menuCursor;
                 if(musicChoice==1)
@@ -6900,7 +6900,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 6: // '\006'
-            if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
+            if(keyCode==2||keyCode==KEY_NUM8||keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+1)%2;
             }
@@ -6908,7 +6908,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 changeState(2);
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 if(menuCursor==0)
                 {
@@ -6928,15 +6928,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
 
         case 9:
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 menuCursor = (menuCursor+1)%4;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+3)%4;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 if(menuCursor==0)
                 {
@@ -6977,15 +6977,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 10: // '\n'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 menuCursor = (menuCursor+1)%3;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+2)%3;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 // Choosing an empty slot starts creation there; an occupied slot goes to state 18.
                 if(slotNames[menuCursor].equals(""))
@@ -7013,15 +7013,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
 
         case 12: // '\f'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 menuCursor = (menuCursor+1)%3;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+2)%3;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 if(slotNames[menuCursor].equals(""))
                 {
@@ -7042,7 +7042,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 13: // '\r'
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 int k = 0;
                 for(int l = 0; l < 3; l++)
@@ -7093,17 +7093,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 14: // '\016'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 // Nine rows: 0 opens the name form, 1..6 change appearance fields, 7 confirms and
                 // 8 clears.
                 menuCursor = (menuCursor+1)%9;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+8)%9;
             }
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 switch(menuCursor)
                 {
@@ -7133,7 +7133,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
             }
-            if(keyCode==3||keyCode==52)
+            if(keyCode==3||keyCode==KEY_NUM4)
             {
                 switch(menuCursor)
                 {
@@ -7164,7 +7164,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 switch(menuCursor)
                 {
@@ -7219,11 +7219,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 15: // '\017'
-            if((keyCode==3||keyCode==52)&&menuCursor==1)
+            if((keyCode==3||keyCode==KEY_NUM4)&&menuCursor==1)
             {
                 menuCursor = 0;
             }
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 if(menuCursor==0)
                 {
@@ -7231,7 +7231,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     return;
                 }
             } else
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 changeState(18);
                 return;
@@ -7239,15 +7239,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 17: // '\021'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 menuCursor = (menuCursor+1)%3;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+2)%3;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 if(slotNames[menuCursor].equals(""))
                 {
@@ -7273,15 +7273,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         case 18: // '\022'
             levelOf(slotStats[selectedSlot][0]);
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 menuCursor = (menuCursor+1)%5;
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+4)%5;
             }
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 switch(menuCursor)
                 {
@@ -7307,7 +7307,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
             }
-            if(keyCode==3||keyCode==52)
+            if(keyCode==3||keyCode==KEY_NUM4)
             {
                 switch(menuCursor)
                 {
@@ -7333,12 +7333,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
                 }
             }
-            // Key 6 starts play from any row, while 5 or 53 only start it from row 4.
+            // Key 6 starts play from any row, while 5 or KEY_NUM5 only start it from row 4.
             if(keyCode==6)
             {
                 changeState(8);
             }
-            if(keyCode==5||keyCode==53)
+            if(keyCode==5||keyCode==KEY_NUM5)
             {
                 switch(menuCursor)
                 {
@@ -7357,7 +7357,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         case 20: // '\024'
             // In this confirm state, '1' wipes every array of the slot and saves, while '2' goes
             // back to state 17.
-            if(keyCode==49)
+            if(keyCode==KEY_NUM1)
             {
                 slotNames[selectedSlot] = "";
                 for(int k1 = 0; k1 < slotStats[selectedSlot].length; k1++)
@@ -7384,7 +7384,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 changeState(2);
                 return;
             }
-            if(keyCode==50)
+            if(keyCode==KEY_NUM2)
             {
             	changeState(17);
                 return;
@@ -7394,7 +7394,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
 
         case 21: // '\025'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 if(menuCursor<4)
                 {
@@ -7406,7 +7406,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     cursorIndex = (cursorIndex+1)%(charLevel+2<48 ? (charLevel+2)/12+1 : 4);
                 }
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 if(menuCursor<4)
                 {
@@ -7417,17 +7417,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     cursorIndex = (cursorIndex+(charLevel+2<48 ? (charLevel+2)/12+1 : 4)-1)%(charLevel+2<48 ? (charLevel+2)/12+1 : 4);
                 }
             }
-            if(keyCode==52||keyCode==3)
+            if(keyCode==KEY_NUM4||keyCode==3)
             {
                 cursorIndex = 0;
                 menuCursor = (menuCursor+4)%5;
             } else
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 cursorIndex = 0;
                 menuCursor = (menuCursor+1)%5;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
             	screenState = 24;
                 return;
@@ -7440,7 +7440,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 22: // '\026'
-            if(keyCode==2||keyCode==56)
+            if(keyCode==2||keyCode==KEY_NUM8)
             {
                 if(menuCursor<4)
                 {
@@ -7450,7 +7450,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     cursorIndex = (cursorIndex+1)%4;
                 }
             } else
-            if(keyCode==50||keyCode==1)
+            if(keyCode==KEY_NUM2||keyCode==1)
             {
                 if(menuCursor<4)
                 {
@@ -7460,17 +7460,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     cursorIndex = (cursorIndex+3)%4;
                 }
             }
-            if(keyCode==52||keyCode==3)
+            if(keyCode==KEY_NUM4||keyCode==3)
             {
                 cursorIndex = 0;
                 menuCursor = (menuCursor+4)%5;
             } else
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 cursorIndex = 0;
                 menuCursor = (menuCursor+1)%5;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 // Select only opens the item screen when the category has an entry at cursorIndex.
                 // Otherwise an empty-cabinet alert is shown.
@@ -7492,11 +7492,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 23: // '\027'
-            if(keyCode==2||keyCode==56||keyCode==50||keyCode==1)
+            if(keyCode==2||keyCode==KEY_NUM8||keyCode==KEY_NUM2||keyCode==1)
             {
                 menuCursor = (menuCursor+1)%2;
             }
-            if(keyCode==6||keyCode==5||keyCode==53)
+            if(keyCode==6||keyCode==5||keyCode==KEY_NUM5)
             {
                 if(menuCursor==0)
                 {
@@ -7514,7 +7514,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 24: // '\030'
-            if(keyCode==49)
+            if(keyCode==KEY_NUM1)
             {
                 if(menuCursor<4)
                 {
@@ -7527,7 +7527,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 screenState = 21;
             } else
-            if(keyCode==50)
+            if(keyCode==KEY_NUM2)
             {
                 // Each wardrobe value has a 15 marker nibble in front of its item nibbles, and
                 // every purchase shifts it left by 4. Once the marker reaches 0xf00000 the value
@@ -7587,7 +7587,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 25: // '\031'
-            if(keyCode==49)
+            if(keyCode==KEY_NUM1)
             {
                 int items[] = splitNibbles(wardrobe[selectedSlot][menuCursor]);
                 if(menuCursor<4)
@@ -7601,7 +7601,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 screenState = 22;
             } else
             
-            if(keyCode==50)
+            if(keyCode==KEY_NUM2)
             {
                 if(menuCursor<4)
                 {
@@ -7649,13 +7649,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 26: // '\032'
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 // Help has label_help.length/6+1 pages. For example, 20 lines give 4 pages, and
                 // stepping back adds 3 mod 4.
                 menuCursor = (menuCursor+1)%(label_help.length/6+1);
             } else
-            if(keyCode==3||keyCode==52)
+            if(keyCode==3||keyCode==KEY_NUM4)
             {
                 menuCursor = (menuCursor+label_help.length/6)%(label_help.length/6+1);
             }
@@ -7667,11 +7667,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 27: // '\033'
-            if(keyCode==4||keyCode==54)
+            if(keyCode==4||keyCode==KEY_NUM6)
             {
                 menuCursor = (menuCursor+1)%(label_help_about.length/6+1);
             } else
-            if(keyCode==3||keyCode==52)
+            if(keyCode==3||keyCode==KEY_NUM4)
             {
                 menuCursor = (menuCursor+label_help_about.length/6)%(label_help_about.length/6+1);
             }
@@ -7683,55 +7683,55 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 28: // '\034'
-            // Digits are only appended while the number is shorter than 11. Key codes 48..57 are the
+            // Digits are only appended while the number is shorter than 11. KEY_NUM0..KEY_NUM9 are the
             // characters '0'..'9'.
             if(phoneNumber.length()<11)
             {
                 switch(keyCode)
                 {
-                case 48: // '0'
+                case KEY_NUM0:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("0").toString();
                     break;
 
-                case 49: // '1'
+                case KEY_NUM1:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("1").toString();
                     break;
 
-                case 50: // '2'
+                case KEY_NUM2:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("2").toString();
                     break;
 
-                case 51: // '3'
+                case KEY_NUM3:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("3").toString();
                     break;
 
-                case 52: // '4'
+                case KEY_NUM4:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("4").toString();
                     break;
 
-                case 53: // '5'
+                case KEY_NUM5:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("5").toString();
                     break;
 
-                case 54: // '6'
+                case KEY_NUM6:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("6").toString();
                     break;
 
-                case 55: // '7'
+                case KEY_NUM7:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("7").toString();
                     break;
 
-                case 56: // '8'
+                case KEY_NUM8:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("8").toString();
                     break;
 
-                case 57: // '9'
+                case KEY_NUM9:
                     phoneNumber = (new StringBuffer()).append(phoneNumber).append("9").toString();
                     break;
                 }
             }
-            // Key 42 ('*') or key 8 drops the last digit. Nothing happens when the number is empty.
-            if((keyCode==42||keyCode==8)&&!phoneNumber.equals(""))
+            // KEY_STAR or key 8 drops the last digit. Nothing happens when the number is empty.
+            if((keyCode==KEY_STAR||keyCode==8)&&!phoneNumber.equals(""))
             {
                 char ac[] = phoneNumber.toCharArray();
                 phoneNumber = "";
@@ -7838,7 +7838,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		}
 		// While an alert is up, the first tap anywhere only dismisses it.
-		if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
+		if (hitRect(touchX, touchY, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
 			if (alertShown) {
 				alertShown = false;
 				return;
@@ -7846,7 +7846,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		}
 		// The first tap after wasHidden is set restarts looping music, using track 4 on screen 11.
 		// It skips screen 8 and screens 0, 15, -1 and 9.
-		if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
+		if (hitRect(touchX, touchY, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
 			if (wasHidden && screenState != 8) {
 				if (screenState == 11) {
 					playSoundLooped(4, 255);
@@ -7880,7 +7880,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		case 0:
 			return;
 		case 1:
-			if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
+			if (hitRect(touchX, touchY, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
 				if (menuCursor == 1) {
 					transitionStep = 0;
 					menuCursor = 2;
@@ -8100,7 +8100,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// needs frameCounter between 29 and 36.
 			if (stage == 4) {
 				if (dialogPage == 1
-						&& hitRect(touchX, touchY, 0, 0, 240, 320)) {
+						&& hitRect(touchX, touchY, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
 					dialogPage = 0;
 					frameCounter = 0;
 					stage = stage + 1;
@@ -8110,7 +8110,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			if (stage == 10) {
 				if (dialogPage == 1) {
 					if (frameCounter > 28 && frameCounter < 37
-							&& hitRect(touchX, touchY, 0, 0, 240, 320)) {
+							&& hitRect(touchX, touchY, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
 						dialogPage = 0;
 						frameCounter = 0;
 						stage = stage + 1;
@@ -8120,7 +8120,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				}
 				return;
 			}
-			if (hitRect(touchX, touchY, 0, 0, 240, 320)) {
+			if (hitRect(touchX, touchY, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
 				if (dialogDone) {
 					dialogDone = false;
 					dialogPage = 0;

@@ -7,20 +7,13 @@ import javax.microedition.lcdui.Font;
  */
 public interface GameConstants {
 
-    /**
-     * Full canvas size. AnimationData resets its clip to the literal 240 x 320 rather than these
-     * names, so a change here must be made there too.
-     */
+    /** Full canvas size. */
     static final int SCREEN_WIDTH  = 240;
     static final int SCREEN_HEIGHT = 320;
 
-    /**
-     * Face and style 0 are system and plain; sizes 8, 0 and 16 are the MIDP small, medium and
-     * large codes.
-     */
-    static final Font FONT_SMALL  = Font.getFont(0, 0, 8);
-    static final Font FONT_MEDIUM = Font.getFont(0, 0, 0);
-    static final Font FONT_LARGE  = Font.getFont(0, 0, 16);
+    static final Font FONT_SMALL  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    static final Font FONT_MEDIUM = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    static final Font FONT_LARGE  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
     static final int LINE_HEIGHT = 22;
 
