@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -1468,8 +1467,6 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
 
-        if (charLevel >= 60 || charLevel >= 30 || charLevel < 10) {}
-
         // Bonus items from the last rollItems pay 100 each on any confirm, even a mistimed one.
         dancerScores[0][0] += bonusCount * 100;
         dancerScores[0][1] = dancerScores[0][1] + bonusCount;
@@ -1731,7 +1728,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // It repeats on every tick for as long as both hold.
                 if (menuCursor == 0 && currentDialog != null && currentDialog.result == Command.OK) 
                 {
-                    slotNames[selectedSlot] = currentDialog.text.toString();
+                    slotNames[selectedSlot] = currentDialog.text;
                     display.setCurrent(this);
                     return;
                 }
@@ -4108,7 +4105,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	        }
 
 	        drawScore(g);
-	        drawNumber(g, 240-8, 8, (long) dancerScores[0][0]);
+	        drawNumber(g, 240-8, 8, dancerScores[0][0]);
 	        drawBonusBanner(g);
 
 	        g.setFont(FONT_SMALL);
@@ -8633,7 +8630,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		avatarDrawer = null;
 		animData = null;
 		this.midlet.destroyApp(true);
-		((MIDlet) this.midlet).notifyDestroyed();
+		this.midlet.notifyDestroyed();
 	}
 
 	public void setCommand(int command) {
@@ -8815,12 +8812,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return 0;
         }
         try {
-            InputStream in = null;
-            in = new ByteArrayInputStream(data, offset, requiredByteCount);
-            int readByteCount = 0;
+            InputStream in = new ByteArrayInputStream(data, offset, requiredByteCount);
             // Fills pngBuffer, so it must be allocated before this call; -1 is returned on any
             // exception.
-            readByteCount = in.read(pngBuffer);
+            int readByteCount = in.read(pngBuffer);
             in.close();
             return readByteCount;
         } catch (Exception ex) {
