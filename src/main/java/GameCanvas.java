@@ -66,7 +66,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     public Image[] lessonImages;
 
-    public Image[] petImage;
+    public Image[] iconImages;
 
     public Image[][] petSprites;
 
@@ -133,7 +133,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     static long mediaTime = 0L;
     static boolean restartPending = false;
 
-    boolean needsRedraw = false;
+    boolean beatHandled = false;
     AnimationData animData;
     int bonusCount = 0;
     int charLevel = 0;
@@ -543,10 +543,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // show the unlock message for the level just reached
                     if (levelOf(slotStats[selectedSlot][0]) > charLevel) {
                         for (int k = 0; k < 4; k++) {
-                            for (int j = 0; j < GameConstants.slotIndices[k].length; j++) {
-                                // A level-up message is shown when a slotIndices entry equals
+                            for (int j = 0; j < GameConstants.unlockLevels[k].length; j++) {
+                                // A level-up message is shown when a unlockLevels entry equals
                                 // charLevel + 1. If several entries match, the last match wins.
-                                if (charLevel == GameConstants.slotIndices[k][j] - 1) {
+                                if (charLevel == GameConstants.unlockLevels[k][j] - 1) {
                                     dialogLines[0] = GameConstants.announcements[k][0];
                                     dialogLines[1] = GameConstants.announcements[k][1];
                                     alertShown = true;
@@ -926,7 +926,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // Input is accepted only while elapsed time is above 10000 ms and below duration minus
         // 1000 ms.
         endMargin = 1000L;
-        duration = scoreTable[1][roundSettings[selectedSlot][0]];
+        duration = songTable[1][roundSettings[selectedSlot][0]];
         nextAnimSet[0] = 0;
         nextAnimSet[1] = 0;
         nextAnimSet[2] = 0;
@@ -1051,13 +1051,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     handleKey();
                 }
                 // At frame 38 a lock in done[0] is released. Otherwise, from charLevel 10, a cycle
-                // with no confirm or restart (needsRedraw still false) clears the entry.
+                // with no confirm or restart (beatHandled still false) clears the entry.
                 if (beatFrame == 38) {
                     if (done[0]) {
                         keyCode = 0;
                         done[0] = false;
                     } else if (charLevel >= 10) {
-                        requestRestart(!needsRedraw);
+                        requestRestart(!beatHandled);
                     }
                 }
 
@@ -1066,7 +1066,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     handleKey();
                 }
                 beatFrame = 0;
-                needsRedraw = false;
+                beatHandled = false;
             }
 
             // handleKey sets flashPhase to 41 after a confirm or miss, and the next frame puts
@@ -1093,7 +1093,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     itemSlots[a][0] = 0;
                 }
 
-                needsRedraw = true;
+                beatHandled = true;
                 restartPending = false;
             }
         }
@@ -1128,9 +1128,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     dancerScores[1][1] += randomInt(9);
                 }
                 ratingCounts[1][b]++;
-                dancerScores[1][0] += sizeTable[rivalLengths[0]][b - 1];
+                dancerScores[1][0] += pointsTable[rivalLengths[0]][b - 1];
                 rivalLengths[0]++;
-                // The rival position wraps to 0 in modes 3 and 4 and to 6 otherwise, so sizeTable
+                // The rival position wraps to 0 in modes 3 and 4 and to 6 otherwise, so pointsTable
                 // needs at least capacity rows.
                 if (rivalLengths[0] >= capacity) {
                     if (roundSettings[selectedSlot][1] == 4 || roundSettings[selectedSlot][1] == 3) {
@@ -1140,7 +1140,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     }
 
                 }
-                System.out.println(successRates[this.charLevel / 10][b - 1] + " " + rivalLengths[0] + " " + sizeTable[rivalLengths[0]][b - 1]);
+                System.out.println(successRates[this.charLevel / 10][b - 1] + " " + rivalLengths[0] + " " + pointsTable[rivalLengths[0]][b - 1]);
                 nextAnimSet[1] = randomInt(10) + 1;
                 break;
             } else {
@@ -1158,7 +1158,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     dancerScores[2][1] += randomInt(9);
                 }
                 ratingCounts[2][b]++;
-                dancerScores[2][0] += sizeTable[rivalLengths[1]][b - 1];
+                dancerScores[2][0] += pointsTable[rivalLengths[1]][b - 1];
                 rivalLengths[1]++;
                 if (rivalLengths[1] >= capacity) {
                     if (roundSettings[selectedSlot][1] == 4 || roundSettings[selectedSlot][1] == 3) {
@@ -1225,7 +1225,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
                 flashPhase = 41;
                 restartPending = true;
-                needsRedraw = true;
+                beatHandled = true;
                 if (roundSettings[selectedSlot][1] % 3 == 0) {
                     feedbackFrame = 0;
                 } else if (dancerOrder[0] == 0) {
@@ -1425,7 +1425,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
 
         }
-        needsRedraw = true;
+        beatHandled = true;
         keyCode = 0;
     }
     
@@ -1476,7 +1476,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (timing == 29 || timing == 36) {
             ratingCounts[0][4]++;
             if (activeCount > 0) {
-                dancerScores[0][0] += sizeTable[activeCount - 1][3];
+                dancerScores[0][0] += pointsTable[activeCount - 1][3];
             }
 
             perfectStreak = 0;
@@ -1484,14 +1484,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         } else if (timing == 30 || timing == 35) {
             ratingCounts[0][3]++;
             if (activeCount > 0 && activeCount < 10) {
-                dancerScores[0][0] += sizeTable[activeCount - 1][2];
+                dancerScores[0][0] += pointsTable[activeCount - 1][2];
             }
             perfectStreak = 0;
             rating = 2;
         } else if (timing == 31 || timing == 34) {
             ratingCounts[0][2]++;
             if (activeCount > 0 && activeCount < 10) {
-                dancerScores[0][0] += sizeTable[activeCount - 1][1];
+                dancerScores[0][0] += pointsTable[activeCount - 1][1];
             }
             perfectStreak = 0;
             rating = 3;
@@ -1502,13 +1502,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             ratingCounts[0][1]++;
             if (perfectStreak > 0) {
                 if (activeCount > 0 && activeCount < 10) {
-                    // This also reads row activeCount, so sizeTable needs rows 0-9 for lengths up
+                    // This also reads row activeCount, so pointsTable needs rows 0-9 for lengths up
                     // to 9. Example: with ratingCounts[0][0] at 3 and activeCount 4 this adds
-                    // sizeTable[3][0]*3/2 + sizeTable[4][0].
-                    dancerScores[0][0] += sizeTable[activeCount - 1][0] * ratingCounts[0][0] / 2 + sizeTable[activeCount][0];
+                    // pointsTable[3][0]*3/2 + pointsTable[4][0].
+                    dancerScores[0][0] += pointsTable[activeCount - 1][0] * ratingCounts[0][0] / 2 + pointsTable[activeCount][0];
                 } else {
                     if (activeCount > 0 && activeCount < 10) {
-                        dancerScores[0][0] += sizeTable[activeCount - 1][0];
+                        dancerScores[0][0] += pointsTable[activeCount - 1][0];
                     }
                 }
             }
@@ -1836,7 +1836,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     if (loadingId == 1) 
                     {
                         // Resources load in stages keyed by menuCursor: 1 loads the titles and moves
-                        // to 2, 3 loads the pets and music and moves to 4, and 5 enters state 1.
+                        // to 2, 3 loads the icons, pets and music and moves to 4, and 5 enters state 1.
                         // Other values load nothing here.
                         switch (menuCursor) 
                         {
@@ -1854,10 +1854,10 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                                 return;
 
                             case 3:
-                                petImage = new Image[10];
-                                for (int i1 = 0; i1 < petImage.length; i1++) 
+                                iconImages = new Image[10];
+                                for (int i1 = 0; i1 < iconImages.length; i1++) 
                                 {
-                                    petImage[i1] = Image.createImage("/a0" + i1 + ".png");
+                                    iconImages[i1] = Image.createImage("/a0" + i1 + ".png");
                                 }
                                 petSprites = new Image[4][3];
                                 for (int i1 = 0; i1 < 4; i1++) 
@@ -2339,12 +2339,12 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
             case 21:
                 graphics.setFont(FONT_MEDIUM);
-                drawEquipPanel(graphics);
+                drawShopPanel(graphics);
                 break;
 
             case 22:
                 graphics.setFont(FONT_MEDIUM);
-                drawInfoPanel(graphics);
+                drawWardrobePanel(graphics);
                 break;
 
             case 23:
@@ -2514,7 +2514,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.setFont(FONT_SMALL);	 
 				g.setColor(0x1774DB);
 				g.fillRoundRect(2, 73, 238 , 174, 16, 16);
-				g.drawImage(petImage[3], 120, 73 - 6, 0x21);
+				g.drawImage(iconImages[3], 120, 73 - 6, 0x21);
 				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, 6, 76+k*67, 38, 9);
@@ -2557,7 +2557,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					g.setColor(0xFFFFFF);
 					drawNumberText(g, dancerScores[idx[k]][1]+"", 204, 109 + k*67+2, 0x11);
 				}
-				g.drawImage(petImage[8], 220, 290, 20|4);
+				g.drawImage(iconImages[8], 220, 290, 20|4);
 			}
 			else
 			{
@@ -2567,7 +2567,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.setColor(0x1774DB);
 				g.fillRoundRect(-8, 73, 238, 174, 16, 16);    
 				
-				g.drawImage(petImage[4], 120, 67, 0x21);
+				g.drawImage(iconImages[4], 120, 67, 0x21);
 				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, -6, 76+k*67, 38, 9);
@@ -2580,7 +2580,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 						drawNumberText(g, ratingCounts[idx[k]][z]+"", 10+36*z+15, 92+k*67+3, 0x11);
 					}
 				}
-				g.drawImage(petImage[9], 20, 290, 20);
+				g.drawImage(iconImages[9], 20, 290, 20);
 			}
 		}
 		else
@@ -2591,7 +2591,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.setFont(FONT_SMALL);	 
 				g.setColor(0x1774DB);
 				g.fillRoundRect(2, 73, 238 , 174, 16, 16);
-				g.drawImage(petImage[3], 120, 73 - 6, 0x21);
+				g.drawImage(iconImages[3], 120, 73 - 6, 0x21);
 				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, 6, 76+k*67, 38, 9);
@@ -2625,7 +2625,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					drawNumberText(g, slotStats[selectedSlot][3]+"", 204, 109 + k*67+2, 0x11);
 				}
 			   
-				g.drawImage(petImage[8], 220, 290, 20|4);
+				g.drawImage(iconImages[8], 220, 290, 20|4);
 			}
 			else
 			{
@@ -2635,7 +2635,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				g.setColor(0x1774DB);
 				g.fillRoundRect(-8, 73, 238, 174, 16, 16);    
 				
-				g.drawImage(petImage[4], 120, 67, 0x21);
+				g.drawImage(iconImages[4], 120, 67, 0x21);
 				for(int k=0;k<rows;k++)
 				{
 					drawPanel(g, 0, -6, 76+k*67, 38, 9);
@@ -2649,7 +2649,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					}
 				}
 
-				g.drawImage(petImage[9], 20, 290, 20);
+				g.drawImage(iconImages[9], 20, 290, 20);
 			}
 		}
 	}
@@ -2669,14 +2669,14 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// The strip is shifted left by digit*5 so that only this digit falls inside the
 			// window. Every character must be 0-9, because parseInt throws on anything else, a
 			// minus sign included.
-			g.drawImage(petImage[5], cx - ((len/2)-k)*6 - Integer.parseInt(arr[k]+"")*5, cy + 8, 20);
+			g.drawImage(iconImages[5], cx - ((len/2)-k)*6 - Integer.parseInt(arr[k]+"")*5, cy + 8, 20);
 			// Restore the full 240x320 clip so later draws are not cut to the digit window.
 			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		}
 		
 	}
 
-	private void drawInfoPanel(Graphics g)
+	private void drawWardrobePanel(Graphics g)
 	{
 	    if(guardKey6 != CheckTable.values[6]) return;
 		drawStage(g, -1);
@@ -2724,7 +2724,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 		g.fillRoundRect(98 + tabs[menuCursor<<1], 18, tabs[(menuCursor<<1)+1], 50, 4, 4);	
 
-		g.drawImage(petImage[0], 98, 20, 0x14);
+		g.drawImage(iconImages[0], 98, 20, 0x14);
 
 		// Tab 4 lists four pet rows, shifted 20 px down, with names and prices from itemNames[2]
 		// and itemPrices[2].
@@ -2874,7 +2874,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         return res;
     }
 
-	private void drawEquipPanel(Graphics g)
+	private void drawShopPanel(Graphics g)
 	{
 		if(guardKey0 != CheckTable.values[0]) return;
 		drawStage(g, -1);
@@ -2920,7 +2920,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 		g.fillRoundRect(98 + tabs[menuCursor<<1], 18, tabs[(menuCursor<<1)+1], 50, 4, 4);	
 
-		g.drawImage(petImage[0], 98, 20, 0x14);
+		g.drawImage(iconImages[0], 98, 20, 0x14);
 
 		if(menuCursor == 4)
 		{
@@ -3008,17 +3008,17 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			// frames.
 			if(frameCounter%6 < 2)
 				g.drawImage(
-			      petImage[1], 175, 58, 0x21);
+			      iconImages[1], 175, 58, 0x21);
 			else
 				g.drawImage(
-			      petImage[1], 175, 56, 0x21);
+			      iconImages[1], 175, 56, 0x21);
 
 			if(frameCounter%6 < 2)
 				g.drawImage(
-			      petImage[2], 175, 288, 0x21);
+			      iconImages[2], 175, 288, 0x21);
 			else
 				g.drawImage(
-			      petImage[2], 175, 290, 0x21);
+			      iconImages[2], 175, 290, 0x21);
 		}	
 
 	}
@@ -3129,11 +3129,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // Row 2 gets a narrower pair, at x 141 and 191.
                 if (this.settingLimits[j] > 1) {
                     if (j == 2) {
-                        g.drawImage(this.petImage[6], 141, 58 + j * 39 + 5, 20);
-                        g.drawImage(this.petImage[7], 191, 58 + j * 39 + 5, 20);
+                        g.drawImage(this.iconImages[6], 141, 58 + j * 39 + 5, 20);
+                        g.drawImage(this.iconImages[7], 191, 58 + j * 39 + 5, 20);
                     } else {
-                        g.drawImage(this.petImage[6], 110, 58 + j * 39 + 5, 20);
-                        g.drawImage(this.petImage[7], 228, 58 + j * 39 + 5, 20);
+                        g.drawImage(this.iconImages[6], 110, 58 + j * 39 + 5, 20);
+                        g.drawImage(this.iconImages[7], 228, 58 + j * 39 + 5, 20);
                     }
                 }
             } else {
@@ -4111,15 +4111,15 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 	        g.setFont(FONT_SMALL);
 
 	        // The title shows when the remainder is 0 or negative. roundSettings[slot][0] indexes both
-	        // label_game_menu and scoreTable[0], so it must be 0..12.
+	        // label_game_menu and songTable[0], so it must be 0..12.
 	        if( roundSettings[selectedSlot][1]%3<=0) {
 	        	 g.setColor(0x3C3C3C);
 	             // The marquee moves 1 px left per frame and repeats every 100 + 25*length frames;
 	             // e.g. "Listen" repeats every 250 frames. The dark copy is drawn first, 1 px
 	             // right and down, as a shadow under the white text.
-	             g.drawString(label_game_menu[roundSettings[selectedSlot][0]]+"("+scoreTable[0][roundSettings[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[roundSettings[selectedSlot][0]].length() * 25)) + 1, 240+78, Graphics.BOTTOM | Graphics.LEFT);
+	             g.drawString(label_game_menu[roundSettings[selectedSlot][0]]+"("+songTable[0][roundSettings[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[roundSettings[selectedSlot][0]].length() * 25)) + 1, 240+78, Graphics.BOTTOM | Graphics.LEFT);
 	             g.setColor(0xFFFFFF);
-	             g.drawString(label_game_menu[roundSettings[selectedSlot][0]]+"("+scoreTable[0][roundSettings[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[roundSettings[selectedSlot][0]].length() * 25)), 240+77, Graphics.BOTTOM | Graphics.LEFT);
+	             g.drawString(label_game_menu[roundSettings[selectedSlot][0]]+"("+songTable[0][roundSettings[selectedSlot][0]]+"bpm)",240 - (frameCounter % (100 + label_game_menu[roundSettings[selectedSlot][0]].length() * 25)), 240+77, Graphics.BOTTOM | Graphics.LEFT);
 	        }
 
 	        drawCountdown(g);
@@ -6447,7 +6447,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                }
 
                int offsetX = 6;
-               g.drawImage(this.petImage[3], 120, 73 - offsetX, 33);
+               g.drawImage(this.iconImages[3], 120, 73 - offsetX, 33);
                int row = 0;
 
                while(true) {
@@ -6562,7 +6562,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
       g.setColor(1537243);
       g.fillRoundRect(2, 73, 236, 200, 16, 16);
       int offsetX = 6;
-      g.drawImage(this.petImage[3], 120, 73 - offsetX, 33);
+      g.drawImage(this.iconImages[3], 120, 73 - offsetX, 33);
       // Empty slots are passed as -1 in place of their stat value. Rows are then drawn in the
       // returned order, one for each filled slot.
       int[] order = this.sortedOrder(this.slotNames[0].equals("") ? -1 : this.slotStats[0][0], this.slotNames[1].equals("") ? -1 : this.slotStats[1][0], this.slotNames[2].equals("") ? -1 : this.slotStats[2][0]);

@@ -90,7 +90,7 @@ public interface GameConstants {
      * Eleven rows of four values. In the first seven rows the columns keep the ratio 1 : 0.75 :
      * 0.5 : 0.35, for example 240, 180, 120, 84. The last four rows do not follow that ratio.
      */
-    final int[][] sizeTable = {
+    final int[][] pointsTable = {
             {120, 90,60,41},
             {150,112,75,52},
             {180,135,90,62},
@@ -217,7 +217,7 @@ public interface GameConstants {
     /**
      * Both rows hold 13 values, so one index reaches both.
      */
-    static final int[][] scoreTable = new int[][]{
+    static final int[][] songTable = new int[][]{
                                 {105,104,96,  102,
                                  100,92,99,   98,
                                  107,90,84,   109,
@@ -268,7 +268,7 @@ public interface GameConstants {
     /**
      * Rows have different lengths, so bound any loop by the row's own length.
      */
-    final int[][] slotIndices = {
+    final int[][] unlockLevels = {
         {12, 24, 36},
         {2, 7, 12, 17, 22, 27, 32, 37, 42, 47, 52},
         {5, 11, 16, 21},

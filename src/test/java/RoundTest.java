@@ -81,7 +81,7 @@ public class RoundTest {
         Game.keys(-1, -5); // fire on the last row starts
         Game.waitFor(8);
         assertEquals(7, g.bgImages.length); // the images of stage 2
-        assertEquals(GameConstants.scoreTable[1][1], GameCanvas.duration);
+        assertEquals(GameConstants.songTable[1][1], GameCanvas.duration);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class RoundTest {
         toSettings(0);
         Game.key(-6);
         Game.waitFor(8);
-        assertEquals(GameConstants.scoreTable[1][2], GameCanvas.duration);
+        assertEquals(GameConstants.songTable[1][2], GameCanvas.duration);
         assertEquals(2, g.currentSoundId);
         assertEquals(Player.STARTED, g.player.getState());
         assertEquals(13, g.bgImages.length);
@@ -112,7 +112,7 @@ public class RoundTest {
         Game.key(-5); // fire in the centre of the window: perfect
         Thread.sleep(150);
         assertEquals(1, GameCanvas.ratingCounts[0][1]);
-        assertEquals(180, g.dancerScores[0][0]); // sizeTable[2][0] at the grown length 2
+        assertEquals(180, g.dancerScores[0][0]); // pointsTable[2][0] at the grown length 2
         assertEquals(2, g.dancerScores[0][1]);
         Game.key(ARROW[(GameCanvas.itemSlots[0][1] + 1) % 4]); // a wrong arrow: miss
         Thread.sleep(150);
@@ -245,7 +245,7 @@ public class RoundTest {
         assertEquals(9, GameCanvas.screenState);
         assertTrue(g.player.getState() != Player.STARTED);
         long left = GameCanvas.duration;
-        assertTrue(left < GameConstants.scoreTable[1][2]);
+        assertTrue(left < GameConstants.songTable[1][2]);
         Game.key(-5); // resume
         assertEquals(8, GameCanvas.screenState);
         assertEquals(Player.STARTED, g.player.getState());
@@ -272,7 +272,7 @@ public class RoundTest {
         Game.tap(100, 195); // restart
         Game.tap(50, 305);
         assertEquals(8, GameCanvas.screenState);
-        assertEquals(GameConstants.scoreTable[1][2], GameCanvas.duration);
+        assertEquals(GameConstants.songTable[1][2], GameCanvas.duration);
         Game.key(-6);
         Game.tap(100, 235); // main menu
         Game.key(-5);
