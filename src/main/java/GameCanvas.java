@@ -345,8 +345,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // hold BEAM_COUNT = 3 rows each.
                     final int BEAM_COUNT = 3;
                     // Each entry into state 2 replaces these arrays with fresh copies of the
-                    // constant tables. This includes the static beamEnds, beamOrigins and beamColors,
-                    // so changes made in an earlier visit never carry over.
+                    // constant tables. This includes the static beamEnds, beamOrigins and
+                    // beamColors, so changes made in an earlier visit never carry over.
                     trailLengths = null;
                     trailLengths = new int[BEAM_COUNT];
                     beamEnds = null;
@@ -419,8 +419,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
                 break;
 
-                // Resuming restores the saved menuCursor instead of resetting it to 0 like the other
-                // states do.
+                // Resuming restores the saved menuCursor instead of resetting it to 0 like the
+                // other states do.
                 case 4: {
                     menuCursor = musicChoice;
                 }
@@ -449,8 +449,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     animData = null;
                     animData = new AnimationData(charFaces[selectedSlot]);
 
-                    // Both rivalLengths entries are cleared when the selected character's roundSettings[1] is
-                    // above 2. Otherwise they keep their earlier values.
+                    // Both rivalLengths entries are cleared when the selected character's
+                    // roundSettings[1] is above 2. Otherwise they keep their earlier values.
                     if(roundSettings[selectedSlot][1]>2){
                         rivalLengths[0] = 0;
                         rivalLengths[1] = 0;
@@ -592,8 +592,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     // The result is 1 for levels 0-9, 2 for levels 10-19, and 3 for every level
                     // from 20 on.
                     settingLimits[3] = charLevel < 30 ? charLevel / 10 + 1 : 3;
-                    // Fixes roundSettings[0] at 2 and clears roundSettings[3] for the selected character each
-                    // time state 18 is entered.
+                    // Fixes roundSettings[0] at 2 and clears roundSettings[3] for the selected
+                    // character each time state 18 is entered.
                     roundSettings[selectedSlot][0] = 2;
 
                     roundSettings[selectedSlot][3] = 0;
@@ -759,8 +759,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
 
-        // nextAnimSet and animFrames need 3 entries and ratingCounts needs 3 rows of 6, all allocated
-        // before this call.
+        // nextAnimSet and animFrames need 3 entries and ratingCounts needs 3 rows of 6, all
+        // allocated before this call.
         for (int a = 0; a < 3; a++) {
             nextAnimSet[a] = 0;
             animFrames[a] = 0;
@@ -1001,9 +1001,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
         int a;
         if (roundSettings[selectedSlot][1] > 2) {
-            // Rival rows roll once per 41-frame cycle, when beatFrame is 0, and only inside the input
-            // window. This test uses the elapsed time from the previous frame, because roundTime is
-            // refreshed below.
+            // Rival rows roll once per 41-frame cycle, when beatFrame is 0, and only inside the
+            // input window. This test uses the elapsed time from the previous frame, because
+            // roundTime is refreshed below.
             if ((beatFrame == 0) && (roundTime > leadInTime) && (roundTime < duration - endMargin)) {
                 applyHits();
             }
@@ -1043,8 +1043,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             beatFrame = 1;
             keyCode = 0;
         } else {
-            // beatFrame runs 1-40 and then returns to 0, a 41-frame cycle. handleKey accepts confirms
-            // only at 29-36, and applyHits runs at 0.
+            // beatFrame runs 1-40 and then returns to 0, a 41-frame cycle. handleKey accepts
+            // confirms only at 29-36, and applyHits runs at 0.
             if (beatFrame < 40) {
                 beatFrame++;
                 if (!done[0] && !done[1] && roundTime > leadInTime && roundTime < duration - endMargin) {
@@ -1076,8 +1076,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 cursor = 0;
                 feedbackFrame = 0;
             }
-            // feedbackFrame counts frames up to 41 and then stays there, clearing the feedback values
-            // every frame until something resets it.
+            // feedbackFrame counts frames up to 41 and then stays there, clearing the feedback
+            // values every frame until something resets it.
             if (feedbackFrame < 41) {
                 feedbackFrame++;
             } else if (feedbackFrame == 41) {
@@ -1285,8 +1285,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // Row 0 of columns 1-3 doubles as a marker, where -5 rules that column out. A key
                 // is accepted if it matches any column still open, and every column it fails to
                 // match is closed, so the player ends up following one column. Example: values (0,
-                // 2, 0) with direction 0 close column 2 only. The -5 test comes before decodeDirection
-                // because decodeDirection(-5) returns 1.
+                // 2, 0) with direction 0 close column 2 only. The -5 test comes before
+                // decodeDirection because decodeDirection(-5) returns 1.
                 if (cursor < activeCount && ((itemSlots[0][1] != -5 && decodeDirection(itemSlots[cursor][1]) == keyToDirection(keyCode))
                         || (itemSlots[0][2] != -5 && decodeDirection(itemSlots[cursor][2]) == keyToDirection(keyCode)) || (itemSlots[0][3] != -5 && decodeDirection(itemSlots[cursor][3]) == keyToDirection(keyCode)))) {
                     if (decodeDirection(itemSlots[cursor][1]) != keyToDirection(keyCode)) {
@@ -1496,8 +1496,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             perfectStreak = 0;
             rating = 3;
         } else if (timing == 32 || timing == 33) {
-            // perfectStreak is a centre-hit streak. Other tiers set it to 0 and a miss sets it to -1,
-            // so the first centre hit after a miss only brings it to 0 and adds no points.
+            // perfectStreak is a centre-hit streak. Other tiers set it to 0 and a miss sets it to
+            // -1, so the first centre hit after a miss only brings it to 0 and adds no points.
             perfectStreak++;
             ratingCounts[0][1]++;
             if (perfectStreak > 0) {
@@ -1514,8 +1514,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
 
             if (perfectStreak > 1) {
-                // ratingCounts[0][0] grows from the second centre hit in a row onward and scales later
-                // centre scores. The other tiers leave it unchanged.
+                // ratingCounts[0][0] grows from the second centre hit in a row onward and scales
+                // later centre scores. The other tiers leave it unchanged.
                 ratingCounts[0][0]++;
             }
 
@@ -1653,8 +1653,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 	frameCounter = 0;
                 else
                 	frameCounter++;
-                // When roundSettings[selectedSlot][1] is above 2, all three animation tracks advance;
-                // otherwise only track 0 does and tracks 1 and 2 stay on their current frame.
+                // When roundSettings[selectedSlot][1] is above 2, all three animation tracks
+                // advance; otherwise only track 0 does and tracks 1 and 2 stay on their current
+                // frame.
                 if (roundSettings[selectedSlot][1] > 2) 
                 {
                     // Each animation frame is held for three ticks, so a track's counter runs from
@@ -1835,9 +1836,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 case 0:
                     if (loadingId == 1) 
                     {
-                        // Resources load in stages keyed by menuCursor: 1 loads the titles and moves
-                        // to 2, 3 loads the icons, pets and music and moves to 4, and 5 enters state 1.
-                        // Other values load nothing here.
+                        // Resources load in stages keyed by menuCursor: 1 loads the titles and
+                        // moves to 2, 3 loads the icons, pets and music and moves to 4, and 5
+                        // enters state 1. Other values load nothing here.
                         switch (menuCursor) 
                         {
                             case 1:
@@ -1946,8 +1947,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     break;
 
                 case 11:
-                    // The same background set as roundSettings value 2, plus lessons /lesson_01.png to
-                    // /lesson_14.png.
+                    // The same background set as roundSettings value 2, plus lessons /lesson_01.png
+                    // to /lesson_14.png.
                     bgImages = new Image[7];
                     for (int i1 = 0; i1 < bgImages.length; i1++) 
                     {
@@ -2232,8 +2233,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     "Chơi tiếp", "Tắt nhạc", "Chơi lại", "Menu chính"
                 };
                 
-                // The second item's label follows musicChoice: 0 shows "Tắt nhạc" and any other value
-                // shows "Bật nhạc".
+                // The second item's label follows musicChoice: 0 shows "Tắt nhạc" and any other
+                // value shows "Bật nhạc".
                 if (musicChoice == 0)
                 	s[1] = "Tắt nhạc";
                 else
@@ -2376,8 +2377,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 }
 
                 drawPanel(graphics, 0, 3, 70, 37, 33);
-                // Page menuCursor shows lines menuCursor * 6 to menuCursor * 6 + 5; page index 1 shows
-                // lines 6 to 11. Indexes past the end are skipped, so the last page may be short.
+                // Page menuCursor shows lines menuCursor * 6 to menuCursor * 6 + 5; page index 1
+                // shows lines 6 to 11. Indexes past the end are skipped, so the last page may be
+                // short.
                 for (int i1 = 0; i1 < 6; i1++)
                 {
                     if (i1 + menuCursor * 6 < label_help.length) 
@@ -2503,8 +2505,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 		// idx gives the row order as indices 0-2 into dancerScores, names and ratingCounts.
 		int[] idx = sortedOrder(dancerScores[0][0], dancerScores[1][0], dancerScores[2][0]);
 
-		// Three ranked rows appear only when roundSettings[selectedSlot][1] exceeds 2. Otherwise there
-		// is one row for the selected slot.
+		// Three ranked rows appear only when roundSettings[selectedSlot][1] exceeds 2. Otherwise
+		// there is one row for the selected slot.
 		if(roundSettings[selectedSlot][1]>2)
 		{
 			rows=3;
@@ -2735,8 +2737,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 				if(cursorIndex == k)
 				{
 					drawPanel(g, 1, 102, 46 + 52*k+20, 21, 6);
-					// wardrobe[selectedSlot][menuCursor] packs item numbers as nibbles. Rows past the
-					// unpacked count show the "Vị trí" placeholder.
+					// wardrobe[selectedSlot][menuCursor] packs item numbers as nibbles. Rows past
+					// the unpacked count show the "Vị trí" placeholder.
 					if(splitNibbles(wardrobe[selectedSlot][menuCursor]).length > k)
 					{
 						int rel = splitNibbles(wardrobe[selectedSlot][menuCursor])[k];
@@ -3114,8 +3116,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         // The empty last label and the last value label make row 4 show only the right-hand text.
         final String[] strs = {"Nh\u1ea1c", "M\u1eabu", "\u0110\u1ea3o h\u01b0\u1edbng", "S\u00e2n kh\u1ea5u", ""};
         final String[] strs2 = {"", "", "", "", "B\u1eaft \u0111\u1ea7u"};
-        // roundSettings[selectedSlot][0..3] index label_game_menu, label_mode, label_option and label_stage, so
-        // they must stay below 13, 6, 2 and 3.
+        // roundSettings[selectedSlot][0..3] index label_game_menu, label_mode, label_option and
+        // label_stage, so they must stay below 13, 6, 2 and 3.
         strs2[0] = new StringBuffer().append(strs2[0]).append(this.label_game_menu[this.roundSettings[this.selectedSlot][0]]).toString();
         strs2[1] = new StringBuffer().append(strs2[1]).append(this.label_mode[this.roundSettings[this.selectedSlot][1]]).toString();
         strs2[2] = new StringBuffer().append(strs2[2]).append(this.label_option[this.roundSettings[this.selectedSlot][2]]).toString();
@@ -3146,9 +3148,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
     }
 
     /**
-     * Returns the first index from 1 whose threshold is not below score, or the table length when score
-     * exceeds every threshold. Index 0 is never compared, so the result is at least 1; it is 0
-     * only when the guard fails.
+     * Returns the first index from 1 whose threshold is not below score, or the table length when
+     * score exceeds every threshold. Index 0 is never compared, so the result is at least 1; it is
+     * 0 only when the guard fails.
      */
     private int levelOf(final long score) {
         if (GameCanvas.guardKey0 != CheckTable.values[0]) {
@@ -3165,7 +3167,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (GameCanvas.guardKey3 != CheckTable.values[3]) {
             return;
         }
-        // Five x,y pairs: key i uses padCoords[2i] and padCoords[2i+1], so key 2 is drawn at (174, 8).
+        // Five x,y pairs: key i uses padCoords[2i] and padCoords[2i+1]; key 2 is at (174, 8).
         final int[] padCoords = {148, 32, 198, 32, 174, 8, 174, 56, 174, 32};
         for (int i = 0; i < 5; ++i) {
             // Passing 5 highlights no key because i only reaches 4; lessonImages[3 + i] is always
@@ -3181,8 +3183,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
     /**
      * Lays text out as 4 rows of 10 characters, one character per 20-pixel cell. With n == 0 it
-     * shows page dialogPage of 40 characters: dialogPage 1, row 2, column 3 reads index 40 + 20 + 3 =
-     * 63.
+     * shows page dialogPage of 40 characters: dialogPage 1, row 2, column 3 reads index
+     * 40 + 20 + 3 = 63.
      */
     public void drawDialog(final Graphics graphics, final int n, final String s) {
         if (GameCanvas.guardKey7 != CheckTable.values[7]) {
@@ -3199,8 +3201,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                             this.drawThickOutlinedString(graphics, new StringBuffer().append(charArray[this.dialogPage * 40 + j + i * 10]).append("").toString(), 6 + 20 * j, 211 + 22 * i, 20, 1269942, 16777215);
                         } else {
                             // Set from the paint path once the page runs past the end of the text.
-                            // The next confirm press in handleTutorialKey then moves to the next stage
-                            // instead of turning the page.
+                            // The next confirm press in handleTutorialKey then moves to the next
+                            // stage instead of turning the page.
                             this.dialogDone = true;
                         }
                     } else {
@@ -3240,8 +3242,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } else {
                     this.frameCounter = 0;
                 }
-                // Frame 6 after handleTutorialKey set dialogPage 1 and zeroed frameCounter; the stage
-                // advances about 6 ticks after the correct key.
+                // Frame 6 after handleTutorialKey set dialogPage 1 and zeroed frameCounter; the
+                // stage advances about 6 ticks after the correct key.
                 if (this.frameCounter == 6 && this.dialogPage == 1) {
                     this.dialogPage = 0;
                     ++this.stage;
@@ -3254,8 +3256,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 break;
             }
             case 7: {
-                // Stages 7 and 10 loop frameCounter through 0..41, and handleTutorialKey times its window
-                // against this cycle.
+                // Stages 7 and 10 loop frameCounter through 0..41, and handleTutorialKey times its
+                // window against this cycle.
                 if (this.frameCounter < 41) {
                     ++this.frameCounter;
                     break;
@@ -3444,9 +3446,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (GameCanvas.guardKey0 != CheckTable.values[0]) {
             return;
         }
-        // Stage 4 sub-states in dialogPage: 0 waits for 3 or KEY_NUM4, 1 means it was pressed, 2 means
-        // another key was pressed. A 6, 5 or KEY_NUM5 press clears 2, and drawScene shows a dialog while
-        // it is 2.
+        // Stage 4 sub-states in dialogPage: 0 waits for 3 or KEY_NUM4, 1 means it was pressed, 2
+        // means another key was pressed. A 6, 5 or KEY_NUM5 press clears 2, and drawScene shows a
+        // dialog while it is 2.
         if (this.stage == 4) {
             if (this.dialogPage == 0) {
                 if (n == 3 || n == KEY_NUM4) {
@@ -3485,8 +3487,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             }
             return;
         }
-        // Dialog stages: each 6, 5 or KEY_NUM5 press turns one page while text remains. Once dialogDone
-        // is set, the next press resets dialogPage and frameCounter and advances the stage.
+        // Dialog stages: each 6, 5 or KEY_NUM5 press turns one page while text remains. Once
+        // dialogDone is set, the next press resets dialogPage and frameCounter and advances the
+        // stage.
         if (n == 6 || n == 5 || n == KEY_NUM5) {
             if (!this.dialogDone) {
                 switch (this.stage) {
@@ -3771,8 +3774,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 menuCursor = 1;
                 try {
                     if (musicChoice == 0) {
-                        // player must be non-null whenever musicChoice is 0. A MediaException is only
-                        // printed, so the title still shows, without music.
+                        // player must be non-null whenever musicChoice is 0. A MediaException is
+                        // only printed, so the title still shows, without music.
                         player.setLoopCount(255);
                         player.start();
                     }
@@ -3789,15 +3792,16 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 g.drawImage(pImages[i],  buttonCoords[i<<1], buttonCoords[1+(i<<1)], Graphics.BOTTOM | Graphics.LEFT);    
             }
             g.drawImage(logoImages[4], 240 >> 1, 310,  Graphics.BOTTOM | Graphics.HCENTER);               	
-            // The prompt shows while transitionStep % 6 is 0 to 2 and hides for the other three values.
+            // The prompt shows while transitionStep % 6 is 0 to 2 and hides for the other three
+            // values.
             if ((transitionStep % 6) < 3) {
                 g.drawImage(logoImages[5], 240 >> 1, 320-25, Graphics.BOTTOM | Graphics.HCENTER);              
             }
         } else if (menuCursor == 2) {
         	if (transitionStep < 13) {
         		transitionStep++;
-                // The clip is centred on (120,120) and is 80 px taller than wide. At transitionStep 13
-                // it spans x -10..250 and y -10..330, the full screen.
+                // The clip is centred on (120,120) and is 80 px taller than wide. At transitionStep
+                // 13 it spans x -10..250 and y -10..330, the full screen.
                 g.setClip((240 >> 1)-transitionStep*10, (240 >> 1)-transitionStep*10, transitionStep*20,  transitionStep*20+80);
 
                 drawStage(g,-1);
@@ -4110,8 +4114,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 
 	        g.setFont(FONT_SMALL);
 
-	        // The title shows when the remainder is 0 or negative. roundSettings[slot][0] indexes both
-	        // label_game_menu and songTable[0], so it must be 0..12.
+	        // The title shows when the remainder is 0 or negative. roundSettings[slot][0] indexes
+	        // both label_game_menu and songTable[0], so it must be 0..12.
 	        if( roundSettings[selectedSlot][1]%3<=0) {
 	        	 g.setColor(0x3C3C3C);
 	             // The marquee moves 1 px left per frame and repeats every 100 + 25*length frames;
@@ -4582,8 +4586,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			break;
 			
-		// This is the same drawing as pattern 0. Edit patterns 0, 3 and 6 together, or the three patterns
-		// will show different sprites for the same step.
+		// This is the same drawing as pattern 0. Edit patterns 0, 3 and 6 together, or the three
+		// patterns will show different sprites for the same step.
 		case 3:
 			if (patternStep!=5&&patternStep!=11&&patternStep!=15&&patternStep!=21) {
 				drawPatternSprite(g, -3);
@@ -5395,9 +5399,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (nextAnimSet[this.leader] == 0 && perfectStreak >= 0 || dancerOrder[0] != 0) {
             drawCenteredImage(g, 0, 120+offsetX, y);
         } else {
-            // The marker depends on the sign of perfectStreak and on feedbackFrame, taken in pairs. Frames 0
-            // and 1 always give marker 1, and frames outside 0 to 9 give marker 0. roundImages
-            // needs at least 15 entries.
+            // The marker depends on the sign of perfectStreak and on feedbackFrame, taken in pairs.
+            // Frames 0 and 1 always give marker 1, and frames outside 0 to 9 give marker 0.
+            // roundImages needs at least 15 entries.
             if (perfectStreak < 0) {
                 if (feedbackFrame == 0 || feedbackFrame == 1) {
                     drawCenteredImage(g, 1, 120+offsetX, y);
@@ -5463,8 +5467,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             return;
         }
         int y;
-        // The banner row is 208 when roundSettings[selectedSlot][1] % 3 is positive and 224 otherwise.
-        // A negative stat gives a negative remainder, so it also lands on 224.
+        // The banner row is 208 when roundSettings[selectedSlot][1] % 3 is positive and 224
+        // otherwise. A negative stat gives a negative remainder, so it also lands on 224.
         if (this.roundSettings[this.selectedSlot][1] % 3 > 0) {
             y = 208;
         } else {
@@ -5815,15 +5819,16 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 // For one frame the three dancers are drawn at in-between positions with no label,
                 // then the order is rotated and the method returns.
                 if (pendingChange > 0) {
-                    // Only the cases where the new leader came from dancerOrder[1] or from elsewhere are
-                    // told apart. In the else branch the old leader moves into dancerOrder[2].
+                    // Only the cases where the new leader came from dancerOrder[1] or from
+                    // elsewhere are told apart. In the else branch the old leader moves into
+                    // dancerOrder[2].
                     if (maxSection == dancerOrder[1]) {
                         drawDancer(g, dancerOrder[1], 80, 190);
                         drawDancer(g, dancerOrder[2], 180, 180);
                         drawDancer(g, dancerOrder[0], 100, 205);
 
-                        // dancerOrder[0] is always the front dancer, drawn last and lowest, and leader
-                        // remembers it so the next paint sees no change.
+                        // dancerOrder[0] is always the front dancer, drawn last and lowest, and
+                        // leader remembers it so the next paint sees no change.
                         dancerOrder[1] = dancerOrder[0];
                         dancerOrder[0] = maxSection;
                         leader = maxSection;
@@ -6638,8 +6643,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
    }
 
    /**
-    * Always stops the current sound first and then builds a new one. Nothing plays unless musicChoice
-    * is 0. If no player can be made, currentSoundId and loopCount keep their old values.
+    * Always stops the current sound first and then builds a new one. Nothing plays unless
+    * musicChoice is 0. If no player can be made, currentSoundId and loopCount keep their old
+    * values.
     */
    public void playSound(int soundId, int loops) {
       if (guardKey0 != CheckTable.values[0]) {
@@ -6721,8 +6727,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             alertShown = false;//先关掉提示框,这次按键不再往下处理
             return;
         }
-        // After the canvas was hidden, the first key outside state 8 restarts music: track 4 for state
-        // 11, track 0 except in states 0, 15, -1 and 9.
+        // After the canvas was hidden, the first key outside state 8 restarts music: track 4 for
+        // state 11, track 0 except in states 0, 15, -1 and 9.
         if(wasHidden&&screenState!=8)
         {
             if(screenState==11)
@@ -7063,8 +7069,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 {
                     if(k>0)
                     {
-                        // With no stored phone number, state 28 collects one first. Otherwise the record
-                        // is submitted directly and state 29 is shown.
+                        // With no stored phone number, state 28 collects one first. Otherwise the
+                        // record is submitted directly and state 29 is shown.
                         if(phoneNumber=="")
                         {
                             changeState(28);
@@ -7515,8 +7521,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             {
                 if(menuCursor<4)
                 {
-                    // menuCursor runs 0..4, so the five categories use equipped[2..6]. Category 4 is
-                    // stored one higher than cursorIndex.
+                    // menuCursor runs 0..4, so the five categories use equipped[2..6]. Category 4
+                    // is stored one higher than cursorIndex.
                     equipped[menuCursor+2] = cursorIndex;
                 } else
                 {
@@ -7555,8 +7561,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 } else
                 if(slotStats[selectedSlot][2]>=itemPrices[menuCursor<4?charFaces[selectedSlot][0]:2][cursorIndex+(menuCursor<4?menuCursor<<4:0)])
                 {
-                    // The price index is menuCursor*16 + cursorIndex, as the shop list shows it. For
-                    // example, category 2 with item 1 uses index 33 of the row chosen by
+                    // The price index is menuCursor*16 + cursorIndex, as the shop list shows it.
+                    // For example, category 2 with item 1 uses index 33 of the row chosen by
                     // charFaces[selectedSlot][0]; a pet uses row 2 at cursorIndex.
                     slotStats[selectedSlot][2] -= itemPrices[menuCursor<4?charFaces[selectedSlot][0]:2][cursorIndex+(menuCursor<4?menuCursor<<4:0)];
                     if(menuCursor<4)
@@ -7680,8 +7686,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
             break;
 
         case 28: // '\034'
-            // Digits are only appended while the number is shorter than 11. KEY_NUM0..KEY_NUM9 are the
-            // characters '0'..'9'.
+            // Digits are only appended while the number is shorter than 11. KEY_NUM0..KEY_NUM9 are
+            // the characters '0'..'9'.
             if(phoneNumber.length()<11)
             {
                 switch(keyCode)
@@ -7745,8 +7751,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 if(phoneNumber.length()>=11&&phoneNumber.charAt(0)=='1')
                 {
                     sortedOrder(slotNames[0].equals("") ? -1 : slotStats[0][0], slotNames[1].equals("") ? -1 : slotStats[1][0], slotNames[2].equals("") ? -1 : slotStats[2][0]);
-                    // Same six-field, 4-bit packing and name|score|0|packed|phoneNumber record as in
-                    // state 13.
+                    // Same six-field, 4-bit packing and name|score|0|packed|phoneNumber record as
+                    // in state 13.
                     int packedLook = charFaces[selectedSlot][0]|charFaces[selectedSlot][1]<<4|charFaces[selectedSlot][2]<<8|charFaces[selectedSlot][3]<<12|charFaces[selectedSlot][4]<<16|charFaces[selectedSlot][5]<<20;
                     String record = new StringBuffer().append(slotNames[selectedSlot]).append("|").append(slotStats[selectedSlot][0]).append("|").append(0).append("|").append(packedLook).append("|").append(phoneNumber).toString();
                     
@@ -7979,8 +7985,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			if (isConfirmTapped(touchX, touchY)) {
 				musicChoice = menuCursor;
-				// musicChoice is the music switch, where 1 means silent. It is also set on screen -1
-				// and toggled on screen 9.
+				// musicChoice is the music switch, where 1 means silent. It is also set on screen
+				// -1 and toggled on screen 9.
 				if (musicChoice == 1) {
 					stopSound();
 				} else {
@@ -8151,8 +8157,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
 					}
 					break;
 				case 7:
-					// Same timing window as stage 10. Tapping outside it toggles dialogPage between 0
-					// and 1.
+					// Same timing window as stage 10. Tapping outside it toggles dialogPage between
+					// 0 and 1.
 					if (dialogPage == 0 && frameCounter > 28
 							&& frameCounter < 37) {
 						dialogPage = 0;
@@ -8763,15 +8769,16 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
 
         // The two bytes before the type are the low half of the chunk length (a palette holds at
-        // most 768 bytes); chunk holds the type plus palette data, which is what the chunk CRC covers.
+        // most 768 bytes); chunk holds the type plus palette data, which is what the chunk CRC
+        // covers.
         chunk = new byte[4 + ((pngBuffer[plteStart - 2] & 0xFF) << 8 | pngBuffer[plteStart - 1] & 0xFF)];
 
         for (int i = 0; i < chunk.length; i++) {
             chunk[i] = pngBuffer[plteStart + i];
         }
 
-        // Palette entries are 3-byte RGB triples; colours[k] and replacements[k] are parallel, and the first
-        // matching colour wins.
+        // Palette entries are 3-byte RGB triples; colours[k] and replacements[k] are parallel, and
+        // the first matching colour wins.
         for (int i = plteStart + 4; i < plteStart + chunk.length; i = i + 3) {
             for (int k = 0; k < colours.length; k++) {
 
@@ -8996,8 +9003,9 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                char[] ch =text.toCharArray();
                for (int i = 0; i < ch.length; i++) {
                    if (ch[i] == ';') {
-                        // A first field longer than four characters is read as the phone number, not a
-                        // slot name; an empty one is an empty slot, and the next segment is the next slot.
+                        // A first field longer than four characters is read as the phone number,
+                        // not a slot name; an empty one is an empty slot, and the next segment is
+                        // the next slot.
                         if (fields[0].length() > 4) {//hastag
                             phoneNumber += fields[0];
                         } else if (fields[0].equals("")) {
