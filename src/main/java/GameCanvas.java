@@ -2182,7 +2182,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                 
             case 3:
                 graphics.setFont(FONT_MEDIUM);
-                drawMenu(graphics);
+                drawHelpMenu(graphics);
                 drawSoftKey(graphics, 1);
                 drawSoftKey(graphics, 2);
                 break;
@@ -6174,11 +6174,11 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         }
     }
 
-    public void drawNumber(Graphics g, int x, int y, long mValue) {
+    public void drawNumber(Graphics g, int x, int y, long value) {
         if (guardKey7 != CheckTable.values[7]) return;
         // Cells are drawn right to left, each ending 12 px further left than the last, so x is the
         // right edge of the number.
-        int digitCount = countDigits(mValue);
+        int digitCount = countDigits(value);
         // Allows one separator per three digits. For 1234567 this gives 7 + 2 = 9 cells, with
         // separators at cells 3 and 7 counted from the right.
         int totalDigitsAndCommas = digitCount + (digitCount / 3);
@@ -6194,8 +6194,8 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
                     g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 }
             } else {
-                int digit = (int) (mValue % 10);
-                mValue /= 10;
+                int digit = (int) (value % 10);
+                value /= 10;
                 int cx = x - 12 * (i + 1);
                 g.setClip(cx, y, 12, 19);
                 // The digit strip is read as eleven 12 px cells: digit d sits in cell d from the
@@ -6224,7 +6224,7 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants {
         if (guardKey7 != CheckTable.values[7]) return;
     }
 
-    public void drawMenu(Graphics g) {
+    public void drawHelpMenu(Graphics g) {
         if (guardKey2 != CheckTable.values[2]) return;
 
         g.setColor(0);
